@@ -1,0 +1,18 @@
+/*
+ * Handler subclass whose no-argument constructor binds to the calling thread's Looper, while the
+ * other binds to the given one.
+ */
+package app.mainthread;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public final class MainThreadHandler extends Handler {
+  private final Looper mainLooper = Looper.getMainLooper();
+
+  public MainThreadHandler() {}
+
+  public MainThreadHandler(Looper loop) {
+    super(loop);
+  }
+}

@@ -1,0 +1,1 @@
+package com.example.device_camera.pigeon_generate.api_camera
