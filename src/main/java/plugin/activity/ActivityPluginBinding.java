@@ -14,14 +14,14 @@ import androidx.annotation.Nullable;
 import io.flutter.plugin.common.PluginRegistry;
 
 public interface ActivityPluginBinding {
-  void a(@NonNull PluginRegistry.NewIntentListener listener);
+  void addOnNewIntentListener(@NonNull PluginRegistry.NewIntentListener listener);
   void addActivityResultListener(@NonNull PluginRegistry.ActivityResultListener listener);
   void addRequestPermissionsResultListener(
     @NonNull PluginRegistry.RequestPermissionsResultListener listener);
   void c(@NonNull PluginRegistry.WindowFocusChangedListener listener);
   void b(@NonNull OnSaveInstanceStateListener listener);
   void f(@NonNull PluginRegistry.UserLeaveHintListener listener);
-  void d(@NonNull PluginRegistry.NewIntentListener listener);
+  void removeOnNewIntentListener(@NonNull PluginRegistry.NewIntentListener listener);
   void removeActivityResultListener(@NonNull PluginRegistry.ActivityResultListener listener);
   void removeRequestPermissionsResultListener(
     @NonNull PluginRegistry.RequestPermissionsResultListener listener);

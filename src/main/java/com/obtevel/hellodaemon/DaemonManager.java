@@ -15,8 +15,8 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import backpressure.NonNull;
-import backpressure.Nullable;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.annotations.Nullable;
 
 import java.util.HashMap;
 import java.util.Map;

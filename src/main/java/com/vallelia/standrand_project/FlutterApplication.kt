@@ -15,7 +15,7 @@ import android.util.Log
 import pathutil.PathUtils
 import com.vallelia.standrand_project.utils.PrefsUtils
 import com.vallelia.standrand_project.utils.ProcessUtils
-import com.obtevel.hellodaemon.DaemonEnv
+import com.obtevel.hellodaemon.DaemonManager
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.embedding.engine.FlutterEngineCache
 import io.flutter.embedding.engine.dart.DartExecutor
@@ -31,7 +31,7 @@ class FlutterApplication : Application() {
         // process's life.
         super.attachBaseContext(base)
         val parameter = XCrash.InitParameters()
-        parameter.C(
+        parameter.setLogDir(
             PathUtils.getAppDir(this) + "/tombstones"
         )
         XCrash.init(this, parameter)
@@ -76,12 +76,12 @@ class FlutterApplication : Application() {
 
             // -1 is the default when the key was never saved. Any stored value, even 0, starts the
             // daemon.
-            val type = PrefsUtils[this, "keepLiveOnOff", -1]
+            val type = PrefsUtils.get(this, "keepLiveOnOff", -1)
             // Cleared on every main-process start, whether or not the daemon is started below.
             TraceServiceImpl.running = false
             if (type != -1) {
-                DaemonEnv.initialize(this, TraceServiceImpl::class.java, 1000 * 60 * 6) // 注意第三个参数为 6 分钟
-                DaemonEnv.startServiceMayBind(TraceServiceImpl::class.java)
+                DaemonManager.init(this, TraceServiceImpl::class.java, 1000 * 60 * 6) // 注意第三个参数为 6 分钟
+                DaemonManager.bindDaemonService(TraceServiceImpl::class.java)
             }
 
             LockScreenBroadcastReceiver().also {

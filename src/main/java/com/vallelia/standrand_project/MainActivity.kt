@@ -21,7 +21,7 @@ import com.vallelia.standrand_project.utils.GpsLockUtils
 import com.vallelia.standrand_project.utils.LocationChecker
 import com.vallelia.standrand_project.utils.PermissionUtils
 import com.vallelia.standrand_project.utils.PrefsUtils
-import com.obtevel.hellodaemon.b_2
+import com.obtevel.hellodaemon.DaemonManager
 import io.flutter.embedding.android.FlutterFragmentActivity
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MethodCall
@@ -165,15 +165,15 @@ class MainActivity : FlutterFragmentActivity(), CancelAdapt {
             MessageHub.getInstance().addListener("openKeepLive", object : EventListener {
 
                 override fun call(name: String, arguments: Map<String, *>) {
-                    // Stores keepLiveOnOff as 1 first. It then calls b_2.b with TraceServiceImpl
-                    // and 360000 only when both b_2.d() and b_2.c() return false, and calls b_2.e
-                    // whenever b_2.d() returns false.
+                    // Stores keepLiveOnOff as 1 first. It then initialises the daemon with
+                    // TraceServiceImpl and 360000 only when it is neither running nor initialised,
+                    // and binds the service whenever it is not running.
                     PrefsUtils.put(this@MainActivity, "keepLiveOnOff",  1)
-                    if (!b_2.d()) {
-                        if (!b_2.c()) {
-                            b_2.b(applicationContext, TraceServiceImpl::class.java, 360000)
+                    if (!DaemonManager.isRunning()) {
+                        if (!DaemonManager.isInitialized()) {
+                            DaemonManager.init(applicationContext, TraceServiceImpl::class.java, 360000)
                         }
-                        b_2.e(TraceServiceImpl::class.java)
+                        DaemonManager.bindDaemonService(TraceServiceImpl::class.java)
                     }
                 }
             })

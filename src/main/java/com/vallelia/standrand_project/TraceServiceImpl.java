@@ -5,7 +5,7 @@ import android.os.IBinder;
 
 import com.obtevel.hellodaemon.AbsWorkService;
 
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -42,7 +42,7 @@ public class TraceServiceImpl extends AbsWorkService {
     @Override
     public void i(Intent intent, int flags, int startId) {
         System.out.println("检查磁盘中是否有上次销毁时保存的数据");
-        disposable = b0_2.f3(3, TimeUnit.SECONDS).R1(TraceServiceImpl::releaseWork).D5(TraceServiceImpl::onTick);
+        disposable = Observable.interval(3, TimeUnit.SECONDS).doOnDispose(TraceServiceImpl::releaseWork).subscribe(TraceServiceImpl::onTick);
     }
 
     private static void onTick(Long i) throws Exception {

@@ -27,7 +27,7 @@ public class AesUtils {
             Arrays.fill(IV, (byte) 0);
             IvParameterSpec ivSpec = new IvParameterSpec(IV);
             byte[] encrypted = Base64.decode(input, Base64.DEFAULT);
-            Cipher cipher = Cipher.getInstance("AES");
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, key, ivSpec);
 
             byte[] decryptBytes = cipher.doFinal(encrypted);
@@ -59,7 +59,7 @@ public class AesUtils {
             Arrays.fill(IV, (byte) 0);
             IvParameterSpec ivSpec = new IvParameterSpec(IV);
 
-            Cipher cipher = Cipher.getInstance("AES");
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 
             cipher.init(Cipher.ENCRYPT_MODE, key, ivSpec);
             byte[] encrypt = cipher.doFinal(clear);

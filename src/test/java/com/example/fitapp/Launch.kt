@@ -1,0 +1,70 @@
+/*
+ * The start command: starts FlutterApplication and MainActivity under Robolectric as Android does,
+ * then plays the Dart side from the script named by -Dlaunch.script (examples/start.txt by default),
+ * one call a line, printing each reply and each message the app sends to Dart. Lines:
+ *   method <channel> <method> [JSON arguments]    a method-channel call from Dart
+ *   message <channel> [JSON list]                 a pigeon message from Dart
+ *   answer <channel> <method or -> [JSON]         Dart's answer to the app's later calls
+ *   broadcast <action>                            a system broadcast to the app
+ *   resume                                        the activity paused and resumed
+ *   locale <language tag>                         a configuration change to that locale
+ *   webauth <scheme>                              a web sign-in waiting for a redirect with that scheme
+ *   intent <uri>                                  a VIEW intent with that URI delivered to the activity
+ *   wait <ms>                                     lets that much time pass on the main looper
+ */
+package com.example.fitapp
+
+import android.content.Intent
+import android.content.res.Configuration
+import android.net.Uri
+import org.robolectric.RuntimeEnvironment
+import com.vallelia.standrand_project.MainActivity
+import io.flutter.plugin.common.MethodChannel
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import java.io.File
+import java.util.Locale
+
+@RunWith(RobolectricTestRunner::class)
+class Launch {
+
+    @Test
+    fun start() {
+        val script = File(System.getProperty("launch.script") ?: "examples/start.txt")
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val dart = Dart()
+        dart.onSent = { println("  dart <- $it") }
+        Dart.waitFor(0) { true }
+        script.readLines().map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }.forEach { line ->
+            println("> $line")
+            run(line, dart, controller)
+        }
+    }
+
+    private fun run(line: String, dart: Dart, controller: ActivityController<MainActivity>) {
+        val words = line.split(Regex("\\s+"), limit = 4)
+        fun json(index: Int) = words.getOrNull(index)?.let { Dart.parse(it) }
+        when (words[0]) {
+            "method" -> println("< " + dart.invoke(words[1], words[2], json(3)) { println("  late reply to ${words[2]}: $it") })
+            "message" -> println("< " + dart.message(words[1], Dart.parse(line.split(Regex("\\s+"), limit = 3).getOrElse(2) { "null" })))
+            "answer" -> dart.answer(words[1], words[2].takeIf { it != "-" }, json(3))
+            "broadcast" -> RuntimeEnvironment.getApplication().sendBroadcast(Intent(words[1]))
+            "resume" -> controller.pause().resume()
+            "locale" -> controller.configurationChange(Configuration(controller.get().resources.configuration).apply {
+                setLocale(Locale.forLanguageTag(words[1]))
+            })
+            "webauth" -> com.linusu.flutter_web_auth.b_2.a()[words[1]] = object : MethodChannel.Result {
+                override fun success(result: Any?) = println("  web-auth result ${Dart.toJson(result)}")
+                override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) = Unit
+                override fun notImplemented() = Unit
+            }
+            "intent" -> controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(words[1])))
+            "wait" -> Dart.waitFor(words[1].toLong()) { false }
+            else -> println("  unknown line")
+        }
+        Dart.waitFor(0) { true }
+    }
+}
