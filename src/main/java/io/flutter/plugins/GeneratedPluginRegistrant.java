@@ -8,5 +8,36 @@ import io.flutter.embedding.engine.FlutterEngine;
 
 public final class GeneratedPluginRegistrant {
   public static void registerWith(FlutterEngine flutterEngine) {
+    // issue 3: sport, prefs, contacts, location
+
+    // issue 4: watch bridge
+
+    // issue 5: social login
+
+    // issue 6: native tools, reader, alexa, ntf
+
+    // issue 7: camera
+
+    // issue 8: video dial
+
+    // issue 9: watch helpers
+
+    // issue 10: call reminder
+
+    // issue 11: notifications
+
+    // issue 12: scales 1
+
+    // issue 13: scales 2
+
+    // issue 14: scales 3
+
+    // issue 15: scales 4
+
+    // issue 16: scales 5
+
+    // issue 17: OTA
+
+    // issue 18: library pieces
   }
 }
