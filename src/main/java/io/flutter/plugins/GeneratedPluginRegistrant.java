@@ -27,6 +27,7 @@ public final class GeneratedPluginRegistrant {
     // issue 11: notifications
 
     // issue 12: scales 1
+    flutterEngine.getPlugins().add(new com.calvedex.lefu.lefu_sdk.LefuSdkPlugin());
 
     // issue 13: scales 2
 

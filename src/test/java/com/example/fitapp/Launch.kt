@@ -11,6 +11,7 @@
  *   webauth <scheme>                              a web sign-in waiting for a redirect with that scheme
  *   intent <uri>                                  a VIEW intent with that URI delivered to the activity
  *   wait <ms>                                     lets that much time pass on the main looper
+ *   scale ... | bluetooth ...                     a stand-in scale or the phone's Bluetooth (see Scales)
  */
 package com.example.fitapp
 
@@ -63,6 +64,7 @@ class Launch {
             }
             "intent" -> controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(words[1])))
             "wait" -> Dart.waitFor(words[1].toLong()) { false }
+            "scale", "bluetooth" -> Scales.run(line)
             else -> println("  unknown line")
         }
         Dart.waitFor(0) { true }

@@ -15,14 +15,6 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.util.Log
 import com.vallelia.fatscale.bluetooth.device.ScaleDevice
-import com.vallelia.fatscale.callback.IHistoryCallBack
-import com.vallelia.fatscale.callback.IScaleConfigWifiCallBack
-import com.vallelia.fatscale.callback.IScaleDeviceInfoCallBack
-import com.vallelia.fatscale.callback.IScaleDeviceSettingCallBack
-import com.vallelia.fatscale.callback.IScaleTorreDeviceModeCallBack
-import com.vallelia.fatscale.callback.IScaleWifiInfoCallBack
-import com.vallelia.fatscale.callback.IScaleWifiListCallBack
-import com.vallelia.fatscale.callback.IWriteBleCallBack
 import com.vallelia.fatscale.callback.ScaleDataChangeCallBack
 import com.vallelia.fatscale.callback.ScaleDeviceLogCallback
 import com.vallelia.fatscale.callback.ScanCallBack
@@ -30,20 +22,10 @@ import com.vallelia.fatscale.config.InitParam
 import com.vallelia.fatscale.config.ScaleBLEManager
 import com.vallelia.fatscale.enums.IDOBleSwitchState
 import com.vallelia.fatscale.enums.IDOBleWorkState
-import com.vallelia.fatscale.enums.IDOBleWriteResult
-import com.vallelia.fatscale.enums.IDODataResultState
-import com.vallelia.fatscale.enums.IDOHeartRateStateResult
-import com.vallelia.fatscale.enums.IDOImpendanceStateResult
 import com.vallelia.fatscale.enums.IDOUnitType
 import com.vallelia.fatscale.enums.IDOUserGender
-import com.vallelia.fatscale.enums.IDOWifiConfigPasswordReceivedState
-import com.vallelia.fatscale.enums.IDOWifiConfigReceivedState
-import com.vallelia.fatscale.enums.IDOWifiConfigResult
-import com.vallelia.fatscale.enums.IDOWifiConfigSSIDReceivedState
 import com.vallelia.fatscale.log.LogTool
 import com.vallelia.fatscale.model.ScaleBodyBaseModel
-import com.vallelia.fatscale.model.ScaleDeviceInfoModel
-import com.vallelia.fatscale.model.ScaleHistoryModel
 import com.vallelia.fatscale.model.ScaleUserModel
 import com.calvedex.lefu.lefu_sdk.callback.BaseScaleBleStateCallBack
 import com.calvedex.lefu.lefu_sdk.utils.copyLFBluetoothScaleBaseModel
@@ -51,7 +33,6 @@ import com.calvedex.lefu.lefu_sdk.utils.exchangeBodyModel
 import com.calvedex.lefu.lefu_sdk.utils.exchangeIDODeviceModel
 import com.calvedex.lefu.lefu_sdk.utils.exchangeLFBluetoothState
 import com.calvedex.lefu.lefu_sdk.utils.exchangeLFDeviceModel
-import com.calvedex.lefu.lefu_sdk.utils.exchangeLFNetworkConfigResult
 import com.calvedex.lefu.lefu_sdk.utils.ThreadUtils
 import com.calvedex.lefu_sdk.pigeon_generate.api_lf_manager.FlutterError
 import com.calvedex.lefu_sdk.pigeon_generate.api_lf_manager.LFBatteryInfoModel
@@ -84,8 +65,8 @@ class LFScaleHostApiImpl(flutterPluginBinding: FlutterPlugin.FlutterPluginBindin
     companion object {
 
         /**
-         * Shared log tag, used by the outer class and by every private nested callback class,
-         * since a private constant in the companion is visible to them.
+         * Shared log tag, used by the outer class and its inner classes, since a private constant
+         * in the companion is visible to them.
          */
         private const val TAG = "LFScaleHostApiImpl"
 
@@ -273,56 +254,6 @@ class LFScaleHostApiImpl(flutterPluginBinding: FlutterPlugin.FlutterPluginBindin
     }
 
     /**
-     * One-shot listener: it removes itself on the first result before completing. Every
-     * IDOWifiConfigResult, including unsuccessful ones, is delivered as Result.success of the
-     * mapped LFNetworkConfigResult, so Dart must check the value rather than expect a failure.
-     */
-    private class ConfigWifiCallback(private val callback: (Result<LFNetworkConfigResult>) -> Unit) :
-        IScaleConfigWifiCallBack {
-        override fun configWifiResult(result: IDOWifiConfigResult) {
-            ScaleBLEManager.unregisterConfigWifiCallBack(this)
-            LogTool.e(TAG, "configWifiResult, result = $result")
-            callback(Result.success(exchangeLFNetworkConfigResult(result)))
-        }
-    }
-
-    /**
-     * One-shot listener for the surrounding-Wi-Fi query. Whichever callback fires first removes
-     * it.
-     */
-    private class FindWifiCallback(private val callback: (Result<List<LFWifiInfoModel?>?>) -> Unit) :
-        IScaleWifiListCallBack {
-        override fun configWifiReceiveState(idoWifiConfigReceivedState: IDOWifiConfigReceivedState?) {
-            ScaleBLEManager.unregisterConfigWifiCallBack(this)
-            // An exit state completes the query with an empty list.
-            if (idoWifiConfigReceivedState == IDOWifiConfigReceivedState.PPWifiConfigReceivedStateExit) {
-                LogTool.p(TAG, "findSurroundWifi end exit.")
-                callback(Result.success(listOf()))
-            }
-        }
-
-        /**
-         * Each network name becomes a model with an empty password, because the scan only yields
-         * names. A null name becomes an empty string. For example, ["Home", null] yields two
-         * models named "Home" and "".
-         */
-        override fun wifiList(wifiList: List<String?>) {
-            ScaleBLEManager.unregisterConfigWifiCallBack(this)
-            LogTool.p(TAG, "findSurroundWifi, wifiList = $wifiList")
-            val wifiInfos = mutableListOf<LFWifiInfoModel>()
-            wifiList.forEach {
-                wifiInfos.add(
-                    LFWifiInfoModel(
-                        name = it ?: "",
-                        password = ""
-                    )
-                )
-            }
-            callback(Result.success(wifiInfos))
-        }
-    }
-
-    /**
      * Each call registers a new anonymous scan listener, which removes itself in onScanFinished.
      * Devices are forwarded one by one as they are found, with no de-duplication here.
      */
@@ -370,14 +301,14 @@ class LFScaleHostApiImpl(flutterPluginBinding: FlutterPlugin.FlutterPluginBindin
      * SSID is logged, never the password.
      */
     override fun configWifi(wifiInfo: LFWifiInfoModel, callback: (Result<LFNetworkConfigResult>) -> Unit) {
-        LogTool.e(TAG, "configWifi, name = ${wifiInfo.name}")
+        LogTool.e(TAG, "configWifi, name = ${wifiInfo.ssid}")
         ScaleBLEManager.registerScaleConfigWifiInfoCallBack(ConfigWifiCallback(callback))
-        ScaleBLEManager.configWifiData(wifiInfo.name, wifiInfo.password)
+        ScaleBLEManager.configWifiData(wifiInfo.ssid, wifiInfo.password)
     }
 
     /**
      * The SSID and the password arrive in two separate callbacks, in either order. The two
-     * Ref.ObjectRef boxes give both anonymous methods one shared place to store them, and the
+     * Ref.ObjectRef boxes give both QueryWifiConfigCallback methods one shared place to store them, and the
      * callback is completed by whichever value arrives second, meaning the one that finds the
      * other box already filled. For example, password "p" arrives first and waits; then SSID
      * "Home" arrives, sees the password and completes with Home/p.
@@ -388,59 +319,17 @@ class LFScaleHostApiImpl(flutterPluginBinding: FlutterPlugin.FlutterPluginBindin
         val ssid = Ref.ObjectRef<String>()
         val password = Ref.ObjectRef<String>()
 
-        val lisenter = object : IScaleWifiInfoCallBack {
-            override fun configWifiSSID(state: IDOWifiConfigSSIDReceivedState, value: String?) {
-                ScaleBLEManager.unregisterConfigWifiCallBack(this)
-                ssid.element = value
-                if (password.element != null) {
-                    LogTool.e(
-                        TAG,
-                        "queryWifiConfig, ssid = ${ssid.element}"
-                    )
-                    callback(
-                        Result.success(
-                            LFWifiInfoModel(
-                                name = ssid.element ?: "",
-                                password = password.element ?: ""
-                            )
-                        )
-                    )
-                }
-            }
-
-            override fun configWifiPassword(
-                state: IDOWifiConfigPasswordReceivedState,
-                value: String?
-            ) {
-                ScaleBLEManager.unregisterConfigWifiCallBack(this)
-                password.element = value
-                if (ssid.element != null) {
-                    LogTool.e(
-                        TAG,
-                        "queryWifiConfig, ssid = ${ssid.element}"
-                    )
-                    callback(
-                        Result.success(
-                            LFWifiInfoModel(
-                                name = ssid.element ?: "",
-                                password = password.element ?: ""
-                            )
-                        )
-                    )
-                }
-            }
-        }
-        ScaleBLEManager.registerScaleConfigWifiInfoCallBack(lisenter)
+        ScaleBLEManager.registerScaleConfigWifiInfoCallBack(QueryWifiConfigCallback(ssid, callback, password))
         ScaleBLEManager.getWifiInfo()
     }
 
     /**
-     * A new FindWifiCallback wraps each call's callback, and the list request is sent once the
+     * A new FindSurroundWifiCallback wraps each call's callback, and the list request is sent once the
      * listener is in place.
      */
     override fun findSurroundWifi(callback: (Result<List<LFWifiInfoModel?>?>) -> Unit) {
         LogTool.p(TAG, "findSurroundWifi ")
-        ScaleBLEManager.registerScaleConfigWifiInfoCallBack(FindWifiCallback(callback))
+        ScaleBLEManager.registerScaleConfigWifiInfoCallBack(FindSurroundWifiCallback(callback))
         ScaleBLEManager.getWifiList()
     }
 
@@ -486,44 +375,12 @@ class LFScaleHostApiImpl(flutterPluginBinding: FlutterPlugin.FlutterPluginBindin
     }
 
     /**
-     * One-shot write-result listener. WriteSuccess completes with 0, and any other result
-     * completes with a FlutterError. The work state is not used.
-     */
-    private class SyncTimeCallback(private val callback: (Result<Long>) -> Unit) : IWriteBleCallBack {
-        override fun writeCallBack(writeResult: IDOBleWriteResult, workState: IDOBleWorkState?) {
-            ScaleBLEManager.unregisterBleSendResultCallBack(this)
-            LogTool.p(TAG, "sync time state: $writeResult")
-            if (writeResult == IDOBleWriteResult.WriteSuccess) {
-                callback(Result.success(0))
-            } else {
-                callback(Result.failure(FlutterError("synctime failed", "synctime failed")))
-            }
-        }
-    }
-
-    /**
      * Registers the write listener first, then sends the time-sync command.
      */
     override fun syncTime(callback: (Result<Long>) -> Unit) {
         LogTool.p(TAG, "start syncTime")
         ScaleBLEManager.registerScaleBleSendResultCallBack(SyncTimeCallback(callback))
         ScaleBLEManager.syncTime()
-    }
-
-    /**
-     * Same shape as SyncTimeCallback, but it logs the outcome and uses changeUnit error text.
-     */
-    private class ChangeUnitCallback(private val callback: (Result<Long>) -> Unit) : IWriteBleCallBack {
-        override fun writeCallBack(writeResult: IDOBleWriteResult, workState: IDOBleWorkState?) {
-            ScaleBLEManager.unregisterBleSendResultCallBack(this)
-            if (writeResult == IDOBleWriteResult.WriteSuccess) {
-                LogTool.p(TAG, "changeUnit success.")
-                callback(Result.success(0))
-            } else {
-                LogTool.p(TAG, "changeUnit failed.")
-                callback(Result.failure(FlutterError("changeUnit failed", "changeUnit failed")))
-            }
-        }
     }
 
     /**
@@ -536,16 +393,6 @@ class LFScaleHostApiImpl(flutterPluginBinding: FlutterPlugin.FlutterPluginBindin
         LogTool.p(TAG, "changeUnit $unit")
         ScaleBLEManager.registerScaleBleSendResultCallBack(ChangeUnitCallback(callback))
         ScaleBLEManager.syncUnit(IDOUnitType.values()[unit.ordinal])
-    }
-
-    /**
-     * Completes with true for any result, including null, after removing itself.
-     */
-    private class ChangeDnsCallback(private val callback: (Result<Boolean>) -> Unit) : IScaleConfigWifiCallBack {
-        override fun configWifiResult(result: IDOWifiConfigResult?) {
-            ScaleBLEManager.unregisterConfigWifiCallBack(this)
-            callback(Result.success(true))
-        }
     }
 
     /**
@@ -568,8 +415,8 @@ class LFScaleHostApiImpl(flutterPluginBinding: FlutterPlugin.FlutterPluginBindin
     }
 
     /**
-     * Fire-and-forget. The delete result would arrive through the history listener's
-     * monitorDeleteHistory, which FetchHistoryCallback ignores.
+     * Fire-and-forget. The delete result arrives as a DELETE_HISTORY send result, which no
+     * listener here waits for.
      */
     override fun deleteDeviceHistoryData() {
         LogTool.p(TAG, "start deleteDeviceHistoryData")
@@ -578,60 +425,12 @@ class LFScaleHostApiImpl(flutterPluginBinding: FlutterPlugin.FlutterPluginBindin
 
     /**
      * The callback's wider Result<LFBluetooth180ADeviceModel?> type is accepted where
-     * DiscoverDeviceInfoCallback expects a non-null result, because kotlin.Result is covariant.
+     * DiscoverDeviceInfoServiceCallback expects a non-null result, because kotlin.Result is covariant.
      */
     override fun discoverDeviceInfoService(callback: (Result<LFBluetooth180ADeviceModel?>) -> Unit) {
         LogTool.p(TAG, "discoverDeviceInfoService")
-        ScaleBLEManager.registerScaleDeviceInfoCallBack(DiscoverDeviceInfoCallback(callback))
+        ScaleBLEManager.registerScaleDeviceInfoCallBack(DiscoverDeviceInfoServiceCallback(callback))
         ScaleBLEManager.readDeviceInfo()
-    }
-
-    /**
-     * Collects history records into a list shared with fetchHistoryData. Loading messages with
-     * data are appended, Success appends its own record and returns the whole list, Failure
-     * returns an error, and other states are ignored. For example, two Loading records followed by
-     * Success yield three entries.
-     */
-    private class FetchHistoryCallback(
-        private val dataList: MutableList<LFBluetoothScaleBaseModel>,
-        private val callback: (Result<List<LFBluetoothScaleBaseModel?>?>) -> Unit
-    ) : IHistoryCallBack {
-
-        /**
-         * Delete results are not reported to Dart.
-         */
-        override fun monitorDeleteHistory(resultState: IDODataResultState?) {
-        }
-
-        override fun monitorResponseHistoryData(
-            resultState: IDODataResultState?,
-            data: ScaleHistoryModel?
-        ) {
-            LogTool.p(TAG, "monitorResponseHistoryData, resultState = $resultState, data = $data")
-            // 通过回调获取历史数据
-            when (resultState) {
-                IDODataResultState.PPHistoryDataResultStateLoading -> {
-                    if (data != null) {
-                        dataList.add(exchangeBodyModel(data))
-                    }
-                }
-
-                IDODataResultState.PPHistoryDataResultStateSuccess -> {
-                    // 数据同步完成
-                    dataList.add(exchangeBodyModel(data))
-                    LogTool.p(TAG, "history end.")
-                    ScaleBLEManager.unregisterHistoryDataCallBack(this)
-                    callback(Result.success(dataList))
-                }
-
-                IDODataResultState.PPHistoryDataResultStateFaile -> {
-                    ScaleBLEManager.unregisterHistoryDataCallBack(this)
-                    callback(Result.failure(FlutterError("111", "111")))
-                }
-
-                else -> {}
-            }
-        }
     }
 
     /**
@@ -640,7 +439,7 @@ class LFScaleHostApiImpl(flutterPluginBinding: FlutterPlugin.FlutterPluginBindin
     override fun fetchHistoryData(callback: (Result<List<LFBluetoothScaleBaseModel?>?>) -> Unit) {
         LogTool.p(TAG, "start monitor history.")
         val dataList = mutableListOf<LFBluetoothScaleBaseModel>()
-        ScaleBLEManager.registerScaleHistoryDataCallback(FetchHistoryCallback(dataList, callback))
+        ScaleBLEManager.registerScaleHistoryDataCallback(FetchHistoryDataCallback(dataList, callback))
         ScaleBLEManager.getHistory()
     }
 
@@ -655,30 +454,12 @@ class LFScaleHostApiImpl(flutterPluginBinding: FlutterPlugin.FlutterPluginBindin
         LogTool.p(TAG, "onDeviceShutdown")
     }
 
-    /**
-     * Completes with 0 on any reply, whatever the state value is.
-     */
-    private class CloseHeartRateSwitchCallback(private val callback: (Result<Long>) -> Unit) : IScaleTorreDeviceModeCallBack {
-        override fun monitorControlHeartRateResult(state: IDOHeartRateStateResult?) {
-            callback(Result.success(0))
-        }
-    }
-
     override fun closeHeartRateSwitch(callback: (Result<Long>) -> Unit) {
         LogTool.e(TAG, "closeHeartRateSwitch")
         ScaleBLEManager.registerScaleTorreDeviceModeChangeCallBack(CloseHeartRateSwitchCallback(callback))
         // Turning heart rate off sends 1 to controlHeartRate, and openHeartRateSwitch sends 0.
         // HeartRateStateCallback reads states back using the same encoding.
         ScaleBLEManager.controlHeartRate(1)
-    }
-
-    /**
-     * Completes with 0 on any impedance reply.
-     */
-    private class CloseImpedanceSwitchCallback(private val callback: (Result<Long>) -> Unit) : IScaleTorreDeviceModeCallBack {
-        override fun monitorControlImpendanceResult(r: IDOImpendanceStateResult?) {
-            callback(Result.success(0))
-        }
     }
 
     override fun closeImpedanceSwitch(callback: (Result<Long>) -> Unit) {
@@ -688,61 +469,22 @@ class LFScaleHostApiImpl(flutterPluginBinding: FlutterPlugin.FlutterPluginBindin
         ScaleBLEManager.controlImpendance(1)
     }
 
-    private class OpenHeartRateSwitchCallback(private val callback: (Result<Long>) -> Unit) : IScaleTorreDeviceModeCallBack {
-        override fun monitorControlHeartRateResult(state: IDOHeartRateStateResult?) {
-            callback(Result.success(0))
-        }
-    }
-
     override fun openHeartRateSwitch(callback: (Result<Long>) -> Unit) {
         LogTool.e(TAG, "openHeartRateSwitch")
-        ScaleBLEManager.registerScaleTorreDeviceModeChangeCallBack(OpenHeartRateSwitchCallback(callback))
+        ScaleBLEManager.registerScaleTorreDeviceModeChangeCallBack(HeartRateSwitchCallback(callback))
         ScaleBLEManager.controlHeartRate(0)
-    }
-
-    private class OpenImpedanceSwitchCallback(private val callback: (Result<Long>) -> Unit) : IScaleTorreDeviceModeCallBack {
-        override fun monitorControlImpendanceResult(r: IDOImpendanceStateResult?) {
-            callback(Result.success(0))
-        }
     }
 
     override fun openImpedanceSwitch(callback: (Result<Long>) -> Unit) {
         LogTool.e(TAG, "openImpedanceSwitch")
-        ScaleBLEManager.registerScaleTorreDeviceModeChangeCallBack(OpenImpedanceSwitchCallback(callback))
+        ScaleBLEManager.registerScaleTorreDeviceModeChangeCallBack(ImpedanceSwitchCallback(callback))
         ScaleBLEManager.controlImpendance(0)
-    }
-
-    /**
-     * PPHeartRateClose maps to 1. Any other state, including null, maps to 0. This matches the
-     * values the close and open methods send.
-     */
-    private class HeartRateStateCallback(private val callback: (Int) -> Unit) : IScaleTorreDeviceModeCallBack {
-        override fun monitorControlHeartRateResult(state: IDOHeartRateStateResult?) {
-            if (state == IDOHeartRateStateResult.PPHeartRateClose) {
-                callback(1)
-            } else {
-                callback(0)
-            }
-        }
     }
 
     private fun getHeartRateState(callback: (Int) -> Unit) {
         LogTool.e(TAG, "getHeartRateState")
         ScaleBLEManager.registerScaleTorreDeviceModeChangeCallBack(HeartRateStateCallback(callback))
         ScaleBLEManager.getHeartRateState()
-    }
-
-    /**
-     * PPImpendanceClose maps to 1. Any other value, including null, maps to 0.
-     */
-    private class ImpedanceStateCallback(private val callback: (Int) -> Unit) : IScaleTorreDeviceModeCallBack {
-        override fun monitorControlImpendanceResult(r: IDOImpendanceStateResult?) {
-            if (r == IDOImpendanceStateResult.PPImpendanceClose) {
-                callback(1)
-            } else {
-                callback(0)
-            }
-        }
     }
 
     private fun getImpedanceState(callback: (Int) -> Unit) {
@@ -762,33 +504,6 @@ class LFScaleHostApiImpl(flutterPluginBinding: FlutterPlugin.FlutterPluginBindin
             getImpedanceState { imp ->
                 callback(Result.success(LFSwitchStateResult(heartRate.toLong(), imp.toLong())))
             }
-        }
-    }
-
-    /**
-     * Removes itself after the first device-information reply. A null model, or any null field,
-     * becomes an empty string, so Dart always gets all six fields.
-     */
-    private class DiscoverDeviceInfoCallback(private val callback: (Result<LFBluetooth180ADeviceModel>) -> Unit) : IScaleDeviceInfoCallBack {
-        override fun deviceInformation(deviceInfo: ScaleDeviceInfoModel?) {
-            ScaleBLEManager.unregisterScaleDeviceInfoCallBack(this)
-            LogTool.p(
-                TAG,
-                "device info : mac = ${deviceInfo?.macAddress}, deviceVersion = ${deviceInfo?.deviceVersion}, softwareVersion = ${deviceInfo?.softwareVersion}, " +
-                        "hardwareVersion = ${deviceInfo?.hardwareVersion}, modelNumber = ${deviceInfo?.modelNumber}, manufacturer = ${deviceInfo?.manufacturer}"
-            )
-            callback(
-                Result.success(
-                    LFBluetooth180ADeviceModel(
-                        macAddress = deviceInfo?.macAddress ?: "",
-                        deviceVersion = deviceInfo?.deviceVersion ?: "",
-                        softwareVersion = deviceInfo?.softwareVersion ?: "",
-                        hardwareVersion = deviceInfo?.hardwareVersion ?: "",
-                        modelNumber = deviceInfo?.modelNumber ?: "",
-                        manufacturer = deviceInfo?.manufacturer ?: ""
-                    )
-                )
-            )
         }
     }
 
@@ -823,21 +538,9 @@ class LFScaleHostApiImpl(flutterPluginBinding: FlutterPlugin.FlutterPluginBindin
         ScaleBLEManager.resetDevice()
     }
 
-    /**
-     * Removes itself after the first battery reply. A null level becomes 0. Voltage is always
-     * reported as 0 because the reply carries only a level.
-     */
-    private class FetchBatteryInfoCallback(private val callback: (Result<LFBatteryInfoModel?>) -> Unit) : IScaleDeviceInfoCallBack {
-        override fun deviceBattery(level: Int?) {
-            ScaleBLEManager.unregisterScaleDeviceInfoCallBack(this)
-            LogTool.p(TAG, "battery changed = $level")
-            callback(Result.success(LFBatteryInfoModel(level = level?.toLong() ?: 0, voltage = 0)))
-        }
-    }
-
     override fun fetchDeviceBatteryInfo(callback: (Result<LFBatteryInfoModel?>) -> Unit) {
         LogTool.p(TAG, "start fetchDeviceBatteryInfo")
-        ScaleBLEManager.registerScaleDeviceInfoCallBack(FetchBatteryInfoCallback(callback))
+        ScaleBLEManager.registerScaleDeviceInfoCallBack(FetchDeviceBatteryInfoCallback(callback))
         ScaleBLEManager.readDeviceBattery()
     }
 
@@ -856,20 +559,6 @@ class LFScaleHostApiImpl(flutterPluginBinding: FlutterPlugin.FlutterPluginBindin
         userModel.sex = if (settingModel.gender == LFDeviceGenderType.MALE) IDOUserGender.PPUserGenderMale else IDOUserGender.PPUserGenderFemale
         userModel.userHeight = (settingModel.height ?: 0L).toInt()
         ScaleBLEManager.syncUserInfo(userModel)
-    }
-
-    /**
-     * Removes itself, then turns the boolean factory result into success or a FlutterError.
-     */
-    private class RestoreFactoryCallback(private val callback: (Result<Unit>) -> Unit) : IScaleDeviceSettingCallBack {
-        override fun factory(success: Boolean) {
-            ScaleBLEManager.unregisterScaleDeviceSetInfoCallback(this)
-            if (success) {
-                callback(Result.success(Unit))
-            } else {
-                callback(Result.failure(FlutterError("restoreFactory failed", "restoreFactory failed")))
-            }
-        }
     }
 
     /**

@@ -99,10 +99,10 @@ public class Config {
         LogTool.p("SDK", "initParam " + initParam.toString());
     }
 
-    public static void initSDK(Context context, String appId, String appKey, String appSecret, SecretDelegate secretDelegate) {
-        // The Bluetooth kit gets the app credentials, while the calculation kit gets only the
-        // context.
-        PPBluetoothKit.INSTANCE.initSdk(context, appId, appKey, appSecret);
+    public static void initSDK(Context context, String appKey, String appSecret, String filePath, SecretDelegate secretDelegate) {
+        // The Bluetooth kit gets the app credentials and the device configuration file, while the
+        // calculation kit gets only the context.
+        PPBluetoothKit.INSTANCE.initSdk(context, appKey, appSecret, filePath);
         PPCalculateKit.INSTANCE.initSdk(context);
         delegate = secretDelegate;
     }

@@ -104,14 +104,14 @@ public final class ScaleBLEManager {
     /**
      * 根据appid initSDK
      * @param context
-     * @param appId
      * @param appKey
      * @param appSecret
+     * @param filePath the SDK's device configuration
      * @param secrectDelegate
      */
-    public static void initSDK(Context context, String appId, String appKey, String appSecret, SecretDelegate secrectDelegate) {
+    public static void initSDK(Context context, String appKey, String appSecret, String filePath, SecretDelegate secrectDelegate) {
         // Credentials and the delegate go to Config unchanged; this class keeps no copy of them.
-        Config.initSDK(context, appId, appKey, appSecret, secrectDelegate);
+        Config.initSDK(context, appKey, appSecret, filePath, secrectDelegate);
     }
 
     /**

@@ -38,8 +38,9 @@ public class ScaleSdkProxy implements CommonFatCaleSDK {
                 // The second check inside the lock makes sure two threads that both passed the
                 // outer check still create only one instance.
                 if (instance == null) {
-                    instance = new ScaleSdkProxy();
-                    instance.initializeSdk(scaleDevice);
+                    ScaleSdkProxy proxy = new ScaleSdkProxy();
+                    proxy.initializeSdk(scaleDevice);
+                    instance = proxy;
                 }
             }
         }

@@ -6,11 +6,11 @@ package com.calvedex.lefu_sdk.pigeon_generate.api_lf_manager
 
 import android.util.Log
 
-private fun wrapResult(result: Any?): List<Any?> {
+internal fun wrapResult(result: Any?): List<Any?> {
   return listOf(result)
 }
 
-private fun wrapError(exception: Throwable): List<Any?> {
+internal fun wrapError(exception: Throwable): List<Any?> {
   return if (exception is FlutterError) {
     listOf(
       exception.code,

@@ -10,7 +10,7 @@ import io.flutter.plugin.common.StandardMessageCodec
 import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
 
-private object LFScaleHostApiCodec : StandardMessageCodec() {
+internal object LFScaleHostApiCodec : StandardMessageCodec() {
   /**
    * The marker arrives as a signed Byte, so the values written as 128 to 136 are matched here as
    * -128 to -120.

@@ -1,7 +1,7 @@
 /*
- * Handles the outcome of the MTU request, and treats status 0 as success. mtuValue is only logged,
- * and a failed request sets the device mtu to 20. bleStateInterface.monitorMtuChange is called
- * only when PPBluetoothKit's device config list is null or empty.
+ * Handles the outcome of the MTU request, and treats status 0 as success. With a device config
+ * list, a success stores the granted MTU and a failed request sets the device mtu to 20 without a
+ * report; without one, bleStateInterface.monitorMtuChange is called either way.
  */
 package com.norveto.brilelor.business.torre
 
@@ -18,7 +18,8 @@ internal  class TorreMtuResponse(private val device: TorreDelegate) : BleMtuResp
         Logger.d("requestMtu result  status = $status int = $mtuValue")
         if (!PPBluetoothKit.getDeviceConfigVos().isNullOrEmpty()) {
             if (status == 0) {
-                device.mtuLen
+                device.currentDevice?.mtu = mtuValue ?: device.mtuLen
+                device.bleStateInterface?.monitorMtuChange(device.currentDevice)
             } else {
                 // For example, status 1 with a non-empty config list sets mtu to 20 and calls
                 // nothing else.

@@ -8,6 +8,8 @@ import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
+import com.example.flutter_bluetooth.ble.reconnect.BaseLeScanner;
+
 public abstract class OldLeScanner extends BaseLeScanner{
     /**
      * A single callback instance is kept because stopLeScan must pass the same object that

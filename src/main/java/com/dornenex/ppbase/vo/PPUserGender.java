@@ -1,0 +1,8 @@
+/*
+ * A scale user's sex.
+ */
+package com.dornenex.ppbase.vo;
+
+public enum PPUserGender {
+    PPUserGenderFemale, PPUserGenderMale
+}

@@ -1,0 +1,8 @@
+/*
+ * The phone's Bluetooth switch.
+ */
+package com.vallelia.fatscale.enums;
+
+public enum IDOBleSwitchState {
+    PPBleSwitchStateOn, PPBleSwitchStateOff
+}

@@ -1,0 +1,8 @@
+/*
+ * A scale user's sex.
+ */
+package com.vallelia.fatscale.enums;
+
+public enum IDOUserGender {
+    PPUserGenderFemale, PPUserGenderMale
+}

@@ -1,0 +1,109 @@
+/*
+ * Plays the scales and the phone's Bluetooth for the start command and the tests: resets the scale
+ * SDK's singletons between runs, grants the Bluetooth permissions, brings stand-in scales
+ * (standin.ble.TorreScale) into range, where the SDK's search hears them through the stand-in
+ * client and the phone's LE scan through Robolectric's scanner, and runs the script's scale lines:
+ *   bluetooth grant|on|off                  permissions granted, or the switch turned
+ *   scale add <mac> <name>                  a scale comes into range, advertising
+ *   scale weigh <kg> [impedance] [bpm]      someone steps on the last scale added
+ *   scale overweight | off | leave          too heavy, switched off, out of range
+ *   scale battery <percent> | refuse <cmd> | log <text> | network <ssid> <dBm> | user <id>
+ *   scale record <kg> [impedance] [bpm]     a weighing stored on the scale (history)
+ */
+package com.example.fitapp
+
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.le.ScanSettings
+import android.bluetooth.le.ScanResult
+import android.content.Intent
+import com.calvedex.lefu.lefu_sdk.LFScaleHostApiImpl
+import com.calvedex.lefu.lefu_sdk.LefuSdkPlugin
+import com.vallelia.standrand_project.FlutterApplication
+import io.flutter.embedding.engine.FlutterEngineCache
+import com.norveto.brilelor.PPBluetoothKit
+import com.norveto.brilelor.search.PPSearchManager
+import com.vallelia.fatscale.bluetooth.connect.ScanManager
+import com.vallelia.fatscale.callback.CallBackManage
+import com.vallelia.fatscale.log.LogTool
+import com.vallelia.fatscale.proxy.ScaleSdkProxy
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.ble.StandInPeripheral
+import standin.ble.TorreScale
+
+object Scales {
+    var scale: TorreScale? = null
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val adapter get() = BluetoothAdapter.getDefaultAdapter()
+
+    /**
+     * Forgets the scales, searches and the SDK's singletons of an earlier run and attaches the
+     * scale plugin again, so it serves this run's engine; Bluetooth is on.
+     */
+    fun reset() {
+        shadowOf(adapter).setState(BluetoothAdapter.STATE_ON)
+        StandInPeripheral.clear()
+        scale = null
+        listOf(
+            LFScaleHostApiImpl::class.java to "instance", CallBackManage::class.java to "instance",
+            ScaleSdkProxy::class.java to "instance", ScanManager::class.java to "instance",
+            PPSearchManager::class.java to "instance", PPBluetoothKit::class.java to "client",
+            LogTool::class.java to "listener"
+        ).forEach { (type, name) -> type.getDeclaredField(name).apply { isAccessible = true }.set(null, null) }
+        FlutterEngineCache.getInstance().get(FlutterApplication.ENGIN_ID)?.plugins?.run {
+            removePlugin(LefuSdkPlugin::class.java)
+            add(LefuSdkPlugin())
+        }
+    }
+
+    fun grantBluetooth() = shadowOf(app).grantPermissions(
+        Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION
+    )
+
+    /** The scale comes into range: the SDK's search hears it, then the phone's LE scan. */
+    fun bring(device: TorreScale): TorreScale {
+        scale = device
+        device.advertise()
+        Dart.waitFor(0) { true }
+        val remote = adapter.getRemoteDevice(device.mac)
+        shadowOf(remote).setName(device.name)
+        val result = ScanResult(remote, null, device.rssi, 0)
+        val scanner = shadowOf(adapter.bluetoothLeScanner)
+        scanner.addScanResult(result)
+        scanner.scanCallbacks.forEach { it.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result) }
+        return device
+    }
+
+    fun bluetooth(on: Boolean) {
+        shadowOf(adapter).setState(if (on) BluetoothAdapter.STATE_ON else BluetoothAdapter.STATE_OFF)
+        app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+            .putExtra(BluetoothAdapter.EXTRA_STATE, if (on) BluetoothAdapter.STATE_ON else BluetoothAdapter.STATE_OFF))
+    }
+
+    /** Runs one script line ("bluetooth ..." or "scale ..."). */
+    fun run(line: String) {
+        val words = line.trim().split(Regex("\\s+"))
+        if (words[0] == "bluetooth") {
+            if (words[1] == "grant") grantBluetooth() else bluetooth(words[1] == "on")
+            return
+        }
+        val scale = scale
+        fun number(index: Int) = words.getOrNull(index)?.toDouble() ?: 0.0
+        when (words[1]) {
+            "add" -> bring(TorreScale(words.drop(3).joinToString(" "), words[2]))
+            "weigh" -> scale?.weigh(number(2), number(3).toLong(), number(4).toInt())
+            "overweight" -> scale?.overweight()
+            "off" -> scale?.powerOff()
+            "leave" -> scale?.leave()
+            "battery" -> scale?.battery = words[2].toInt()
+            "refuse" -> scale?.refusing?.add(words[2].uppercase())
+            "log" -> scale?.log = words.drop(2).joinToString(" ")
+            "network" -> scale?.networks?.add(arrayOf(words[2], words[3].toInt()))
+            "user" -> scale?.users?.add(words[2])
+            "record" -> scale?.history?.add(TorreScale.Record(System.currentTimeMillis() / 1000, number(2), number(3).toLong(), number(4).toInt()))
+            else -> println("  unknown scale line")
+        }
+    }
+}

@@ -1,0 +1,352 @@
+/*
+ * Stand-in for a body-fat scale of the Torre family (the app's Ice scales): the GATT profile the
+ * SDK looks for (service fff0 with F1 fff1, F2 fff2, F3 fff3; battery 180F; device information
+ * 180A) and the scale's side of the frames com.norveto.brilelor.business.torre.TorreDelegate
+ * describes. It keeps what a scale keeps (clock, unit, switches, Wi-Fi, server, users, stored
+ * weighings, its log) and answers each request from that state; requests listed in refusing are
+ * answered with a failure status. weigh, overweight and powerOff make it send weighing frames on
+ * F3 as a person steps on.
+ */
+package standin.ble;
+
+import android.bluetooth.BluetoothGattCharacteristic;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+
+public class TorreScale extends StandInPeripheral {
+    public static final UUID SERVICE = uuid("fff0"), F1 = uuid("fff1"), F2 = uuid("fff2"), F3 = uuid("fff3");
+    public static final UUID BATTERY_SERVICE = uuid("180f"), BATTERY_LEVEL = uuid("2a19");
+    public static final UUID DEVICE_INFO = uuid("180a");
+
+    /** A weighing the scale stored. */
+    public static final class Record {
+        public final long seconds;
+        public final double kg;
+        public final long impedance;
+        public final int heartRate;
+
+        public Record(long seconds, double kg, long impedance, int heartRate) {
+            this.seconds = seconds;
+            this.kg = kg;
+            this.impedance = impedance;
+            this.heartRate = heartRate;
+        }
+    }
+
+    public int battery = 80;
+    public long clockSeconds;
+    public int unit;
+    public boolean heartRateClosed;
+    public boolean impedanceClosed;
+    public boolean measuring;
+    public String wifiSsid = "";
+    public String wifiPassword = "";
+    public String serverDomain = "";
+    public String serialNumber = "SN0001";
+    /** Networks around the scale: name and signal (dBm). */
+    public final List<Object[]> networks = new ArrayList<>();
+    public final List<String> users = new ArrayList<>();
+    public String currentUser;
+    public String memberId = "";
+    public final List<Record> history = new ArrayList<>();
+    public String log = "";
+    /** Commands (hex, e.g. "03") the scale answers with a failure. */
+    public final Set<String> refusing = new HashSet<>();
+
+    private String receiving;
+    private int receivingLength;
+    private final StringBuilder received = new StringBuilder();
+
+    public TorreScale(String name, String mac) {
+        super(name, mac);
+        int notify = BluetoothGattCharacteristic.PROPERTY_NOTIFY;
+        service(SERVICE, F1, BluetoothGattCharacteristic.PROPERTY_READ | notify,
+                F2, BluetoothGattCharacteristic.PROPERTY_WRITE | notify, F3, notify);
+        service(BATTERY_SERVICE, BATTERY_LEVEL, BluetoothGattCharacteristic.PROPERTY_READ);
+        service(DEVICE_INFO, uuid("2a24"), BluetoothGattCharacteristic.PROPERTY_READ, uuid("2a25"), BluetoothGattCharacteristic.PROPERTY_READ,
+                uuid("2a26"), BluetoothGattCharacteristic.PROPERTY_READ, uuid("2a27"), BluetoothGattCharacteristic.PROPERTY_READ,
+                uuid("2a28"), BluetoothGattCharacteristic.PROPERTY_READ);
+        setInfo("Ice-1", serialNumber, "F1.0", "H1.0", "S1.0");
+        values.put(F1, text("CALC-1"));
+    }
+
+    private static UUID uuid(String short16) {
+        return UUID.fromString("0000" + short16 + "-0000-1000-8000-00805f9b34fb");
+    }
+
+    /** Sets what the device-information service reads: model, serial, firmware, hardware, software. */
+    public void setInfo(String model, String serial, String firmware, String hardware, String software) {
+        serialNumber = serial;
+        values.put(uuid("2a24"), text(model));
+        values.put(uuid("2a25"), text(serial));
+        values.put(uuid("2a26"), text(firmware));
+        values.put(uuid("2a27"), text(hardware));
+        values.put(uuid("2a28"), text(software));
+    }
+
+    @Override
+    public byte[] read(UUID character) {
+        if (BATTERY_LEVEL.equals(character)) {
+            return new byte[]{(byte) battery};
+        }
+        return super.read(character);
+    }
+
+    // ---- weighing on F3 ----
+
+    /** A person steps on: readings up to kg, impedance measuring, then the locked result. */
+    public void weigh(double kg, long impedance, int heartRate) {
+        weighing(0x01, 0x00, kg / 2, 0, 0);
+        weighing(0x01, 0x01, kg, 0, 0);
+        weighing(0x05, 0x80 | (impedance > 0 ? 0x02 : 0) | (heartRate > 0 ? 0x08 : 0), kg, impedance, heartRate);
+    }
+
+    public void overweight() {
+        weighing(0x09, 0x00, 200, 0, 0);
+    }
+
+    public void powerOff() {
+        weighing(0x01, 0x40, 0, 0, 0);
+    }
+
+    /** One weighing frame: the two state bytes, weight, impedance, heart rate, the unit. */
+    public void weighing(int low, int high, double kg, long impedance, int heartRate) {
+        notify(F3, bytes(hex(low) + hex(high) + le(Math.round(kg * 100), 2) + le(impedance, 4) + hex(heartRate) + hex(unit)));
+    }
+
+    // ---- requests ----
+
+    @Override
+    protected void onWrite(UUID service, UUID character, byte[] value) {
+        String frame = hex(value);
+        if (F1.equals(character)) {
+            onMode(frame.substring(0, 2), frame.length() >= 6 ? Integer.parseInt(frame.substring(4, 6), 16) : 0);
+        } else if (F2.equals(character)) {
+            if (receiving != null && received.length() < receivingLength * 2) {
+                received.append(frame);
+            } else {
+                onCommand(frame.substring(0, 2), Integer.parseInt(frame.substring(2, 4), 16), frame.substring(4));
+            }
+        }
+    }
+
+    private void onMode(String type, int value) {
+        String status = refusing.contains(type) ? "01" : "00";
+        switch (type) {
+            case "40":
+                if (status.equals("00")) heartRateClosed = value == 1;
+                notify(F1, bytes(type + "01" + status));
+                break;
+            case "41":
+                notify(F1, bytes(type + "01" + (heartRateClosed ? "01" : "00")));
+                break;
+            case "42":
+                if (status.equals("00")) impedanceClosed = value == 1;
+                notify(F1, bytes(type + "01" + status));
+                break;
+            case "43":
+                notify(F1, bytes(type + "01" + (impedanceClosed ? "01" : "00")));
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void onCommand(String command, int length, String payload) {
+        boolean refused = refusing.contains(command);
+        String status = refused ? "01" : "00";
+        if (length == 3 && payload.startsWith("01")) {
+            receiving = command;
+            receivingLength = Integer.parseInt(payload.substring(4, 6) + payload.substring(2, 4), 16);
+            received.setLength(0);
+            answer(command, "01" + status);
+            return;
+        }
+        if (length == 1 && payload.equals("02") && command.equals(receiving)) {
+            receiving = null;
+            onReceived(command, received.toString(), refused);
+            return;
+        }
+        switch (command) {
+            case "01":
+                clockSeconds = Long.parseLong(payload.substring(6, 8) + payload.substring(4, 6) + payload.substring(2, 4) + payload.substring(0, 2), 16);
+                break;
+            case "02":
+                unit = Integer.parseInt(payload, 16);
+                break;
+            case "03":
+                if (!refused) {
+                    wifiSsid = "";
+                    wifiPassword = "";
+                    users.clear();
+                    history.clear();
+                    unit = 0;
+                }
+                answer(command, status);
+                break;
+            case "06":
+                if (length == 0) {
+                    StringBuilder ids = new StringBuilder();
+                    for (String user : users) ids.append(pad(hex(text(user)), 128));
+                    transfer(command, ids.toString());
+                }
+                break;
+            case "07": {
+                String user = string(payload.substring(0, 128));
+                boolean known = users.contains(user);
+                if (known && !refused) currentUser = user;
+                answer(command, known && !refused ? "00" : "01");
+                break;
+            }
+            case "08": {
+                String user = payload.substring(0, 128);
+                boolean all = user.equals(repeat("FF", 64));
+                if (!refused) {
+                    if (all) users.clear(); else users.remove(string(user));
+                }
+                answer(command, status);
+                break;
+            }
+            case "09":
+                transfer(command, field("01", wifiSsid) + field("02", wifiPassword));
+                break;
+            case "0D":
+                if (refused || networks.isEmpty()) {
+                    answer(command, "01");
+                } else {
+                    StringBuilder list = new StringBuilder();
+                    for (Object[] network : networks) {
+                        String name = hex(text((String) network[0]));
+                        list.append(hex((Integer) network[1] & 0xFF)).append(hex(name.length() / 2)).append(name);
+                    }
+                    transfer(command, list.toString());
+                }
+                break;
+            case "10":
+                if (length == 0) {
+                    if (refused) {
+                        answer(command, "01");
+                    } else {
+                        StringBuilder records = new StringBuilder(pad(hex(text(memberId)), 128));
+                        for (Record r : history) {
+                            records.append(le(r.seconds, 4)).append(le(Math.round(r.kg * 100), 2)).append(le(r.impedance, 4))
+                                    .append(le(0, 4)).append(hex(r.heartRate)).append(hex(unit)).append("00000000");
+                        }
+                        transfer(command, records.toString());
+                    }
+                }
+                break;
+            case "11":
+                history.clear();
+                break;
+            case "12":
+                transfer(command, hex(text(log)));
+                break;
+            case "13":
+                measuring = payload.equals("01");
+                break;
+            case "15": {
+                if (!refused) serverDomain = string(payload.substring(4));
+                answer(command, status);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    private void onReceived(String command, String data, boolean refused) {
+        if (command.equals("05")) {
+            String user = string(data.substring(0, 128));
+            if (!refused && !user.isEmpty() && !users.contains(user)) users.add(user);
+            answer(command, "02" + (refused ? "01" : "00"));
+        } else if (command.equals("14")) {
+            String ssid = "", password = "";
+            int i = 0;
+            while (i + 4 <= data.length()) {
+                int n = Integer.parseInt(data.substring(i + 2, i + 4), 16) * 2;
+                String value = string(data.substring(i + 4, i + 4 + n));
+                if (data.startsWith("01", i)) ssid = value; else password = value;
+                i += 4 + n;
+            }
+            boolean inRange = false;
+            for (Object[] network : networks) inRange |= network[0].equals(ssid);
+            if (refused || !inRange) {
+                answer(command, "02" + (refused ? "04" : "06"));
+            } else {
+                wifiSsid = ssid;
+                wifiPassword = password;
+                answer(command, "0200" + hex(text(serialNumber)));
+            }
+        }
+    }
+
+    /** A reply on F2: command, payload length, payload. */
+    private void answer(String command, String payload) {
+        notify(F2, bytes(command + hex(payload.length() / 2) + payload));
+    }
+
+    /** A transfer on F2: start with the length, pieces led by the command, end. */
+    private void transfer(String command, String data) {
+        notify(F2, bytes(command + "0301" + le(data.length() / 2, 2)));
+        int size = 2 * 16;
+        for (int i = 0; i < data.length(); i += size) {
+            notify(F2, bytes(command + data.substring(i, Math.min(data.length(), i + size))));
+        }
+        notify(F2, bytes(command + "0102"));
+    }
+
+    // ---- hex ----
+
+    private static String field(String tag, String value) {
+        String h = hex(text(value));
+        return tag + hex(h.length() / 2) + h;
+    }
+
+    private static byte[] text(String value) {
+        return value.getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static String string(String hex) {
+        return new String(bytes(hex), StandardCharsets.UTF_8).replace("\u0000", "");
+    }
+
+    private static String hex(int value) {
+        return String.format("%02X", value & 0xFF);
+    }
+
+    public static String hex(byte[] value) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : value) sb.append(String.format("%02X", b & 0xFF));
+        return sb.toString();
+    }
+
+    private static byte[] bytes(String hex) {
+        byte[] out = new byte[hex.length() / 2];
+        for (int i = 0; i < out.length; i++) out[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        return out;
+    }
+
+    private static String le(long value, int count) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < count; i++) sb.append(hex((int) (value >> (8 * i))));
+        return sb.toString();
+    }
+
+    private static String pad(String hex, int length) {
+        StringBuilder sb = new StringBuilder(hex);
+        while (sb.length() < length) sb.append('0');
+        return sb.substring(0, length);
+    }
+
+    private static String repeat(String text, int count) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < count; i++) sb.append(text);
+        return sb.toString();
+    }
+}
