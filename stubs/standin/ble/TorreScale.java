@@ -51,6 +51,8 @@ public class TorreScale extends StandInPeripheral {
     /** Networks around the scale: name and signal (dBm). */
     public final List<Object[]> networks = new ArrayList<>();
     public final List<String> users = new ArrayList<>();
+    /** The last profile sent: age, sex (1 male), height (cm). */
+    public int[] profile;
     public String currentUser;
     public String memberId = "";
     public final List<Record> history = new ArrayList<>();
@@ -99,10 +101,10 @@ public class TorreScale extends StandInPeripheral {
 
     // ---- weighing on F3 ----
 
-    /** A person steps on: readings up to kg, impedance measuring, then the locked result. */
+    /** A person steps on: readings up to kg (measuring impedance when there is one), then the locked result. */
     public void weigh(double kg, long impedance, int heartRate) {
         weighing(0x01, 0x00, kg / 2, 0, 0);
-        weighing(0x01, 0x01, kg, 0, 0);
+        weighing(0x01, impedance > 0 ? 0x01 : 0x00, kg, 0, 0);
         weighing(0x05, 0x80 | (impedance > 0 ? 0x02 : 0) | (heartRate > 0 ? 0x08 : 0), kg, impedance, heartRate);
     }
 
@@ -250,6 +252,10 @@ public class TorreScale extends StandInPeripheral {
             case "13":
                 measuring = payload.equals("01");
                 break;
+            case "16":
+                wifiSsid = "";
+                wifiPassword = "";
+                break;
             case "15": {
                 if (!refused) serverDomain = string(payload.substring(4));
                 answer(command, status);
@@ -264,6 +270,10 @@ public class TorreScale extends StandInPeripheral {
         if (command.equals("05")) {
             String user = string(data.substring(0, 128));
             if (!refused && !user.isEmpty() && !users.contains(user)) users.add(user);
+            if (!refused) {
+                profile = new int[]{Integer.parseInt(data.substring(258, 260), 16), Integer.parseInt(data.substring(260, 262), 16),
+                        Integer.parseInt(data.substring(264, 266) + data.substring(262, 264), 16)};
+            }
             answer(command, "02" + (refused ? "01" : "00"));
         } else if (command.equals("14")) {
             String ssid = "", password = "";

@@ -33,6 +33,9 @@ import standin.ble.StandInPeripheral
 import standin.ble.TorreScale
 
 object Scales {
+    const val HOST = "dev.flutter.pigeon.lefu_sdk.LFScaleHostApi."
+    const val FLUTTER = "dev.flutter.pigeon.lefu_sdk.LFScaleFlutterApi."
+    const val MAC = "AA:BB:CC:DD:EE:01"
     var scale: TorreScale? = null
 
     private val app get() = RuntimeEnvironment.getApplication()
@@ -74,6 +77,20 @@ object Scales {
         scanner.addScanResult(result)
         scanner.scanCallbacks.forEach { it.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result) }
         return device
+    }
+
+    /** Dart's model of a scale, for connect and disconnect. */
+    fun device(name: String = "VF Smart Scale", mac: String = MAC) =
+        mapOf("@type" to 130, "list" to listOf(null, name, mac) + List(12) { null })
+
+    /** Loads the SDK from Dart, brings a scale and connects it; back when Dart hears it is ready. */
+    fun connected(dart: Dart): TorreScale {
+        grantBluetooth()
+        dart.message(HOST + "loadDevice", listOf("key", "secret", ""))
+        val scale = bring(TorreScale("VF Smart Scale", MAC))
+        dart.message(HOST + "connectDevice", listOf(device()))
+        Dart.waitFor(5000) { dart.sentOn(FLUTTER + "discoverDeviceInfoService").isNotEmpty() }
+        return scale
     }
 
     fun bluetooth(on: Boolean) {

@@ -1,7 +1,7 @@
 /*
  * Collects the scale's stored history records one by one into the list the caller supplies,
  * converting each with exchangeBodyModel. An end report detaches the listener and returns the
- * filled list. A failure report detaches it and returns null instead of the partial list.
+ * filled list. A failure report detaches it and answers an error instead of the partial list.
  */
 package com.calvedex.lefu.lefu_sdk
 
@@ -11,6 +11,7 @@ import com.vallelia.fatscale.config.ScaleBLEManager
 import com.vallelia.fatscale.log.LogTool
 import com.vallelia.fatscale.model.ScaleBodyBaseModel
 import com.calvedex.lefu.lefu_sdk.utils.exchangeBodyModel
+import com.calvedex.lefu_sdk.pigeon_generate.api_lf_manager.FlutterError
 import com.calvedex.lefu_sdk.pigeon_generate.api_lf_manager.LFBluetoothScaleBaseModel
 
 /**
@@ -37,6 +38,6 @@ class FetchHistoryDataCallback(val historyList: MutableList<LFBluetoothScaleBase
         ScaleBLEManager.unregisterScaleHistoryDataCallback(this)
         LogTool.p("LFScaleHostApiImpl", "monitor history fail")
         // Records gathered before the failure stay in historyList but are not returned.
-        callback(Result.success(null))
+        callback(Result.failure(FlutterError("111", "111")))
     }
 }

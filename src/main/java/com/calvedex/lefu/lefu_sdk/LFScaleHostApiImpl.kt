@@ -15,6 +15,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.util.Log
 import com.vallelia.fatscale.bluetooth.device.ScaleDevice
+import com.vallelia.fatscale.callback.ScaleBleSendResultCallBack
 import com.vallelia.fatscale.callback.ScaleDataChangeCallBack
 import com.vallelia.fatscale.callback.ScaleDeviceLogCallback
 import com.vallelia.fatscale.callback.ScanCallBack
@@ -22,10 +23,12 @@ import com.vallelia.fatscale.config.InitParam
 import com.vallelia.fatscale.config.ScaleBLEManager
 import com.vallelia.fatscale.enums.IDOBleSwitchState
 import com.vallelia.fatscale.enums.IDOBleWorkState
+import com.vallelia.fatscale.enums.IDOSendStateTypeEnum
 import com.vallelia.fatscale.enums.IDOUnitType
 import com.vallelia.fatscale.enums.IDOUserGender
 import com.vallelia.fatscale.log.LogTool
 import com.vallelia.fatscale.model.ScaleBodyBaseModel
+import com.vallelia.fatscale.model.ScaleSendState
 import com.vallelia.fatscale.model.ScaleUserModel
 import com.calvedex.lefu.lefu_sdk.callback.BaseScaleBleStateCallBack
 import com.calvedex.lefu.lefu_sdk.utils.copyLFBluetoothScaleBaseModel
@@ -209,9 +212,9 @@ class LFScaleHostApiImpl(flutterPluginBinding: FlutterPlugin.FlutterPluginBindin
     }
 
     /**
-     * Passed to exchangeBodyModel with every process and lock frame. monitorLockData resets it to
-     * false after each locked result is sent, so a flag never carries over into the next
-     * measurement.
+     * Passed to exchangeBodyModel with every process and lock frame. onImpedanceFatting sets it
+     * once impedance measurement runs; monitorLockData resets it to false after each locked result
+     * is sent, so a flag never carries over into the next measurement.
      */
     private var isFating: Boolean = false
     /**
@@ -230,28 +233,42 @@ class LFScaleHostApiImpl(flutterPluginBinding: FlutterPlugin.FlutterPluginBindin
     }
 
     override fun syncDeviceTimeLf() {
+        ScaleBLEManager.syncTime()
     }
 
     override fun writeBodyFat(bodyFat: Long) {
     }
 
+    /**
+     * The scale forgets its network; true when the request reached it.
+     */
     override fun deleteWifiConfig(callback: (Result<Boolean>) -> Unit) {
+        ScaleBLEManager.registerScaleBleSendResultCallBack(object : ScaleBleSendResultCallBack.ICallBack {
+            override fun onResult(type: IDOSendStateTypeEnum?, state: ScaleSendState?) {
+                if (type == IDOSendStateTypeEnum.DIS_WIFI) {
+                    ScaleBLEManager.unregisterScaleBleSendResultCallBack(this)
+                    callback(Result.success(state == ScaleSendState.SEND_SUCCESS))
+                }
+            }
+        })
+        ScaleBLEManager.disWifi(null, null)
     }
 
-    override fun enterBabyMode(callback: (Result<Long>) -> Unit) {
-    }
+    /**
+     * Baby mode, serial change, firmware update and the scale's clock have no request in the scale
+     * SDK these scales use, so they answer that.
+     */
+    private fun unsupported(method: String) = Result.failure<Nothing>(FlutterError("unsupported", "$method is not offered by the scale SDK"))
 
-    override fun exitBabyMode(callback: (Result<Long>) -> Unit) {
-    }
+    override fun enterBabyMode(callback: (Result<Long>) -> Unit) = callback(unsupported("enterBabyMode"))
 
-    override fun changeSN(sn: String, callback: (Result<Boolean>) -> Unit) {
-    }
+    override fun exitBabyMode(callback: (Result<Long>) -> Unit) = callback(unsupported("exitBabyMode"))
 
-    override fun otaAction(callback: (Result<Long>) -> Unit) {
-    }
+    override fun changeSN(sn: String, callback: (Result<Boolean>) -> Unit) = callback(unsupported("changeSN"))
 
-    override fun queryDeviceTime(callback: (Result<String?>) -> Unit) {
-    }
+    override fun otaAction(callback: (Result<Long>) -> Unit) = callback(unsupported("otaAction"))
+
+    override fun queryDeviceTime(callback: (Result<String?>) -> Unit) = callback(unsupported("queryDeviceTime"))
 
     /**
      * Each call registers a new anonymous scan listener, which removes itself in onScanFinished.
@@ -568,13 +585,16 @@ class LFScaleHostApiImpl(flutterPluginBinding: FlutterPlugin.FlutterPluginBindin
      */
     private inner class SyncLogCallback : ScaleDeviceLogCallback {
         override fun syncLoging(progress: Int) {
-            _scaleFlutterApi?.onLogSyncProgress(progress / 100.0, "", false) {}
-
+            ThreadUtils.runOnUiThread {
+                _scaleFlutterApi?.onLogSyncProgress(progress / 100.0, "", false) {}
+            }
         }
 
         override fun syncLogEnd(path: String?) {
             LogTool.p(TAG, " log sync end: $path")
-            _scaleFlutterApi?.onLogSyncProgress(1.0, path, false) {}
+            ThreadUtils.runOnUiThread {
+                _scaleFlutterApi?.onLogSyncProgress(1.0, path, false) {}
+            }
         }
 
         /**
@@ -692,6 +712,7 @@ class LFScaleHostApiImpl(flutterPluginBinding: FlutterPlugin.FlutterPluginBindin
             if (processData == null || processDevice == null) {
                 return@runOnUiThread
             }
+            isFating = true
             _scaleFlutterApi?.monitorProcessData(
                 copyLFBluetoothScaleBaseModel(
 

@@ -1,26 +1,23 @@
 /*
  * Turns the scale's factory‑reset outcome into a one‑shot reply: either hook unregisters this
- * listener before invoking the callback, so it fires only once.
+ * listener before invoking the callback, so it fires only once. A failed reset answers an error.
  */
 package com.calvedex.lefu.lefu_sdk
 
 import com.vallelia.fatscale.config.ScaleBLEManager
 import com.vallelia.fatscale.log.LogTool
 import com.calvedex.lefu.lefu_sdk.callback.BaseScaleDeviceSetInfoCallbackImp
+import com.calvedex.lefu_sdk.pigeon_generate.api_lf_manager.FlutterError
 
 internal class RestoreFactoryCallback(
     private val callback: (Result<Unit>) -> Unit
 ) : BaseScaleDeviceSetInfoCallbackImp() {
 
-    /**
-     * Failure yields the same Result.success(Unit) as success, so the result value carries no
-     * distinction between the two outcomes.
-     */
     override fun monitorResetStateFail() {
         super.monitorResetStateFail()
         ScaleBLEManager.unregisterScaleDeviceSetInfoCallback(this)
         LogTool.p("LFScaleHostApiImpl", "monitorResetStateFail")
-        callback(Result.success(Unit))
+        callback(Result.failure(FlutterError("restoreFactory failed", "restoreFactory failed")))
     }
 
     override fun monitorResetStateSuccess() {

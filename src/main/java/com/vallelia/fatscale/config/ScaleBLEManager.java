@@ -389,7 +389,7 @@ public final class ScaleBLEManager {
         if (scaleSdkProxy == null) {
             return;
         }
-        scaleSdkProxy.configWifiData(wifiName, wifiPassword);
+        scaleSdkProxy.disWifi();
     }
 
     public static void deleteAllUserInfo(ScaleUserModel scaleUserModel) {

@@ -4,5 +4,5 @@
 package com.vallelia.fatscale.enums;
 
 public enum IDOSendStateTypeEnum {
-    UNIT, TIME, START_MEASURE, STOP_MEASURE, DELETE_HISTORY
+    UNIT, TIME, START_MEASURE, STOP_MEASURE, DELETE_HISTORY, DIS_WIFI
 }

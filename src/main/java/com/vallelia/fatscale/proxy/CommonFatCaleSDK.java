@@ -60,6 +60,8 @@ public interface CommonFatCaleSDK {
 
     void exitWifiList();
 
+    void disWifi();
+
     /**
      * Dynamic Server Address
      */

@@ -178,7 +178,10 @@ public class LFFatScaleSDK extends PPBleStateInterface implements CommonFatCaleS
         @Override
         public void monitorConfigFail(@Nullable PPConfigWifiAppleStateMenu menu) {
             // Each library constant is mapped to the IDO constant of the same name. A constant not
-            // listed here produces no callback at all.
+            // listed here, or none, produces no callback at all.
+            if (menu == null) {
+                return;
+            }
             switch (menu){
                 case CONFIG_STATE_GET_CONFIG_FAIL:
                     ScaleConfigWifiInfoCallBack.monitorConfigFail(IDOConfigWifiAppleStateMenu.CONFIG_STATE_GET_CONFIG_FAIL);
@@ -510,12 +513,22 @@ public class LFFatScaleSDK extends PPBleStateInterface implements CommonFatCaleS
     }
 
     @Override
+    public void disWifi() {
+        // The scale forgets its network; the send outcome is tagged DIS_WIFI.
+        controller.disWifi(iSendResult -> {
+            ScaleBleSendResultCallBack.onResult(IDOSendStateTypeEnum.DIS_WIFI, iSendResult);
+        });
+    }
+
+    @Override
     public void monitorDataFail(@Nullable PPBodyBaseModel ppBodyBaseModel, @Nullable PPDeviceModel ppDeviceModel) {
         ModelExchangeUtils modelExchangeUtils = new ModelExchangeUtils();
         ScaleDevice deviceInfo = modelExchangeUtils.exChangeScaleDevice(ppDeviceModel);
         ModelExchangeUtils modelExchangeUtils1 = new ModelExchangeUtils();
         ScaleBodyBaseModel baseModelInfo = modelExchangeUtils1.exChangeScaleBodyBaseModel(ppBodyBaseModel);
-        baseModelInfo.weightKg = ppBodyBaseModel.getPpWeightKg();
+        if (ppBodyBaseModel != null) {
+            baseModelInfo.weightKg = ppBodyBaseModel.getPpWeightKg();
+        }
         ScaleDataChangeCallBack.monitorDataFail(baseModelInfo,deviceInfo);
     }
 
@@ -555,7 +568,10 @@ public class LFFatScaleSDK extends PPBleStateInterface implements CommonFatCaleS
     public void monitorBluetoothSwitchState(PPBleSwitchState switchState) {
         super.monitorBluetoothSwitchState(switchState);
         // Only the two library switch states are translated to the IDO enum of the same name; any
-        // other value sends nothing to the app.
+        // other value, or none, sends nothing to the app.
+        if (switchState == null) {
+            return;
+        }
         switch (switchState){
             case PPBleSwitchStateOff:
                 ScaleBleStateCallBack.monitorBluetoothSwitchState(IDOBleSwitchState.PPBleSwitchStateOff);
@@ -574,6 +590,9 @@ public class LFFatScaleSDK extends PPBleStateInterface implements CommonFatCaleS
         // ScaleDevice. Each listed library state maps to the IDO constant of the same name, and
         // unlisted states are dropped without a callback.
         ScaleDevice deviceInfo = ModelExchangeUtils.exChangeScaleDevice(ppDeviceModel);
+        if (stateNum == null) {
+            return;
+        }
         switch (stateNum){
             case PPBleWorkSearchFail:
                 ScaleBleStateCallBack.monitorBluetoothWorkState(IDOBleWorkState.PPBleWorkSearchFail,deviceInfo);
@@ -627,7 +646,9 @@ public class LFFatScaleSDK extends PPBleStateInterface implements CommonFatCaleS
         ScaleDevice deviceInfo = modelExchangeUtils.exChangeScaleDevice(ppDeviceModel);
         ModelExchangeUtils modelExchangeUtils1 = new ModelExchangeUtils();
         ScaleBodyBaseModel baseModelInfo = modelExchangeUtils1.exChangeScaleBodyBaseModel(bodyModel);
-        baseModelInfo.weightKg = bodyModel.getPpWeightKg();
+        if (bodyModel != null) {
+            baseModelInfo.weightKg = bodyModel.getPpWeightKg();
+        }
         ScaleDataChangeCallBack.monitorProcessData(baseModelInfo,deviceInfo);
     }
 

@@ -179,6 +179,11 @@ public class ScaleSdkProxy implements CommonFatCaleSDK {
     }
 
     @Override
+    public void disWifi() {
+        this.sdk.disWifi();
+    }
+
+    @Override
     public void sendModifyServerDomain(String serverDomain) {
         this.sdk.sendModifyServerDomain(serverDomain);
 

@@ -22,9 +22,9 @@ import java.io.File
 /** Loading the scale SDK, its log, searching, connecting and disconnecting, from Dart. */
 @RunWith(RobolectricTestRunner::class)
 class LFScaleConnectTest {
-    private val host = "dev.flutter.pigeon.lefu_sdk.LFScaleHostApi."
-    private val flutter = "dev.flutter.pigeon.lefu_sdk.LFScaleFlutterApi."
-    private val mac = "AA:BB:CC:DD:EE:01"
+    private val host = Scales.HOST
+    private val flutter = Scales.FLUTTER
+    private val mac = Scales.MAC
     private lateinit var dart: Dart
 
     @Before
@@ -36,7 +36,7 @@ class LFScaleConnectTest {
 
     private fun call(method: String, vararg args: Any?) = dart.message(host + method, args.toList())
 
-    private fun device(name: String = "VF Smart Scale") = mapOf("@type" to 130, "list" to listOf(null, name, mac) + List(12) { null })
+    private fun device(name: String = "VF Smart Scale") = Scales.device(name)
 
     private fun events(method: String) = dart.sentOn(flutter + method).map { it.value }
 
@@ -46,14 +46,7 @@ class LFScaleConnectTest {
         assertEquals(listOf(null), call("loadDevice", "key", "secret", file.path).value)
     }
 
-    private fun connected(): TorreScale {
-        Scales.grantBluetooth()
-        load()
-        val scale = Scales.bring(TorreScale("VF Smart Scale", mac))
-        call("connectDevice", device())
-        Dart.waitFor(5000) { events("discoverDeviceInfoService").isNotEmpty() }
-        return scale
-    }
+    private fun connected(): TorreScale = Scales.connected(dart)
 
     @Test
     fun loadDeviceStartsTheSdkWithKeySecretAndDeviceConfig() {

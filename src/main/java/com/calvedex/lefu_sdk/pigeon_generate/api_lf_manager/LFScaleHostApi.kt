@@ -63,7 +63,7 @@ interface LFScaleHostApi {
           try {
             call(args) { result ->
               val error = result.exceptionOrNull()
-              reply.reply(if (error != null) wrapError(error) else wrapResult(result.getOrNull()))
+              reply.reply(if (error != null) wrapError(error) else wrapResult(result.getOrNull().takeUnless { it == Unit }))
             }
           } catch (ex: Throwable) {
             reply.reply(wrapError(ex))

@@ -11,7 +11,7 @@
  *   (user and member id) · 08 delete user (ids of getDeleteSendUseridHex) · 09 stored Wi-Fi
  *   0C leave Wi-Fi setup · 0D Wi-Fi list · 0E stop the Wi-Fi list · 10 history · 11 delete history
  *   12 log · 13 measure (01 start, 00 stop) · 14 Wi-Fi setup (a transfer of tag-length-value
- *   fields: 01 SSID, 02 password) · 15 server domain (field 03)
+ *   fields: 01 SSID, 02 password) · 15 server domain (field 03) · 16 forget the network
  * A transfer to the scale is a start "CC 03 01 <length LE2>", the payload cut to the MTU once the
  * scale answers "CC 02 01 00", and the end "CC 01 02"; the scale answers "CC .. 02 <status>".
  * On F1: 40 heart-rate switch (00 open, 01 close), 41 heart-rate state, 42 impedance switch,
@@ -50,7 +50,7 @@ public class TorreDelegate {
             CMD_USER_SYNC = "05", CMD_USER_LIST = "06", CMD_CONFIRM_USER = "07", CMD_DELETE_USER = "08",
             CMD_WIFI_INFO = "09", CMD_EXIT_WIFI_CONFIG = "0C", CMD_WIFI_LIST = "0D", CMD_EXIT_WIFI_LIST = "0E",
             CMD_HISTORY = "10", CMD_DELETE_HISTORY = "11", CMD_LOG = "12", CMD_MEASURE = "13",
-            CMD_WIFI_CONFIG = "14", CMD_SERVER_DOMAIN = "15";
+            CMD_WIFI_CONFIG = "14", CMD_SERVER_DOMAIN = "15", CMD_DIS_WIFI = "16";
     public static final String F1_HEART_RATE_SWITCH = "40", F1_HEART_RATE_STATE = "41",
             F1_IMPEDANCE_SWITCH = "42", F1_IMPEDANCE_STATE = "43";
     /** Phases of a transfer: its start, its end. */
@@ -417,6 +417,10 @@ public class TorreDelegate {
             sendTransfer(CMD_WIFI_CONFIG, pendingWifiHex, null);
             pendingWifiHex = null;
         }
+    }
+
+    public void disWifi(PPBleSendResultCallBack callBack) {
+        sendDataToF2(frame(CMD_DIS_WIFI, ""), callBack);
     }
 
     public void modifyServerDomain(String domain) {

@@ -109,6 +109,9 @@ class PPBlutoothPeripheralIceController : PPBlutoothPeripheralTorreController() 
 
     fun exitWifiList() = delegate.exitWifiList()
 
+    /** The scale forgets the network it was set up for. */
+    fun disWifi(callBack: PPBleSendResultCallBack?) = delegate.disWifi(callBack)
+
     fun sendModifyServerDomain(domain: String?, configWifiInfoInterface: PPConfigWifiInfoInterface?) {
         helper?.configWifiInfoInterface = configWifiInfoInterface
         delegate.modifyServerDomain(domain ?: "")
