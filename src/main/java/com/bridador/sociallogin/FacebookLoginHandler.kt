@@ -56,9 +56,11 @@ class FacebookLoginHandler(
 
     init {
         // The non-null assertion makes construction throw when the config has no appId.
-        FacebookSdk.h0(socialConfigOwner.config.appId!!)
-        FacebookSdk.m0(socialConfigOwner.config.clientToken)
-        FacebookSdk.V(context.applicationContext)
+        FacebookSdk.setApplicationId(socialConfigOwner.socialConfig.facebookAppId!!)
+        FacebookSdk.setClientToken(socialConfigOwner.socialConfig.facebookClientToken)
+        // The domain of Facebook's servers, when a setting names another one (Graph is at graph.<domain>).
+        System.getProperty("social.facebook.domain")?.let { FacebookSdk.setFacebookDomain(it) }
+        FacebookSdk.sdkInitialize(context.applicationContext)
         LoginManager.getInstance().registerCallback(callbackManager, callback)
     }
 
@@ -82,17 +84,17 @@ class FacebookLoginHandler(
     ) {
         val accessToken = AccessToken.getCurrentAccessToken()
         // Skip the login flow when the current token already grants every requested permission
-        if (accessToken != null && accessToken.q()?.containsAll(permissions) == true) {
+        if (accessToken != null && accessToken.permissions.containsAll(permissions) == true) {
             requestUserProfile(AccessToken.getCurrentAccessToken()!!, callback)
         } else {
             pendingCallback = callback
             // The outcome comes back later, through onActivityResult, callbackManager and
             // LoginCallback, not from this call.
-            LoginManager.getInstance().Z(activity, permissions)
+            LoginManager.getInstance().logInWithReadPermissions(activity, permissions)
         }
     }
 
-    fun logOut() = LoginManager.getInstance().f0()
+    fun logOut() = LoginManager.getInstance().logOut()
 
     /**
      * Returns false for any other request code, so the host can handle its own results.
@@ -126,8 +128,8 @@ class FacebookLoginHandler(
                     email = email,
                     name = name,
                     pictureUrl = pictureUrl,
-                    accessToken = token.t(),
-                    socialTokensMap = mapOf("facebook_token" to token.t())
+                    accessToken = token.token,
+                    socialTokensMap = mapOf("facebook_token" to token.token)
                 )
                 callback(user, null)
             } else {
@@ -139,7 +141,7 @@ class FacebookLoginHandler(
         parameters.putString(FIELDS_PARAM_KEY, FIELDS_PARAM_VALUE)
         request.parameters = parameters
 
-        request.n()
+        request.executeAsync()
     }
 
     /**

@@ -30,7 +30,7 @@ class SocialLoginPlugin : FlutterPlugin, ActivityAware, SocialConfigOwner,
      * channel calls depend on it.
      */
     private var activity: Activity? = null
-    private var facebookHandler: FacebookHandler? = null
+    private var facebookHandler: FacebookLoginHandler? = null
     private var googleHandler: GoogleHandler? = null
     private var twitterHandler: TwitterHandler? = null
     private var wechatHandler: WechatHandler? = null
@@ -65,14 +65,14 @@ class SocialLoginPlugin : FlutterPlugin, ActivityAware, SocialConfigOwner,
 
     /**
      * Each handler is built at most once per attach, and only if its id is non-empty. For example,
-     * with an empty twitterApiKey, twitterHandler stays null and the safe calls in onMethodCall
-     * skip every Twitter method. A later set_config that changes an id keeps the handler that
+     * with an empty twitterApiKey, twitterHandler stays null and the Twitter methods in
+     * onMethodCall answer the not-logged-in error. A later set_config that changes an id keeps the handler that
      * already exists.
      */
     private fun createHandler() {
         activity?.apply {
             if (facebookHandler == null && !TextUtils.isEmpty(socialConfig.facebookAppId)) {
-                facebookHandler = FacebookHandler(this, this@SocialLoginPlugin)
+                facebookHandler = FacebookLoginHandler(this, this@SocialLoginPlugin)
             }
             if (googleHandler == null && !TextUtils.isEmpty(socialConfig.googleClientId)) {
                 googleHandler = GoogleHandler(this@SocialLoginPlugin)
@@ -122,7 +122,7 @@ class SocialLoginPlugin : FlutterPlugin, ActivityAware, SocialConfigOwner,
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
         return try {
-            if (facebookHandler?.onActivityResult2(requestCode, resultCode, data) != true
+            if (facebookHandler?.onActivityResult(requestCode, resultCode, data) != true
                 && googleHandler?.onActivityResult(requestCode, resultCode, data) != true
                 && twitterHandler?.onActivityResult(requestCode, resultCode, data) != true
             ) {
@@ -136,7 +136,7 @@ class SocialLoginPlugin : FlutterPlugin, ActivityAware, SocialConfigOwner,
     }
 
     override fun onAttachedToActivity(binding: ActivityPluginBinding) {
-        binding.removeOnNewIntentListener(this)
+        binding.addOnNewIntentListener(this)
         binding.addActivityResultListener(this)
         // The activity must be assigned before createHandler runs, because createHandler builds
         // nothing while activity is null.
@@ -182,18 +182,19 @@ class SocialLoginPlugin : FlutterPlugin, ActivityAware, SocialConfigOwner,
                 val newConfig = call.arguments as? Map<*,*>
                 this.socialConfig = newConfig?.let { SocialConfig.fromMap(it) } ?: SocialConfig.createDefault()
                 createHandler()
+                result.success(null)
             }
             "login_facebook" -> {
                 if (checkActivityError(result)) return
                 facebookHandler?.logInWithReadPermissions(activity!!, call.arguments as List<String>) { user, error ->
                     handleSocialLoginResponse(result, user, error)
-                }
+                } ?: handleSocialLoginResponse(result, null, SocialLoginError.notLoggedIn())
             }
             "get_current_user_facebook" -> {
                 if (checkActivityError(result)) return
                 facebookHandler?.getCurrentUserProfile { user, error ->
                     handleSocialLoginResponse(result, user, error)
-                }
+                } ?: handleSocialLoginResponse(result, null, SocialLoginError.notLoggedIn())
             }
             "logout_facebook" -> {
                 if (checkActivityError(result)) return
@@ -210,7 +211,7 @@ class SocialLoginPlugin : FlutterPlugin, ActivityAware, SocialConfigOwner,
                 if (checkActivityError(result)) return
                 googleHandler?.login(activity!!) { user, error ->
                     handleSocialLoginResponse(result, user, error)
-                }
+                } ?: handleSocialLoginResponse(result, null, SocialLoginError.notLoggedIn())
             }
             "get_current_user_google" -> {
                 if (checkActivityError(result)) return
@@ -221,30 +222,34 @@ class SocialLoginPlugin : FlutterPlugin, ActivityAware, SocialConfigOwner,
                 } ?: result.error("400", "No user logged", null)
             }
             "logout_google" -> {
+                if (checkActivityError(result)) return
                 googleHandler?.logOut(activity!!) {
                     result.success(null)
-                }
+                } ?: result.success(null)
             }
             "login_twitter" -> {
                 Log.i("login_twitter","onMethodCall: ")
+                if (checkActivityError(result)) return
                 twitterHandler?.login(activity!!) { user, error ->
                     handleSocialLoginResponse(result, user, error)
-                }
+                } ?: handleSocialLoginResponse(result, null, SocialLoginError.notLoggedIn())
             }
             "get_current_user_twitter" -> {
                 twitterHandler?.getCurrentUser { user, error ->
                     handleSocialLoginResponse(result, user, error)
-                }
+                } ?: handleSocialLoginResponse(result, null, SocialLoginError.notLoggedIn())
             }
             "logout_twitter" -> {
                 twitterHandler?.logout()
                 result.success(null)
             }
             "login_wechat" -> {
+                if (checkActivityError(result)) return
                 wechatHandler?.login(activity!!) { socialUser, throwable ->
                     handleSocialLoginResponse(result, socialUser, throwable)
-                }
+                } ?: handleSocialLoginResponse(result, null, SocialLoginError.notLoggedIn())
             }
+            else -> result.notImplemented()
         }
     }
 
@@ -257,8 +262,8 @@ class SocialLoginPlugin : FlutterPlugin, ActivityAware, SocialConfigOwner,
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
         binding.removeActivityResultListener(this@SocialLoginPlugin)
-        binding.addOnNewIntentListener(this@SocialLoginPlugin)
         binding.removeOnNewIntentListener(this@SocialLoginPlugin)
+        binding.addOnNewIntentListener(this@SocialLoginPlugin)
         binding.addActivityResultListener(this@SocialLoginPlugin)
     }
 

@@ -41,7 +41,10 @@ class WechatHandler(
      */
     private var loginCallback: ((SocialUser?, Throwable?) -> Unit)? = null
     private val api: IWXAPI =
-        WXAPIFactory.createWXAPI(context, socialConfigOwner.socialConfig.appId, true)
+        WXAPIFactory.createWXAPI(context, socialConfigOwner.socialConfig.wechatAppId, true)
+
+    /** WeChat's API server, unless a setting names another one. */
+    private val apiBase = System.getProperty("social.wechat.api") ?: "https://api.weixin.qq.com"
 
     private var accessToken: String? = null
     private var openId: String? = null
@@ -59,7 +62,7 @@ class WechatHandler(
         api.let {
             // Registration with the configured appId has to happen before sendReq can reach
             // WeChat.
-            it.registerApp(socialConfigOwner.socialConfig.appId)
+            it.registerApp(socialConfigOwner.socialConfig.wechatAppId)
             val wxAppInstalled = it.isWXAppInstalled
             expiresIn = 7_200
         }
@@ -81,8 +84,8 @@ class WechatHandler(
      */
     private fun fetchAccessToken(code: String): JSONObject? {
         val url = buildString {
-            append("https://api.weixin.qq.com/sns/oauth2/access_token?")
-            append("appid=${socialConfigOwner.socialConfig.appId}")
+            append("$apiBase/sns/oauth2/access_token?")
+            append("appid=${socialConfigOwner.socialConfig.wechatAppId}")
             append("&secret=${socialConfigOwner.socialConfig.appSecret}")
             append("&code=$code")
             append("&grant_type=authorization_code")
@@ -162,7 +165,7 @@ class WechatHandler(
 
     private fun requestUserInfo(accessToken: String, openId: String): JSONObject? {
         val url =
-            "https://api.weixin.qq.com/sns/userinfo?access_token=${accessToken}&openid=$openId"
+            "$apiBase/sns/userinfo?access_token=${accessToken}&openid=$openId"
         return JsonFetcher.fetchJson(url)
     }
 
@@ -178,7 +181,7 @@ class WechatHandler(
                 val wxUser = fetchSocialUser(code)
                 if (wxUser != null) {
                     accessToken = wxUser.accessToken
-                    openId = wxUser.openId
+                    openId = wxUser.id
                     loginCallback?.invoke(wxUser, null)
 
                 } else {

@@ -13,6 +13,7 @@ public final class GeneratedPluginRegistrant {
     // issue 4: watch bridge
 
     // issue 5: social login
+    flutterEngine.getPlugins().add(new com.bridador.sociallogin.SocialLoginPlugin());
 
     // issue 6: native tools, reader, alexa, ntf
 

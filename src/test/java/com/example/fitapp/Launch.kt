@@ -11,6 +11,8 @@
  *   webauth <scheme>                              a web sign-in waiting for a redirect with that scheme
  *   intent <uri>                                  a VIEW intent with that URI delivered to the activity
  *   wait <ms>                                     lets that much time pass on the main looper
+ *   result <result code> [JSON object]            a sign-in screen's answer (its extras) to the last request
+ *   wechat <errCode> [code]                       the WeChat app's answer to a sign-in request
  */
 package com.example.fitapp
 
@@ -18,12 +20,14 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.net.Uri
 import org.robolectric.RuntimeEnvironment
+import com.bridador.sociallogin.WechatApp
 import com.vallelia.standrand_project.MainActivity
 import io.flutter.plugin.common.MethodChannel
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.util.Locale
@@ -63,8 +67,15 @@ class Launch {
             }
             "intent" -> controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(words[1])))
             "wait" -> Dart.waitFor(words[1].toLong()) { false }
+            "result" -> shadowOf(controller.get()).run { nextStartedActivityForResult?.let { receiveResult(it.intent, words[1].toInt(), extras(line)) } }
+            "wechat" -> WechatApp.answer(controller, words[1].toInt(), words.getOrNull(2))
             else -> println("  unknown line")
         }
         Dart.waitFor(0) { true }
+    }
+
+    /** The answer's extras from the line's JSON object, or no answer data without one. */
+    private fun extras(line: String) = (line.split(Regex("\\s+"), limit = 3).getOrNull(2)?.let { Dart.parse(it) } as? Map<*, *>)?.let {
+        Intent().apply { it.forEach { (key, value) -> if (value is Int) putExtra(key as String, value) else putExtra(key as String, value?.toString()) } }
     }
 }
