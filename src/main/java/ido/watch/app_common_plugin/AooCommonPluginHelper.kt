@@ -30,6 +30,7 @@ import flutter.plugin.FlutterPlugin
 import plugin.activity.ActivityPluginBinding
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.PluginRegistry
 
 class AooCommonPluginHelper :
     MethodChannel.MethodCallHandler,
@@ -78,10 +79,8 @@ class AooCommonPluginHelper :
         // an exact string match against this app's component decides the result.
         val enabledListeners: List<String> = enabledListenerPackages.split(":")
         //2.Verify if the App has been authorized for notification reading permission
-        val cn: Class<*> = Class.forName("ido.watch.notification_plugin.NotificationService")
-        // The component is built from mActivity, so this check also needs an attached activity.
         return enabledListeners.contains(
-            ComponentName(mActivity!!, cn).flattenToString()
+            ComponentName(context, "ido.watch.notification_plugin.NotificationService").flattenToString()
         )
     }
 
@@ -280,7 +279,6 @@ class AooCommonPluginHelper :
             }
             //系统弹出对话框询问用户是否允许打开蓝牙
             val enableBtIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
-            enableBtIntent.action = BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE
             // The outcome of this prompt comes back through onActivityResult as a
             // "request_open_blue_tooth" call to Dart.
             mActivity?.startActivityForResult(enableBtIntent, requestOpenBluetoothResultCode)
@@ -403,10 +401,15 @@ class AooCommonPluginHelper :
         // Casting an activity that is not a FlutterFragmentActivity throws.
         mActivity = activityBinding?.activity as FlutterFragmentActivity?
         mActivity?.lifecycle?.addObserver(this)
-        // Every call registers another result listener on the binding it is given.
-        activityBinding?.addActivityResultListener { requestCode, resultCode, data ->
-            onActivityResult(requestCode, resultCode, data)
-        }
+        // The result listener moves from the previous binding to the new one.
+        mActivityBinding?.removeActivityResultListener(mResultListener)
+        mActivityBinding = activityBinding
+        activityBinding?.addActivityResultListener(mResultListener)
+    }
+
+    private var mActivityBinding: ActivityPluginBinding? = null
+    private val mResultListener = PluginRegistry.ActivityResultListener { requestCode, resultCode, data ->
+        onActivityResult(requestCode, resultCode, data)
     }
 
 

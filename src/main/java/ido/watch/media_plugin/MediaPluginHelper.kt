@@ -148,12 +148,13 @@ class MediaPluginHelper : DefaultLifecycleObserver,
      * 发送手机音量到 设备
      */
     private fun sendVoice2Device() {
+        isSendLastPending = false
         // Reads the live music stream level rather than any value carried in the broadcast.
         val mAudioManager = applicationContext!!.getSystemService(Activity.AUDIO_SERVICE) as AudioManager
         val streamType = AudioManager.STREAM_MUSIC
         val volume = mAudioManager.getStreamVolume(streamType)
         // Drops repeats: if the level was 7 and a broadcast arrives while it is still 7, nothing
-        // is sent. The early return also leaves isSendLastPending as it was.
+        // is sent.
         if (volume == sLastVolume) {
             /** 和上次的音量一致，不发送 **/
             return
@@ -165,7 +166,6 @@ class MediaPluginHelper : DefaultLifecycleObserver,
         val volumeMap = mapOf(
             "volume" to volume, "totalVolume" to totalVolume
         )
-        isSendLastPending = false
         // Payload example: {"volume":7,"totalVolume":15}.
         mMethodChannel?.invokeMethod("volume_changed", Gson().toJson(volumeMap))
     }
@@ -199,7 +199,7 @@ class MediaPluginHelper : DefaultLifecycleObserver,
                     if (nowTime - lastSendVolumeTime >= 250L) {
                         sendVoice2Device()
                     } else if (!isSendLastPending) {
-                        handler.postDelayed(runnable, nowTime - lastSendVolumeTime)
+                        handler.postDelayed(runnable, 250L - (nowTime - lastSendVolumeTime))
                         isSendLastPending = true
                     }
 
@@ -682,8 +682,7 @@ class MediaPluginHelper : DefaultLifecycleObserver,
             return true
         }
 
-        // Uses mActivity!!, so this path needs updateActivity with a non-null binding beforehand.
-        val mNotificationManager = mActivity!!.getSystemService(Activity.NOTIFICATION_SERVICE) as NotificationManager?
+        val mNotificationManager = applicationContext!!.getSystemService(Activity.NOTIFICATION_SERVICE) as NotificationManager?
         if (mNotificationManager != null) {
             if (!mNotificationManager.isNotificationPolicyAccessGranted) {
                 writePlatformLog("当前手机不支持调整勿扰模式")

@@ -169,8 +169,8 @@ class NotificationService : NotificationListenerService(), NotificationCallback 
         fun isNotificationPermissionOpen(context: Context?): Boolean {
             // context must be non-null; the `!!` throws otherwise.
             val manager = NotificationManagerCompat.from(context!!)
-            val nums = manager.r()
-            // The permission counts as open whenever r() returns anything other than 0.
+            val nums = manager.importance
+            // The permission counts as open whenever the importance is anything other than 0.
             return !(nums == 0)
         }
     }

@@ -21,6 +21,9 @@ public final class GeneratedPluginRegistrant {
     // issue 8: video dial
 
     // issue 9: watch helpers
+    flutterEngine.getPlugins().add(new ido.watch.app_common_plugin.AppCommonPlugin());
+    flutterEngine.getPlugins().add(new ido.watch.media_plugin.MediaPlugin());
+    flutterEngine.getPlugins().add(ido.watch.music_plugin.MusicPluginHelper.getInstance());
 
     // issue 10: call reminder
 

@@ -5,8 +5,11 @@
  *   method <channel> <method> [JSON arguments]    a method-channel call from Dart
  *   message <channel> [JSON list]                 a pigeon message from Dart
  *   answer <channel> <method or -> [JSON]         Dart's answer to the app's later calls
- *   broadcast <action>                            a system broadcast to the app
+ *   broadcast <action> [JSON object]              a system broadcast to the app, with those int extras
  *   resume                                        the activity paused and resumed
+ *   restart                                       the activity stopped (another screen shown) and started again
+ *   grant <permission>                            the user grants the app a permission
+ *   result <result code>                          the activity last started for a result answers with that code
  *   locale <language tag>                         a configuration change to that locale
  *   webauth <scheme>                              a web sign-in waiting for a redirect with that scheme
  *   intent <uri>                                  a VIEW intent with that URI delivered to the activity
@@ -24,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.util.Locale
@@ -51,8 +55,15 @@ class Launch {
             "method" -> println("< " + dart.invoke(words[1], words[2], json(3)) { println("  late reply to ${words[2]}: $it") })
             "message" -> println("< " + dart.message(words[1], Dart.parse(line.split(Regex("\\s+"), limit = 3).getOrElse(2) { "null" })))
             "answer" -> dart.answer(words[1], words[2].takeIf { it != "-" }, json(3))
-            "broadcast" -> RuntimeEnvironment.getApplication().sendBroadcast(Intent(words[1]))
+            "broadcast" -> RuntimeEnvironment.getApplication().sendBroadcast(Intent(words[1]).apply {
+                (Dart.parse(line.split(Regex("\\s+"), limit = 3).getOrElse(2) { "{}" }) as Map<*, *>).forEach { (k, v) -> putExtra(k as String, v as Int) }
+            })
             "resume" -> controller.pause().resume()
+            "restart" -> controller.pause().stop().restart().resume()
+            "grant" -> shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(words[1])
+            "result" -> shadowOf(controller.get()).nextStartedActivityForResult?.let {
+                shadowOf(controller.get()).receiveResult(it.intent, words[1].toInt(), null)
+            }
             "locale" -> controller.configurationChange(Configuration(controller.get().resources.configuration).apply {
                 setLocale(Locale.forLanguageTag(words[1]))
             })

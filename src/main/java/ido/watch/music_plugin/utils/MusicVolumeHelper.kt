@@ -3,8 +3,8 @@
  * addVolumeByStep or reduceVolumeByStep, which build a key-down event and pass it to
  * dispatchMediaKeyToAudioService. There, volume keys become direct stream changes and any other
  * key is forwarded as a media key event. Percent changes enter via changeVolumeByPercent, which
- * maps the percent onto the music stream's index range and hands it either to MusicHelper while
- * music plays or to updatePercentWithoutMusic. Brand checks pick per-device paths, and failures
+ * hands the percent either to MusicHelper while music plays or to updatePercentWithoutMusic, which
+ * maps it onto the music stream's index range. Brand checks pick per-device paths, and failures
  * are written to the platform log through MusicPluginHelper.
  */
 package ido.watch.music_plugin.utils
@@ -188,24 +188,15 @@ object MusicVolumeHelper {
 
 
     /**
-     * While MusicHelper reports music playing, the percent is converted to a STREAM_MUSIC index
-     * with the same formula as updatePercentWithoutMusic. That index, not the percent, is passed
-     * to MusicHelper.changeVolumeByPercent, whose result is returned. Otherwise the system volume
+     * While MusicHelper reports music playing, the percent is passed to
+     * MusicHelper.changeVolumeByPercent, whose result is returned. Otherwise the system volume
      * is set directly.
      */
     fun changeVolumeByPercent(context: Context, percent:Int): Boolean {
         var success = false;
         if (MusicHelper.getInstance().isPlayMusic()) {
             writePlatformLog("changeVolumeByPercent  isPlayMusic => true")
-            val audioManager = (context.getSystemService(Context.AUDIO_SERVICE)!! as AudioManager)
-            var minVolume = 0
-            if (android.os.Build.VERSION.SDK_INT >= 28) {
-                minVolume = audioManager.getStreamMinVolume(AudioManager.STREAM_MUSIC)
-            }
-            val maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
-            audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
-            val newVolume = min(maxVolume, minVolume + (percent/100.0f * (maxVolume - minVolume)).toInt())
-            success = MusicHelper.getInstance().changeVolumeByPercent(newVolume)
+            success = MusicHelper.getInstance().changeVolumeByPercent(percent)
         } else {
             success = updatePercentWithoutMusic(context, percent)
         }
