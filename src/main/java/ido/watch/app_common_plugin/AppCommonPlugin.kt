@@ -1,25 +1,12 @@
 /*
- * The Flutter plugin of the "app_common_plugin" channel: it hands the engine and the activity to
- * AooCommonPluginHelper, which does the work.
+ * The Flutter plugin of the "app_common_plugin" channel; AooCommonPluginHelper does the work.
  */
 package ido.watch.app_common_plugin
 
-import flutter.plugin.FlutterPlugin
-import plugin.activity.ActivityAware
-import plugin.activity.ActivityPluginBinding
+import ido.watch.HelperPlugin
 
-class AppCommonPlugin : FlutterPlugin, ActivityAware {
-    private val helper = AooCommonPluginHelper.instance
-
-    override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) = helper.initChannel(binding)
-
-    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) = helper.release()
-
-    override fun onAttachedToActivity(binding: ActivityPluginBinding) = helper.updateActivity(binding)
-
-    override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) = helper.updateActivity(binding)
-
-    override fun onDetachedFromActivityForConfigChanges() = helper.updateActivity(null)
-
-    override fun onDetachedFromActivity() = helper.updateActivity(null)
-}
+class AppCommonPlugin : HelperPlugin(
+    AooCommonPluginHelper.instance::initChannel,
+    AooCommonPluginHelper.instance::updateActivity,
+    AooCommonPluginHelper.instance::release,
+)

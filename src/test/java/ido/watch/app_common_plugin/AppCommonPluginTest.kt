@@ -81,7 +81,7 @@ class AppCommonPluginTest {
         assertEquals(3, dart.invoke(channel, "request_open_blue_tooth", false).value)
         assertEquals(false, dart.invoke(channel, "blue_tooth_opened", null).value)
 
-        controller.configurationChange()
+        controller.recreate()
         assertEquals(2, dart.invoke(channel, "request_open_blue_tooth", true).value)
         val prompt = shadowOf(controller.get()).nextStartedActivityForResult
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, prompt.intent.action)
