@@ -66,7 +66,8 @@ class SocialLoginPlugin : FlutterPlugin, ActivityAware, SocialConfigOwner,
     /**
      * Each handler is built at most once per attach, and only if its id is non-empty. For example,
      * with an empty twitterApiKey, twitterHandler stays null and the Twitter methods in
-     * onMethodCall answer the not-logged-in error. A later set_config that changes an id keeps the handler that
+     * onMethodCall answer the not-logged-in error. A later set_config that changes an id keeps
+     * the handler that
      * already exists.
      */
     private fun createHandler() {
