@@ -33,7 +33,7 @@ class ApiToolsImpl(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) : A
         context = flutterPluginBinding.applicationContext
 
         flutterPluginBinding.applicationContext.let {
-            NoticeAppUtility.init(it, false)
+            NoticeAppUtility.init(it, true)
         }
     }
 

@@ -22,6 +22,7 @@ import android.os.Handler
 import android.os.Looper
 import com.calvedex.native_channel.models.AppModel
 import com.calvedex.native_channel.pigeon_generate.api_get_app_info.DifferenceModel
+import ido.watch.notification_plugin.LoadAppListener
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Collections

@@ -15,6 +15,8 @@ public final class GeneratedPluginRegistrant {
     // issue 5: social login
 
     // issue 6: native tools, reader, alexa, ntf
+    flutterEngine.getPlugins().add(new com.calvedex.native_channel.NativeChannelPlugin());
+    flutterEngine.getPlugins().add(new com.calvedex.lordanix_reader_sdk.LordanixReaderSdkPlugin());
 
     // issue 7: camera
 

@@ -1,6 +1,6 @@
 /*
- * Static holder for one RefreshTimer built on ContextHolder.context. start must come before stop,
- * because stop dereferences the field.
+ * Static holder for one RefreshTimer built on ContextHolder.context. stop before any start does
+ * nothing.
  */
 package com.vallelia.ntf.exception;
 
@@ -15,7 +15,9 @@ public class RefreshTimerManager {
     }
 
     public static void stop() {
-        refresher.stop();
+        if (refresher != null) {
+            refresher.stop();
+        }
     }
 
 }

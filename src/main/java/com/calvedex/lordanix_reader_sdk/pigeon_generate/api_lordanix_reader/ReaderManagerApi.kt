@@ -33,7 +33,7 @@ interface ReaderManagerApi {
   /**
    * 获取 DocumentsPath 路径
    */
-  fun getDocumentPath(callback: (Result<String>) -> Unit)
+  fun getDocumentPath(callback: (Result<String?>) -> Unit)
 
   companion object {
     /** The codec used by ReaderManagerApi. */
@@ -118,7 +118,7 @@ interface ReaderManagerApi {
           // The message is ignored because getDocumentPath takes no arguments, and reply is kept
           // until the callback runs, which may be after this handler returns.
           channel.setMessageHandler { _, reply ->
-            api.getDocumentPath{ result: Result<String> ->
+            api.getDocumentPath{ result: Result<String?> ->
               val error = result.exceptionOrNull()
               // A failed Result is checked first; on success getOrNull gives the path string,
               // which is wrapped as a one-element list.

@@ -6,10 +6,7 @@ package com.calvedex.native_channel.pigeon_generate.api_tools
 
 import android.util.Log
 
-/**
- * Private, so only code in this file can call it.
- */
-private fun wrapResult(result: Any?): List<Any?> {
+fun wrapResult(result: Any?): List<Any?> {
     return listOf(result)
 }
 
