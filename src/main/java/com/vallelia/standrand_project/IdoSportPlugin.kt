@@ -105,7 +105,7 @@ class IdoSportPlugin: FlutterPlugin, MethodChannel.MethodCallHandler {
         when(call.method) {
             NOTIFY_SPORT_STATUS -> {
                 // A call with no arguments is ignored.
-                val params = call.arguments as Map<String, Any?>? ?: return
+                val params = call.arguments as Map<String, Any?>? ?: return result.success(null)
                 // "startSport" must be a Boolean and "sportType" an Int, or the cast throws.
                 val value = params["startSport"] as Boolean
                 mSportType = params["sportType"] as Int
@@ -124,7 +124,7 @@ class IdoSportPlugin: FlutterPlugin, MethodChannel.MethodCallHandler {
                         LockScreenActivity.start(it)
                     }
                 }
-
+                result.success(null)
             }
             NOTIFY_FIRST_DATA -> {
                 // Null arguments are skipped, so listeners never receive null.
@@ -132,13 +132,16 @@ class IdoSportPlugin: FlutterPlugin, MethodChannel.MethodCallHandler {
                 if (value != null) {
                     onFirstDataListener?.invoke(value)
                 }
+                result.success(null)
             }
             NOTIFY_DATA -> {
                 val value = call.arguments as Map<String, Any>?
                 if (value != null) {
                     onDataListener?.invoke(value)
                 }
+                result.success(null)
             }
+            else -> result.notImplemented()
         }
     }
 }

@@ -30,7 +30,7 @@ class LockScreenBroadcastReceiver : BroadcastReceiver() {
                 Log.i(TAG, "handleCommandIntent: ACTION_SCREEN_ON")
                 SportHelper.instance.setOnLockScreen(false)
                 SportHelper.instance.checkSportStatus {
-                    Log.i(TAG, "handleCommandIntent: ACTION_SCREEN_OFF isSport => $it")
+                    Log.i(TAG, "handleCommandIntent: ACTION_SCREEN_ON isSport => $it")
                     if (it && context != null) {
 
                         Intent(context, LockScreenActivity::class.java).apply {

@@ -9,6 +9,9 @@ import io.flutter.embedding.engine.FlutterEngine;
 public final class GeneratedPluginRegistrant {
   public static void registerWith(FlutterEngine flutterEngine) {
     // issue 3: sport, prefs, contacts, location
+    flutterEngine.getPlugins().add(new com.vallelia.preferences.ido_shared_preferences.IdoSharedPreferencesPlugin());
+    flutterEngine.getPlugins().add(new com.vallelia.contacts.ido_contacts.IdoContactsPlugin());
+    flutterEngine.getPlugins().add(new com.vallelia.location.amap_android.AMapLocationPlugin());
 
     // issue 4: watch bridge
 

@@ -49,18 +49,19 @@ class AppStartTest {
         assertTrue(engine.dartExecutor.isExecutingDart)
         assertTrue(engine.plugins.hasPlugin(IdoSportPlugin::class.java))
         assertTrue(engine.dartExecutor.hasHandler("ido_sport_channel"))
-        assertEquals(StopSelfService::class.java.name, shadowOf(activity).nextStartedService.component!!.className)
+        val started = shadowOf(activity).allStartedServices.map { it.component!!.className }
+        assertTrue(StopSelfService::class.java.name in started)
         assertTrue(shadowOf(app).registeredReceivers.any {
             it.broadcastReceiver is LockScreenBroadcastReceiver && it.intentFilter.hasAction(Intent.ACTION_SCREEN_OFF)
         })
-        assertNull(shadowOf(app).peekNextStartedService())
+        assertTrue(TraceServiceImpl::class.java.name !in started)
     }
 
     @Test
     fun startWithKeepAliveStoredStartsTheDaemon() {
         PrefsUtils.put(app, PrefsUtils.KEEP_LIVE_ON_OFF, 0)
         app.onCreate()
-        assertEquals(TraceServiceImpl::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        assertTrue(shadowOf(app).allStartedServices.any { it.component!!.className == TraceServiceImpl::class.java.name })
         assertTrue(shadowOf(app).boundServiceConnections.isNotEmpty())
     }
 

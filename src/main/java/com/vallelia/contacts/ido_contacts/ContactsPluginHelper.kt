@@ -136,13 +136,15 @@ class ContactsPluginHelper : MethodChannel.MethodCallHandler, EventChannel.Strea
 
     /**
      * getContacts replies with the contact list serialized by Gson into a JSON string;
-     * getPlatformVersion replies with the fixed text Android.
+     * getPlatformVersion replies with the fixed text Android; other methods are not implemented.
      */
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         if (call.method == "getContacts") {
             result.success(gson.toJson(getPhone()))
         } else if (call.method == "getPlatformVersion") {
             result.success("Android")
+        } else {
+            result.notImplemented()
         }
     }
 

@@ -36,7 +36,7 @@ public class ForegroundNotificationBuilder {
     this.channelId = channelId;
 
     this.builder = new NotificationCompat.Builder(context, channelId);
-    this.builder.k0(1);
+    this.builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
     // Uses update false because the first notification is shown later through build() and
     // startForeground.
@@ -70,30 +70,29 @@ public class ForegroundNotificationBuilder {
 
   private void applyConfig(PushManager config, boolean update) {
     ResourceRef icon = config.getIcon();
-    // A null icon reference from the config throws here; a missing resource gives 0, and that 0 is
-    // still passed to the builder below.
+    // A null icon reference from the config throws here; a missing resource falls back to the
+    // app's launcher icon.
     int iconId = getResourceId(icon.getName(), icon.getDefType());
     if (iconId == 0) {
-      // The result of the fallback lookup is not applied.
-      getResourceId("ic_launcher.png", "mipmap");
+      iconId = getResourceId("ic_launcher", "mipmap");
     }
     builder = builder
-        .P(config.getTitle())
-        .t0(iconId)
-        .O(config.getText())
-        .N(createContentIntent())
-        .i0(config.isOngoing());
+        .setContentTitle(config.getTitle())
+        .setSmallIcon(iconId)
+        .setContentText(config.getText())
+        .setContentIntent(createContentIntent())
+        .setOngoing(config.isOngoing());
 
     if (update) {
       NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
       // Posting under the same id replaces the visible notification instead of adding a second
       // one.
-      notificationManager.notify(null, this.notificationId, this.builder.h());
+      notificationManager.notify(null, this.notificationId, this.builder.build());
     }
   }
 
   public Notification build() {
-    return builder.h();
+    return builder.build();
   }
 
   public void createChannel(String description) {
