@@ -9,6 +9,9 @@ import io.flutter.embedding.engine.FlutterEngine;
 public final class GeneratedPluginRegistrant {
   public static void registerWith(FlutterEngine flutterEngine) {
     // issue 3: sport, prefs, contacts, location
+    flutterEngine.getPlugins().add(new com.vallelia.preferences.ido_shared_preferences.IdoSharedPreferencesPlugin());
+    flutterEngine.getPlugins().add(new com.vallelia.contacts.ido_contacts.IdoContactsPlugin());
+    flutterEngine.getPlugins().add(new com.vallelia.location.amap_android.AMapLocationPlugin());
 
     // issue 4: watch bridge
 
@@ -16,6 +19,8 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(new com.bridador.sociallogin.SocialLoginPlugin());
 
     // issue 6: native tools, reader, alexa, ntf
+    flutterEngine.getPlugins().add(new com.calvedex.native_channel.NativeChannelPlugin());
+    flutterEngine.getPlugins().add(new com.calvedex.lordanix_reader_sdk.LordanixReaderSdkPlugin());
 
     // issue 7: camera
 
