@@ -2,13 +2,17 @@
  * Connects a Flutter engine to native code: once attached, it answers calls on one method channel
  * and gives the engine's messenger to a shared singleton. The singleton's getBluetoothApi then
  * builds the Bluetooth API from that messenger, so onAttachedToEngine must run before
- * getBluetoothApi can return non-null.
+ * getBluetoothApi can return non-null. Attaching also starts the PersimWear SDK with the
+ * application and sets up PwBluetoothHost on the messenger, so Dart can drive the watch.
  */
 package plugin
 
 import android.app.Application
 import android.os.Build
 import com.calvedex.pigeon.api_bluetooth.PwApiBluetoothFlutter
+import com.calvedex.pigeon.api_bluetooth.PwBluetoothHost
+import com.vallelia.PWApiHostImpl
+import com.vallelia.persimwear.PersimWearManager
 import flutter.plugin.FlutterPlugin
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall
@@ -54,8 +58,10 @@ class WearPlugin : FlutterPlugin, MethodCallHandler {
 
         // 获得上下文
         application = flutterPluginBinding.applicationContext as Application
+        PersimWearManager.init(application)
         // 获得messenger
         getInstance().messenger = flutterPluginBinding.binaryMessenger
+        PwBluetoothHost.setUp(flutterPluginBinding.binaryMessenger, PWApiHostImpl())
     }
 
     /**

@@ -1,13 +1,13 @@
 /*
- * Implements PwBluetoothHost by forwarding each call to WatchSdkManager, mostly one to one under
- * different method names (dialUninstall goes to uninstallDial, deleteFile to deleteRemoteFile).
+ * Implements PwBluetoothHost by forwarding each call to SDKManager, mostly one to one (dialApply
+ * goes to applyDial, a connection notice to initSDKInput or onDisconnect).
  * The class holds no state of its own. Initialization registers the SDK's write and log callbacks,
  * bytes from the device are passed on as they arrive, and connection changes are handled off the
  * calling thread.
  */
 package com.vallelia
 
-import com.vallelia.persimwear.WatchSdkManager
+import com.vallelia.persimwear.SDKManager
 import com.calvedex.pigeon.api_bluetooth.PwBluetoothHost
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -15,23 +15,23 @@ import kotlinx.coroutines.launch
 
 class PWApiHostImpl : PwBluetoothHost {
     override fun startOTA(filepath: String) {
-        WatchSdkManager.startOTA(filepath)
+        SDKManager.startOTA(filepath)
     }
 
     override fun cancelPushFile(filepath: String) {
-        WatchSdkManager.cancelPushFile(filepath)
+        SDKManager.cancelPushFile(filepath)
     }
 
     override fun syncDialInfo() {
-        WatchSdkManager.syncDialInfo()
+        SDKManager.syncDialInfo()
     }
 
     override fun pushFile(filepath: String, remotePath: String, sync: Boolean) {
-        WatchSdkManager.pushFile(filepath, remotePath, sync)
+        SDKManager.pushFile(filepath, remotePath, sync)
     }
 
     override fun dialUninstall(dialID: String) {
-        WatchSdkManager.uninstallDial(dialID)
+        SDKManager.dialUninstall(dialID)
     }
 
     /**
@@ -39,42 +39,42 @@ class PWApiHostImpl : PwBluetoothHost {
      * linceseId is not passed on to the SDK.
      */
     override fun initSdkWithLincese(linceseId: String, callback: (Result<Map<Any, Any?>?>) -> Unit) {
-        WatchSdkManager.registerWriteCallback()
-        WatchSdkManager.setLogCallback()
+        SDKManager.initWritedata()
+        SDKManager.setLogCall()
         callback(Result.success(emptyMap()))
     }
 
     override fun quitOTA() {
-        WatchSdkManager.quitOTA()
+        SDKManager.quitOTA()
     }
 
     override fun dailInstall(filepath: String, remotePath: String, watch_name: String) {
-        WatchSdkManager.installDial(filepath, remotePath, watch_name)
+        SDKManager.dailInstall(filepath, remotePath, watch_name)
     }
 
     override fun dialApply(dialID: String) {
-        WatchSdkManager.applyDial(dialID)
+        SDKManager.applyDial(dialID)
     }
 
     override fun deleteFile(remotePath: String) {
-        WatchSdkManager.deleteRemoteFile(remotePath)
+        SDKManager.deleteFile(remotePath)
     }
 
     override fun exportLog(filepath: String) {
-        WatchSdkManager.exportLog(filepath)
+        SDKManager.exportLog(filepath)
     }
 
 
     override fun syncCurrentDial() {
-        WatchSdkManager.syncCurrentDial()
+        SDKManager.syncCurrentDial()
     }
 
     /**
      * Hands the raw bytes to the SDK and replies true at once, without waiting for any outcome of
-     * sendBluetoothData.
+     * SDKManager.onCharacteristicChanged.
      */
     override fun onCharacteristicChanged(values: ByteArray, callback: (Result<Boolean>) -> Unit) {
-        WatchSdkManager.sendBluetoothData(values)
+        SDKManager.onCharacteristicChanged(values)
         callback(Result.success(true))
     }
 
@@ -85,15 +85,15 @@ class PWApiHostImpl : PwBluetoothHost {
         callback: (Result<Map<Any, Any?>?>) -> Unit
     ) {
         // Launches on a new IO-dispatched coroutine so the caller returns at once; the callback
-        // goes to connect or disconnect, so the reply comes from there, not from this method.
+        // goes to initSDKInput or onDisconnect, so the reply comes from there, not from this method.
         CoroutineScope(Dispatchers.IO).launch {
             if (status) {
-                // is_ble is always false here; mac and mtu come straight from the status notice.
-                WatchSdkManager.connect(
-                    mac = mac, mtu = mtu, is_ble = false, callback = callback
+                // isSpp is always false here; mac and mtu come straight from the status notice.
+                SDKManager.initSDKInput(
+                    address = mac, mtu = mtu, isSpp = false, callback = callback
                 )
             } else {
-                WatchSdkManager.disconnect(callback)
+                SDKManager.onDisconnect(callback)
             }
         }
 

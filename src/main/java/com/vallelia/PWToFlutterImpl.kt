@@ -2,7 +2,7 @@
  * Forwards watch-side events to the Flutter side: service status, dial sync, apply, install and
  * uninstall, file push and delete, OTA progress, raw bytes, log lines and log export. Every
  * override follows the same path. It starts a coroutine on the main dispatcher, gets the Flutter
- * API from the plugin singleton at that moment, and calls the matching send method with an empty
+ * API from the plugin singleton at that moment, and calls the matching API method with an empty
  * reply callback. If the API is not available, the event is dropped without notice. No state is
  * kept between calls, so the methods need no particular call order.
  */
@@ -26,17 +26,17 @@ import plugin.plugin
 object PWToFlutterImpl: PWToFlutterInterface {
     /**
      * The API is looked up on every event rather than cached, so each send uses whatever
-     * pwApiFlutter the plugin instance holds when the coroutine runs; when that is null, the event
+     * Bluetooth API the plugin instance holds when the coroutine runs; when that is null, the event
      * is skipped.
      */
     private fun getBluetoothApi(): PwApiBluetoothFlutter? {
-        return plugin.getInstance().pwApiFlutter
+        return plugin.getBluetoothApi()
     }
 
     /**
      * 转发监听服务状态，mesg 为空时不转发
      */
-    override fun listenServiceStatusResult(
+    override fun onListenServiceStatusResult(
         code: Long,
         mesg: String?
     ) {
@@ -48,7 +48,7 @@ object PWToFlutterImpl: PWToFlutterInterface {
             mesg?.let {
                 // The reply lambda ignores whatever the Flutter side returns, so the sender gets
                 // no confirmation of delivery.
-                getBluetoothApi()?.sendListenServiceStatusResult(code, mesg) {
+                getBluetoothApi()?.listenServiceStatusResult(code, mesg) {
                     // do nothing
                 }
             }
@@ -57,7 +57,7 @@ object PWToFlutterImpl: PWToFlutterInterface {
 
     override fun onSyncCurrentDialResult(result: Map<Any, Any?>, mesg: String) {
         CoroutineScope(Dispatchers.Main).launch {
-            getBluetoothApi()?.sendSyncCurrentDialResult(result, mesg) {
+            getBluetoothApi()?.onSyncCurrentDialResult(result, mesg) {
                 // do nothing
             }
         }
@@ -80,12 +80,12 @@ object PWToFlutterImpl: PWToFlutterInterface {
         CoroutineScope(Dispatchers.Main).launch {
             // The file path, state, progress, message and error code go across unchanged, without
             // range or value checks here.
-            getBluetoothApi()?.sendPushFileResult(
+            getBluetoothApi()?.onPushFileResult(
                 filePathArg,
                 stateArg,
                 progress,
                 message,
-                errorCode,
+                errorCode.toLong(),
             ) {
                 // do nothing
             }
@@ -97,7 +97,7 @@ object PWToFlutterImpl: PWToFlutterInterface {
      */
     override fun onDailApplyResult(result: Boolean, mesg: String) {
         CoroutineScope(Dispatchers.Main).launch {
-            getBluetoothApi()?.sendDialApplyResult(result, mesg) {
+            getBluetoothApi()?.onDailApplyResult(result, mesg) {
                 // do nothing
             }
         }
@@ -108,7 +108,7 @@ object PWToFlutterImpl: PWToFlutterInterface {
      */
     override fun onSyncDialInfoResult(result: Map<Any, Any?>, mesg: String) {
         CoroutineScope(Dispatchers.Main).launch {
-            getBluetoothApi()?.sendSyncDialInfoResult(result, mesg) {
+            getBluetoothApi()?.onSyncDialInfoResult(result, mesg) {
                 // do nothing
             }
         }
@@ -117,7 +117,7 @@ object PWToFlutterImpl: PWToFlutterInterface {
     override fun writeBytesData(bytes: ByteArray) {
         CoroutineScope(Dispatchers.Main).launch {
             // The array is handed over as given, with no splitting or copying in this method.
-            getBluetoothApi()?.sendWriteBytesData(bytes) {
+            getBluetoothApi()?.writeBytesData(bytes) {
                 // do nothing
             }
         }
@@ -125,13 +125,13 @@ object PWToFlutterImpl: PWToFlutterInterface {
 
     override fun onDeleteFileResult(result: Boolean, mesg: String) {
         CoroutineScope(Dispatchers.Main).launch {
-            getBluetoothApi()?.sendDeleteFileResult(result, mesg) {
+            getBluetoothApi()?.onDeleteFileResult(result, mesg) {
                 // do nothing
             }
         }
     }
 
-    override fun otaResult(
+    override fun onOtaResult(
         stateArg: PWOTAUpdateState,
         progress: Double,
         message: String,
@@ -140,11 +140,11 @@ object PWToFlutterImpl: PWToFlutterInterface {
         CoroutineScope(Dispatchers.Main).launch {
             // Each OTA update becomes its own launch and send, so every progress report reaches
             // Flutter as a separate call.
-            getBluetoothApi()?.sendOtaResult(
+            getBluetoothApi()?.otaResult(
                 stateArg,
                 progress,
                 message,
-                errorCode,
+                errorCode.toLong(),
             ) {
                 // do nothing
             }
@@ -158,11 +158,11 @@ object PWToFlutterImpl: PWToFlutterInterface {
         errorCode: Int
     ) {
         CoroutineScope(Dispatchers.Main).launch {
-            getBluetoothApi()?.sendDialInstallResult(
+            getBluetoothApi()?.onDailInStallResult(
                 stateArg,
                 progress,
                 message,
-                errorCode,
+                errorCode.toLong(),
             ) {
                 // do nothing
             }
@@ -171,25 +171,25 @@ object PWToFlutterImpl: PWToFlutterInterface {
 
     override fun onDialUninStallResult(result: Boolean, mesg: String) {
         CoroutineScope(Dispatchers.Main).launch {
-            getBluetoothApi()?.sendDialUninstallResult(result, mesg) {
+            getBluetoothApi()?.onDialUninStallResult(result, mesg) {
                 // do nothing
             }
         }
     }
 
-    override fun logCallback(logMsgArg: String) {
+    override fun onLogCallback(logMsgArg: String) {
         CoroutineScope(Dispatchers.Main).launch {
-            getBluetoothApi()?.sendLogCallback(logMsgArg) {
+            getBluetoothApi()?.myLogCallback(logMsgArg) {
                 // do nothing
             }
         }
     }
 
-    override fun exportLogResult(state: ExportLogState, progress: Double, message: String) {
+    override fun onExportLogResult(state: ExportLogState, progress: Double, message: String) {
         CoroutineScope(Dispatchers.Main).launch {
             // The export state, progress and message are forwarded as received, and there is no
             // error code parameter in this callback.
-            getBluetoothApi()?.sendExportLogResult(state, progress, message) {
+            getBluetoothApi()?.exportLogResult(state, progress, message) {
                 // do nothing
             }
         }

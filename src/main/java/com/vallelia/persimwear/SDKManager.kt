@@ -144,10 +144,12 @@ object SDKManager {
     fun onDisconnect(
         callback: (Result<Map<Any, Any?>?>) -> Unit
     ) {
-        // Tells the SDK the link is down, with no MTU. The callback is answered only from the then
-        // branch, with code 502 and message fail, and no error branch is attached.
+        // Tells the SDK the link is down, with no MTU. The callback is answered from either
+        // branch, with code 502 and message fail.
         val noticeBluetoothConnectStatus = PersimWear.noticeBluetoothConnectStatusChanged(false)
         noticeBluetoothConnectStatus.then {
+            onNoticeConnectFailed(callback, it)
+        }.error {
             onNoticeConnectFailed(callback, it)
         }
 
@@ -466,7 +468,7 @@ object SDKManager {
 
 
     /**
-     * Runs on the then branch of the disconnect notice, and always answers 502 with message fail.
+     * Runs on either branch of the disconnect notice, and always answers 502 with message fail.
      */
     private fun onNoticeConnectFailed(
         callback: (Result<Map<Any, Any?>?>) -> Unit,
@@ -489,7 +491,7 @@ object SDKManager {
         val code = s
         val message = s1
         PWToFlutterImpl.onLogCallback("listenServiceStatus:  code:$code  ,message: $message")
-        PWToFlutterImpl.onListenServiceStatusResult(code, message)
+        PWToFlutterImpl.onListenServiceStatusResult(code.toLong(), message)
     }
 
     /**

@@ -11,6 +11,7 @@ public final class GeneratedPluginRegistrant {
     // issue 3: sport, prefs, contacts, location
 
     // issue 4: watch bridge
+    flutterEngine.getPlugins().add(new plugin.WearPlugin());
 
     // issue 5: social login
 
