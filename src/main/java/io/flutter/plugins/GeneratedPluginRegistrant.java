@@ -14,6 +14,7 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(new com.vallelia.location.amap_android.AMapLocationPlugin());
 
     // issue 4: watch bridge
+    flutterEngine.getPlugins().add(new plugin.WearPlugin());
 
     // issue 5: social login
     flutterEngine.getPlugins().add(new com.bridador.sociallogin.SocialLoginPlugin());

@@ -16,6 +16,7 @@
  *   wait <ms>                                     lets that much time pass on the main looper
  *   result <result code> [JSON object]            a sign-in screen's answer (its extras) to the last request
  *   wechat <errCode> [code]                       the WeChat app's answer to a sign-in request
+ *   notify <hex bytes>                            a packet from the watch, passed on by Dart's Bluetooth link
  */
 package com.example.fitapp
 
@@ -79,6 +80,8 @@ class Launch {
             "wait" -> Dart.waitFor(words[1].toLong()) { false }
             "result" -> shadowOf(controller.get()).run { nextStartedActivityForResult?.let { receiveResult(it.intent, words[1].toInt(), extras(line)) } }
             "wechat" -> WechatApp.answer(controller, words[1].toInt(), words.getOrNull(2))
+            "notify" -> println("< " + dart.message("dev.flutter.pigeon.ido_persimwear_plugin.PwBluetoothHost.onCharacteristicChanged",
+                listOf(line.split(Regex("\\s+")).drop(1).map { it.toInt(16).toByte() }.toByteArray())))
             else -> println("  unknown line")
         }
         Dart.waitFor(0) { true }
