@@ -9,12 +9,11 @@
  *   resume                                        the activity paused and resumed
  *   restart                                       the activity stopped (another screen shown) and started again
  *   grant <permission>                            the user grants the app a permission
- *   result <result code>                          the activity last started for a result answers with that code
  *   locale <language tag>                         a configuration change to that locale
  *   webauth <scheme>                              a web sign-in waiting for a redirect with that scheme
  *   intent <uri>                                  a VIEW intent with that URI delivered to the activity
  *   wait <ms>                                     lets that much time pass on the main looper
- *   result <result code> [JSON object]            a sign-in screen's answer (its extras) to the last request
+ *   result <result code> [JSON object]            the activity last started for a result answers (with those extras)
  *   wechat <errCode> [code]                       the WeChat app's answer to a sign-in request
  *   notify <hex bytes>                            a packet from the watch, passed on by Dart's Bluetooth link
  */
@@ -65,9 +64,6 @@ class Launch {
             "resume" -> controller.pause().resume()
             "restart" -> controller.pause().stop().restart().resume()
             "grant" -> shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(words[1])
-            "result" -> shadowOf(controller.get()).nextStartedActivityForResult?.let {
-                shadowOf(controller.get()).receiveResult(it.intent, words[1].toInt(), null)
-            }
             "locale" -> controller.configurationChange(Configuration(controller.get().resources.configuration).apply {
                 setLocale(Locale.forLanguageTag(words[1]))
             })
