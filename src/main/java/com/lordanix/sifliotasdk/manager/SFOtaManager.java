@@ -315,10 +315,10 @@ public class SFOtaManager implements SFBleShellCallback {
     /**
      * Applies the same validation as startOTANorV2; the only difference is that the fourth
      * argument is an integer passed to NorV1PushInfo in the slot where NorV2 takes the resume
-     * flag.
+     * flag: the trigger mode, 0 init, 1 init allowing a reboot, 2 resume.
      */
-    public void startOTANorV1(final String mac, final String controlImageFilePath, final List<OTAImageFileInfo> imageFileInfos, final int waitTimeoutSConnectSecond, final int ImageResponseFrequnecy) {
-        SFLog.i(TAG, "startOTANorV2");
+    public void startOTANorV1(final String mac, final String controlImageFilePath, final List<OTAImageFileInfo> imageFileInfos, final int triggerMode, final int ImageResponseFrequnecy) {
+        SFLog.i(TAG, "startOTANorV1");
         if (this.isBusy()) {
             SFLog.e(TAG, "SFOtaManager is busy!");
             return;
@@ -341,14 +341,14 @@ public class SFOtaManager implements SFBleShellCallback {
             return;
         }
 
-        SFLog.i(TAG, "startOTANorV2");
+        SFLog.i(TAG, "startOTANorV1");
         SFLog.i(TAG, "原始参数: controlImageFilePath=%s", controlImageFilePath);
         if (imageFileInfos != null) {
             SFLog.i(TAG, "原始参数: imageFileInfos count=%d", imageFileInfos.size());
         } else {
             SFLog.i(TAG, "原始参数: imageFileInfos is null");
         }
-        SFLog.i(TAG, "原始参数: triggerMode=%d", waitTimeoutSConnectSecond);
+        SFLog.i(TAG, "原始参数: triggerMode=%d", triggerMode);
         SFLog.i(TAG, "原始参数: imageResponseFrequnecy=%d", ImageResponseFrequnecy);
 
         //加载Image
@@ -367,14 +367,14 @@ public class SFOtaManager implements SFBleShellCallback {
                 SFLog.i(TAG, "原始参数: ImageFileInfo[%d]=%s", i, info.description());
                 OTAImageFile imageFile;
                 if (!FileUtil.isFileExist(info.getPath())) {
-                    SFLog.e(TAG, "nor v2:image file not exist.image info=%s", info.description());
-                    completeWithError(new SFError(15, "nor v2 image file not exist"));
+                    SFLog.e(TAG, "nor v1:image file not exist.image info=%s", info.description());
+                    completeWithError(new SFError(15, "nor v1 image file not exist"));
                     return;
                 }
                 long nSize = FileUtil.getFileDataLength(info.getPath());
                 SFLog.i(TAG, "file size =%d", nSize);
                 if (nSize == 0) {
-                    completeWithError(ErrorFactory.createError(TAG, "file size = 0", 15, "nor v2 image file size = 0"));
+                    completeWithError(ErrorFactory.createError(TAG, "file size = 0", 15, "nor v1 image file size = 0"));
                     return;
                 }
 
@@ -391,9 +391,9 @@ public class SFOtaManager implements SFBleShellCallback {
 
         }
 
-        // waitTimeoutSConnectSecond takes the place of the identifyAvailableImageManually flag
-        // used by the NorV2 push info.
-        NorV1PushInfo pushInfo = new NorV1PushInfo(controlImageFilePath, imageFiles, waitTimeoutSConnectSecond, ImageResponseFrequnecy);
+        // triggerMode takes the place of the identifyAvailableImageManually flag used by the
+        // NorV2 push info.
+        NorV1PushInfo pushInfo = new NorV1PushInfo(controlImageFilePath, imageFiles, triggerMode, ImageResponseFrequnecy);
         pushInfo.printSortedImageFiles();
 
         isLoadingFile = false;

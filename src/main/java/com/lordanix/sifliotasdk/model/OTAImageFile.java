@@ -14,7 +14,7 @@ import com.lordanix.siflicore.util.FileUtil;
 
 public class OTAImageFile {
 
-    private static final String TAG = "NandImageFile";
+    private static final String TAG = "OTAImageFile";
     /**
      * Slice size in bytes, fixed per instance by the constructor. It sets both the slice count and
      * the file offsets used in getSliceData.
@@ -77,7 +77,7 @@ public class OTAImageFile {
 
     //获取对应序号的片数据
     public byte[] getSliceData(int index) throws SFException {
-        if (index < 0 || index > this.sliceCount) {
+        if (index < 0 || index >= this.sliceCount) {
             SFLog.e(TAG, "nand image file slice index out of band." +
                     "index=%d,sliceCount=%d,path=%s", index, sliceCount, this.path);
             throw new SFException(100, "nand image file slice index out of band.");

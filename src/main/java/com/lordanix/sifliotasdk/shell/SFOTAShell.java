@@ -34,8 +34,8 @@ public class SFOTAShell extends SFBleShell {
     }
 
     /**
-     * Maps the NAND module's main status to a stage: status 3 gives 0 and status 4 gives 1. Any
-     * other status, no module, or a non-NAND module gives -1.
+     * Maps the NAND module's main status to a stage: status 3 gives 0 and status 4 gives 1. A NOR
+     * module gives 1; any other status or no module gives -1.
      */
     public int getOTAStage(){
         if(this.currentModule==null){
@@ -49,6 +49,9 @@ public class SFOTAShell extends SFBleShell {
             }else if(res==4){
                 return 1;
             }
+        }else if(this.currentModule.getClass()== NorModule.class){
+            // A NOR push has only the image stage.
+            return 1;
         }
         return -1;
     }

@@ -92,7 +92,7 @@ public class NandModule extends SFModuleBase implements SFTaskCallback
             return;
         }
         Log.v(TAG, "startBackgroundThread");
-        mBackgroundThread = new HandlerThread("CameraBackground");
+        mBackgroundThread = new HandlerThread("NandModuleBackground");
         mBackgroundThread.start();
         mBackgroundHandler = new Handler(mBackgroundThread.getLooper());
     }

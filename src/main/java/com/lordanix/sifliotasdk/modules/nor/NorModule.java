@@ -54,7 +54,7 @@ public class NorModule extends SFModuleBase implements SFTaskCallback, IOTANorTa
         // fresh looper.
         if (mBackgroundThread == null || mBackgroundHandler == null) {
             Log.v(TAG, "startBackgroundThread");
-            mBackgroundThread = new HandlerThread("CameraBackground");
+            mBackgroundThread = new HandlerThread("NorModuleBackground");
             mBackgroundThread.start();
             mBackgroundHandler = new Handler(mBackgroundThread.getLooper());
         }

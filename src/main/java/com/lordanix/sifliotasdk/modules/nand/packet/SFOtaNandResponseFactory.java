@@ -138,20 +138,20 @@ public final class SFOtaNandResponseFactory {
      */
     private static SFOtaResponseResult parseLoseCheckRequest(byte[] data) {
         SFLog.i(TAG, "parseLoseCheckRequest");
-        // All 12 bytes must be present: the file index is at 4-5, the total packet count at 6-7
-        // and the lost packet index at 8-11.
+        // All 12 bytes must be present: the result is at 4-5, the response frequency at 6-7 and
+        // the completed packet count at 8-11.
         if (data.length < 12) {
             SFError error = SFOtaNandResponseFactory.makeError("parseLoseCheckRequest result less than 12 bytes");
             return new SFOtaResponseResult(false, null, error);
         }
 
-        int file_index = ByteUtil.parseBytesToInt16(ByteUtil.copyFrom(data, 4, 2));
-        int total_pack_num = ByteUtil.parseBytesToInt16(ByteUtil.copyFrom(data, 6, 2));
-        long lose_pack_index = ByteUtil.parseBytesToInt32(ByteUtil.copyFrom(data, 8, 4));
-        // The 32-bit lost index is read as a long and narrowed to int for the constructor; the
+        int result = ByteUtil.parseBytesToInt16(ByteUtil.copyFrom(data, 4, 2));
+        int rspFrequency = ByteUtil.parseBytesToInt16(ByteUtil.copyFrom(data, 6, 2));
+        long completedCount = ByteUtil.parseBytesToInt32(ByteUtil.copyFrom(data, 8, 4));
+        // The 32-bit completed count is read as a long and narrowed to int for the constructor; the
         // result carries a request object rather than a response, in the same wrapper as the
         // others.
-        SFOTANandLosCheckRequest request = new SFOTANandLosCheckRequest(file_index, total_pack_num, (int) lose_pack_index);
+        SFOTANandLosCheckRequest request = new SFOTANandLosCheckRequest(result, rspFrequency, (int) completedCount);
         return new SFOtaResponseResult(true, request, null);
     }
 
@@ -238,8 +238,8 @@ public final class SFOtaNandResponseFactory {
 
         // Bytes 8-11 are read as a 32-bit long and narrowed to int, because the response
         // constructor takes an int.
-        long stationPackPtr = ByteUtil.parseBytesToInt32(ByteUtil.copyFrom(data, 8, 4));
-        SFOTANandResTaskFilePacketDataResponse response = new SFOTANandResTaskFilePacketDataResponse(result, newRspFreq, (int) stationPackPtr);
+        long completedCount = ByteUtil.parseBytesToInt32(ByteUtil.copyFrom(data, 8, 4));
+        SFOTANandResTaskFilePacketDataResponse response = new SFOTANandResTaskFilePacketDataResponse(result, newRspFreq, (int) completedCount);
         return new SFOtaResponseResult(true, response, null);
     }
 
@@ -289,46 +289,46 @@ public final class SFOtaNandResponseFactory {
     // ----------------------------------------------------------------------------------
     private static SFOtaResponseResult parseHcpuImageDataRsp(byte[] data) {
         SFLog.i(TAG, "parseHcpuImageDataRsp");
-        // Only bytes 4-5 are read, as the packet index; longer packets succeed and the extra bytes
-        // are ignored.
+        // Only bytes 4-5 are read, as the result; longer packets succeed and the extra bytes are
+        // ignored.
         if (data.length < 6) {
-            SFError error = SFOtaNandResponseFactory.makeError("parseHcpuImageFileStartRsp result less than 6 bytes");
+            SFError error = SFOtaNandResponseFactory.makeError("parseHcpuImageDataRsp result less than 6 bytes");
             return new SFOtaResponseResult(false, null, error);
         }
 
-        int packetIndex = ByteUtil.parseBytesToInt16(ByteUtil.copyFrom(data, 4, 2));
-        SFOTANandHcpuTaskImagePacketDataResponse response = new SFOTANandHcpuTaskImagePacketDataResponse(packetIndex);
+        int result = ByteUtil.parseBytesToInt16(ByteUtil.copyFrom(data, 4, 2));
+        SFOTANandHcpuTaskImagePacketDataResponse response = new SFOTANandHcpuTaskImagePacketDataResponse(result);
         return new SFOtaResponseResult(true, response, null);
     }
 
     private static SFOtaResponseResult parseHcpuImageFileEndRsp(byte[] data) {
         SFLog.i(TAG, "parseHcpuImageFileEndRsp");
-        // The state is the 16-bit value at 4-5, and six bytes are enough for success.
+        // The result is the 16-bit value at 4-5, and six bytes are enough for success.
         if (data.length < 6) {
             SFError error = SFOtaNandResponseFactory.makeError("parseHcpuImageFileEndRsp result less than 6 bytes");
             return new SFOtaResponseResult(false, null, error);
         }
 
-        int state = ByteUtil.parseBytesToInt16(ByteUtil.copyFrom(data, 4, 2));
-        SFOTANandHcpuTaskImageEndResponse response = new SFOTANandHcpuTaskImageEndResponse(state);
+        int result = ByteUtil.parseBytesToInt16(ByteUtil.copyFrom(data, 4, 2));
+        SFOTANandHcpuTaskImageEndResponse response = new SFOTANandHcpuTaskImageEndResponse(result);
         return new SFOtaResponseResult(true, response, null);
     }
 
     private static SFOtaResponseResult parseHcpuImageFileStartRsp(byte[] data) {
         SFLog.i(TAG, "parseHcpuImageFileStartRsp");
-        // Same layout as the file-end reply: six bytes minimum, with the state at 4-5.
+        // Same layout as the file-end reply: six bytes minimum, with the result at 4-5.
         if (data.length < 6) {
             SFError error = SFOtaNandResponseFactory.makeError("parseHcpuImageFileStartRsp result less than 6 bytes");
             return new SFOtaResponseResult(false, null, error);
         }
 
-        int state = ByteUtil.parseBytesToInt16(ByteUtil.copyFrom(data, 4, 2));
-        SFOTANandHcpuTaskImageStartResponse response = new SFOTANandHcpuTaskImageStartResponse(state);
+        int result = ByteUtil.parseBytesToInt16(ByteUtil.copyFrom(data, 4, 2));
+        SFOTANandHcpuTaskImageStartResponse response = new SFOTANandHcpuTaskImageStartResponse(result);
         return new SFOtaResponseResult(true, response, null);
     }
 
     private static SFOtaResponseResult parseHcpuImageInitResponse(byte[] data) {
-        SFLog.i(TAG, "parseResFileTotalEndRsp");
+        SFLog.i(TAG, "parseHcpuImageInitResponse");
         // All 14 bytes are required even when byte 6 reports no breakpoint. This lets the resume
         // fields below be read without further length checks.
         if (data.length < 14) {
@@ -341,16 +341,16 @@ public final class SFOtaNandResponseFactory {
         int hasBreakpoint = ByteUtil.parseBytesToInt8(ByteUtil.copyFrom(data, 6, 1));
         // A zero at byte 6 leaves resumeInfos null, so the response carries only the result. Any
         // nonzero value makes bytes 7-13 the resume block. For example, bytes 6-7 of 01 00 give
-        // hasBr false but still a non-null HcpuResumeInfos, built from the offset at 8-11 and the
-        // single bytes at 12 and 13.
+        // resumeRestart false but still a non-null HcpuResumeInfos, built from the completed count
+        // at 8-11, the image ID at 12 and the response frequency at 13.
         if (hasBreakpoint != 0) {
-            int hasResumeRaw = ByteUtil.parseBytesToInt8(ByteUtil.copyFrom(data, 7, 1));
-            long startOffset = ByteUtil.parseBytesToInt32(ByteUtil.copyFrom(data, 8, 4));
-            int field1 = ByteUtil.parseBytesToInt8(ByteUtil.copyFrom(data, 12, 1));
-            int field2 = ByteUtil.parseBytesToInt8(ByteUtil.copyFrom(data, 13, 1));
-            // hasBr is true only when byte 7 parses to a value above zero.
-            boolean hasBr = hasResumeRaw > 0;
-            resumeInfos = new HcpuResumeInfos(hasBr, (int) startOffset, field1, field2);
+            int resumeRestartRaw = ByteUtil.parseBytesToInt8(ByteUtil.copyFrom(data, 7, 1));
+            long completedPacketCount = ByteUtil.parseBytesToInt32(ByteUtil.copyFrom(data, 8, 4));
+            int imageID = ByteUtil.parseBytesToInt8(ByteUtil.copyFrom(data, 12, 1));
+            int rspFrequency = ByteUtil.parseBytesToInt8(ByteUtil.copyFrom(data, 13, 1));
+            // resumeRestart is true only when byte 7 parses to a value above zero.
+            boolean resumeRestart = resumeRestartRaw > 0;
+            resumeInfos = new HcpuResumeInfos(resumeRestart, (int) completedPacketCount, imageID, rspFrequency);
         }
 
         SFOTANandHcpuTaskImageInitExtResponse response = new SFOTANandHcpuTaskImageInitExtResponse(result, resumeInfos);

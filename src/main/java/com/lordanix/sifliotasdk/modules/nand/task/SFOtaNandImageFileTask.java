@@ -191,7 +191,7 @@ public class SFOtaNandImageFileTask extends SFTaskBase {
         OTAImageFile imageFile = pushInfo.getImageFileAtIndex(currentFileIndex);
         if (imageFile == null) {
             completeWithError(
-                    new SFError(100, "NandImageFile not found.fileIndex=%d" + currentFileIndex));
+                    new SFError(100, "NandImageFile not found.fileIndex=" + currentFileIndex));
             return;
         }
         int fileSliceCount = imageFile.getSliceCount();
@@ -507,7 +507,7 @@ public class SFOtaNandImageFileTask extends SFTaskBase {
         OTAImageFile file = pushInfo.getImageFileAtIndex(currentFileIndex);
         if (file == null) {
             completeWithError(
-                    new SFError(100, "NandImageFile not found.fileIndex=%d" + currentFileIndex));
+                    new SFError(100, "NandImageFile not found.fileIndex=" + currentFileIndex));
             return;
         }
         // Progress is this file's completed bytes at the current slice position plus the bytes of
@@ -538,7 +538,7 @@ public class SFOtaNandImageFileTask extends SFTaskBase {
         OTAImageFile file = pushInfo.getImageFileAtIndex(currentFileIndex);
         if (file == null) {
             completeWithError(
-                    new SFError(100, "NandImageFile not found.fileIndex=%d" + currentFileIndex));
+                    new SFError(100, "NandImageFile not found.fileIndex=" + currentFileIndex));
             return;
         }
         setCountDown(NORMAL_TIME_OUT);
@@ -643,7 +643,7 @@ public class SFOtaNandImageFileTask extends SFTaskBase {
         OTAImageFile file = pushInfo.getImageFileAtIndex(currentFileIndex);
         if (file == null) {
             completeWithError(
-                    new SFError(100, "NandImageFile not found.fileIndex=%d" + currentFileIndex));
+                    new SFError(100, "NandImageFile not found.fileIndex=" + currentFileIndex));
             return;
         }
         // With frequency 8, slices are counted here while the counter goes from 0 to 6, and the

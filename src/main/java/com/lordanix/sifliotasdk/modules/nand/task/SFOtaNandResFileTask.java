@@ -232,7 +232,8 @@ public class SFOtaNandResFileTask extends SFTaskBase {
                     completeWithError(new SFError(170, "SFOTANandResTaskFileInitStartRsp error.complete file count out of range"));
                     return;
                 } else if (response.getCompleteFileCount() == pushInfo.getResFileCount()) {
-                    // 需要发送FILE END
+                    // 需要发送FILE END: for the last file, so that its reply leads to the total end
+                    setCurrentFileIndex(response.getCompleteFileCount() - 1);
                     stepFileEndRequest();
                     return;
                 }
@@ -345,12 +346,12 @@ public class SFOtaNandResFileTask extends SFTaskBase {
         SFLog.i(TAG, "stepSendFilePacketData fileIndex=%d,sliceIndex=%d,continue=%d",
                 fileIndex, packetDataIndex, continueSendNoResponsePacketCount);
         // Out-of-range file or slice indexes end the task with error 100 before any slice is read.
-        if (fileIndex < 0 || fileIndex > pushInfo.getResFileCount()) {
+        if (fileIndex < 0 || fileIndex >= pushInfo.getResFileCount()) {
             completeWithError(new SFError(100, " send nand res file index out of range"));
             return;
         }
         NandResFile nandResFile = pushInfo.getResFileAtIndex(fileIndex);
-        if (packetDataIndex < 0 || packetDataIndex > nandResFile.getDataSliceArray().size()) {
+        if (packetDataIndex < 0 || packetDataIndex >= nandResFile.getDataSliceArray().size()) {
             SFLog.e(TAG, "send nand res slice out of range.sliceIndex=%d,total=%d",
                     packetDataIndex, nandResFile.getDataSliceArray().size());
             completeWithError(new SFError(100, " send nand res slice out of range"));
@@ -376,7 +377,7 @@ public class SFOtaNandResFileTask extends SFTaskBase {
                 continueSendNoResponsePacketCount, pushInfo.getRspResFrequency());
         NandResFile nandResFile = pushInfo.getResFileAtIndex(currentFileIndex);
         if (nandResFile == null) {
-            completeWithError(new SFError(100, "NandImageFile not found.fileIndex=%d" + currentFileIndex));
+            completeWithError(new SFError(100, "NandResFile not found.fileIndex=" + currentFileIndex));
             return;
         }
 
@@ -631,7 +632,7 @@ public class SFOtaNandResFileTask extends SFTaskBase {
 
         NandResFile imageFile = pushInfo.getResFileAtIndex(currentFileIndex);
         if (imageFile == null) {
-            completeWithError(new SFError(100, "NandImageFile not found.fileIndex=%d" + currentFileIndex));
+            completeWithError(new SFError(100, "NandResFile not found.fileIndex=" + currentFileIndex));
             return;
         }
 

@@ -16,7 +16,7 @@ import java.util.List;
 
 public class NorV1PushInfo implements INorV1PushInfo {
 
-    private static final String TAG = "NorV2PushInfo";
+    private static final String TAG = "NorV1PushInfo";
     private String ctrlFilePath;
     private List<OTAImageFile> imageFiles;
     /**

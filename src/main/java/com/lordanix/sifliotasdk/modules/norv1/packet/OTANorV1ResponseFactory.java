@@ -93,13 +93,13 @@ public class OTANorV1ResponseFactory {
             default:
                 SFOtaResponseResult result = new SFOtaResponseResult();
                 result.setSuccess(false);
-                result.setError(new SFError(110, "unkown nor v2 respnose command type=" + type));
+                result.setError(new SFError(110, "unkown nor v1 respnose command type=" + type));
                 return result;
         }
     }
 
     /**
-     * Reads the 16-bit value at offsets 4-5 as the packet index.
+     * Reads the 16-bit value at offsets 4-5 as the result.
      */
     private static SFOtaResponseResult parseImageDataResponse(byte[] data) {
         SFLog.i(TAG, "parseImageDataResponse");
@@ -108,8 +108,8 @@ public class OTANorV1ResponseFactory {
             return new SFOtaResponseResult(false, null, error);
         }
         byte[] payloads = ByteUtil.copyFrom(data, 4, 2);
-        int index = ByteUtil.parseBytesToInt16(payloads);
-        OTANorV1ImagePacketDataResponse response = new OTANorV1ImagePacketDataResponse(index);
+        int result = ByteUtil.parseBytesToInt16(payloads);
+        OTANorV1ImagePacketDataResponse response = new OTANorV1ImagePacketDataResponse(result);
         return new SFOtaResponseResult(true, response, null);
     }
 
@@ -120,14 +120,14 @@ public class OTANorV1ResponseFactory {
             return new SFOtaResponseResult(false, null, error);
         }
         byte[] payloads = ByteUtil.copyFrom(data, 4, 2);
-        int imageID = ByteUtil.parseBytesToInt16(payloads);
-        OTANorV1ImageEndResponse response = new OTANorV1ImageEndResponse(imageID);
+        int result = ByteUtil.parseBytesToInt16(payloads);
+        OTANorV1ImageEndResponse response = new OTANorV1ImageEndResponse(result);
         return new SFOtaResponseResult(true, response, null);
     }
 
     /**
-     * The image ID comes from offsets 4-5 and a one-byte flag from offset 6. Only the exact value
-     * 1 sets isDFUModel, so a flag byte of 2 gives false.
+     * The result comes from offsets 4-5 and a one-byte reboot flag from offset 6. Only the exact value
+     * 1 sets reboot, so a flag byte of 2 gives false.
      */
     private static SFOtaResponseResult parseImageInitResponse(byte[] data) {
         SFLog.i(TAG, "parseImageInitResponse");
@@ -136,18 +136,18 @@ public class OTANorV1ResponseFactory {
             return new SFOtaResponseResult(false, null, error);
         }
         byte[] payloads = ByteUtil.copyFrom(data, 4, 2);
-        int ImageID = ByteUtil.parseBytesToInt16(payloads);
+        int result = ByteUtil.parseBytesToInt16(payloads);
         byte[] payloads1 = ByteUtil.copyFrom(data, 6, 1);
-        int isDFUModelInt = ByteUtil.parseBytesToInt8(payloads1);
-        boolean isDFUModel = (isDFUModelInt == 1);
+        int rebootInt = ByteUtil.parseBytesToInt8(payloads1);
+        boolean reboot = (rebootInt == 1);
 
-        OTANorV1imageInitResponse response = new OTANorV1imageInitResponse(ImageID, isDFUModel);
+        OTANorV1imageInitResponse response = new OTANorV1imageInitResponse(result, reboot);
         return new SFOtaResponseResult(true, response, null);
     }
 
     /**
-     * The first 8 bytes have one layout in both forms: the image ID at 4-5, then the jump and
-     * reconfig flags at 6 and 7, where any non-zero byte means true. The remaining fields are
+     * The first 8 bytes have one layout in both forms: the result at 4-5, then the reboot and
+     * restart flags at 6 and 7, where any non-zero byte means true. The remaining fields are
      * chosen by total length.
      */
     private static SFOtaResponseResult parseImageResumeResponse(byte[] data) {
@@ -156,34 +156,34 @@ public class OTANorV1ResponseFactory {
             SFError error = makeError("norv1 parseImageResumeResponse  less than 12 bytes");
             return new SFOtaResponseResult(false, null, error);
         }
-        byte[] imageIDPayloads = ByteUtil.copyFrom(data, 4, 2);
-        int ImageID = ByteUtil.parseBytesToInt16(imageIDPayloads);
-        byte[] isJumpPayload = ByteUtil.copyFrom(data, 6, 1);
-        boolean isJumpTo = ByteUtil.parseBytesToInt8(isJumpPayload) != 0;
-        byte[] isReConfigPayload = ByteUtil.copyFrom(data, 7, 1);
-        boolean isReConfig = ByteUtil.parseBytesToInt8(isReConfigPayload) != 0;
+        byte[] resultPayloads = ByteUtil.copyFrom(data, 4, 2);
+        int result = ByteUtil.parseBytesToInt16(resultPayloads);
+        byte[] needRebootPayload = ByteUtil.copyFrom(data, 6, 1);
+        boolean needReboot = ByteUtil.parseBytesToInt8(needRebootPayload) != 0;
+        byte[] resumeRestartPayload = ByteUtil.copyFrom(data, 7, 1);
+        boolean resumeRestart = ByteUtil.parseBytesToInt8(resumeRestartPayload) != 0;
 
-        int resumeIndex = 0;
-        int packetLen = 0;
-        int packetTry = 0;
-        boolean isRefreshFreq = false;
+        int completedCount = 0;
+        int imageIDValue = 0;
+        int numOfRsp = 0;
+        boolean hasNumOfRsp = false;
 
-        // Exactly 12 bytes uses the short layout: a 16-bit resume index at 8-9 and the packet
-        // length at 10. Byte 11 is never read, packetTry stays 0 and isRefreshFreq stays false.
+        // Exactly 12 bytes uses the short layout: a 16-bit completed count at 8-9 and the image
+        // ID at 10. Byte 11 is never read, numOfRsp stays 0 and hasNumOfRsp stays false.
         if (data.length == 12) { //old logic
             byte[] inV1Payloads = ByteUtil.copyFrom(data, 8, 2);
-            resumeIndex = ByteUtil.parseBytesToInt16(inV1Payloads);
-            byte[] packetLenPayloads = ByteUtil.copyFrom(data, 10, 1);
-            packetLen = ByteUtil.parseBytesToInt8(packetLenPayloads);
-            isRefreshFreq = false;
+            completedCount = ByteUtil.parseBytesToInt16(inV1Payloads);
+            byte[] imageIDValuePayloads = ByteUtil.copyFrom(data, 10, 1);
+            imageIDValue = ByteUtil.parseBytesToInt8(imageIDValuePayloads);
+            hasNumOfRsp = false;
         } else if (data.length >= 14) { //new logic
             byte[] inV1Payloads = ByteUtil.copyFrom(data, 8, 4);
-            resumeIndex = (int) ByteUtil.parseBytesToInt32(inV1Payloads);
-            byte[] packetLenPayloads = ByteUtil.copyFrom(data, 12, 1);
-            packetLen = ByteUtil.parseBytesToInt8(packetLenPayloads);
-            byte[] packetTryPayloads = ByteUtil.copyFrom(data, 13, 1);
-            packetTry = ByteUtil.parseBytesToInt8(packetTryPayloads);
-            isRefreshFreq = true;
+            completedCount = (int) ByteUtil.parseBytesToInt32(inV1Payloads);
+            byte[] imageIDValuePayloads = ByteUtil.copyFrom(data, 12, 1);
+            imageIDValue = ByteUtil.parseBytesToInt8(imageIDValuePayloads);
+            byte[] numOfRspPayloads = ByteUtil.copyFrom(data, 13, 1);
+            numOfRsp = ByteUtil.parseBytesToInt8(numOfRspPayloads);
+            hasNumOfRsp = true;
         } else {
             SFLog.e(TAG, "❌Invalid Message Payload Length:%d", data.length);
             SFError error = makeError("Invalid Message Payload Length:" + data.length);
@@ -191,18 +191,18 @@ public class OTANorV1ResponseFactory {
         }
 
         NorV1ResumeInfos info = new NorV1ResumeInfos(
-                isJumpTo,
-                isReConfig,
-                resumeIndex,
-                packetLen,
-                packetTry,
-                isRefreshFreq);
-        OTANorV1ImageResumeResponse imageResumeResponse = new OTANorV1ImageResumeResponse(ImageID, info);
+                needReboot,
+                resumeRestart,
+                completedCount,
+                imageIDValue,
+                numOfRsp,
+                hasNumOfRsp);
+        OTANorV1ImageResumeResponse imageResumeResponse = new OTANorV1ImageResumeResponse(result, info);
         return new SFOtaResponseResult(true, imageResumeResponse, null);
     }
 
     /**
-     * A 6-byte packet holds only the image ID. From 7 bytes on, offset 6 carries an end-mode byte
+     * A 6-byte packet holds only the result. From 7 bytes on, offset 6 carries an end-mode byte
      * that must pass NorEndMode.isEndModeValid, or the whole packet is rejected.
      */
     private static SFOtaResponseResult parseImageSendStartResponse(byte[] data) {
@@ -212,7 +212,7 @@ public class OTANorV1ResponseFactory {
             return new SFOtaResponseResult(false, null, error);
         }
         byte[] payloads = ByteUtil.copyFrom(data, 4, 2);
-        int ImageID = ByteUtil.parseBytesToInt16(payloads);
+        int result = ByteUtil.parseBytesToInt16(payloads);
         int sendScene = 0;
         if(data.length >= 7){
             byte[] sendScenePayloads = ByteUtil.copyFrom(data, 6, 1);
@@ -227,12 +227,12 @@ public class OTANorV1ResponseFactory {
             // reports as 'noSend'.
             SFLog.w(TAG, "⚠️Old Image Start Response, Set DFUEndMode With 'noSend'");
         }
-        OTANorV1ImageStartResponse response = new OTANorV1ImageStartResponse(ImageID, sendScene);
+        OTANorV1ImageStartResponse response = new OTANorV1ImageStartResponse(result, sendScene);
         return new SFOtaResponseResult(true, response, null);
     }
 
     /**
-     * Layout: a 16-bit index at 4-5, a 16-bit response frequency at 6-7 and a 32-bit current index
+     * Layout: a 16-bit result at 4-5, a 16-bit response frequency at 6-7 and a 32-bit current result
      * at 8-11. A 32-bit value above Integer.MAX_VALUE becomes negative after the int cast.
      */
     private static SFOtaResponseResult parseLoseCheckRequest(byte[] data) {

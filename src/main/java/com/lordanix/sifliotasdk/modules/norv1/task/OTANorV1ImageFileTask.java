@@ -305,6 +305,10 @@ public class OTANorV1ImageFileTask extends SFTaskBase implements IOTANorImageTas
         OTANorV1LosCheckRequest loseCheckRequest = (OTANorV1LosCheckRequest) rspPkt;
         SFLog.w(TAG, "⚠️收到LoseCheckRequest: result=%d,rspFreq=%d,completedCount=%d",
                 loseCheckRequest.getResult(), loseCheckRequest.getRspFrequency(), loseCheckRequest.getCompletedCount());
+        if (loseCheckRequest.getRspFrequency() == 0) {
+            SFLog.w(TAG, "⚠️LoseCheckRequest.RspFreq==0，忽略LoseCheckRequest");
+            return;
+        }
 
         OTAImageFile file = pushInfo.getImageFileAtIndex(currentFileIndex);
         if (file == null) {

@@ -1,7 +1,7 @@
 /*
  * Decodes raw NOR v2 OTA response bytes into typed response objects. parseData reads a 16-bit
  * command type from the first two bytes and hands off to one parser per type. Each parser checks a
- * minimum length, reads fields at fixed offsets (most read a 2-byte file ID at offset 4) and wraps
+ * minimum length, reads fields at fixed offsets (most read a 2-byte result at offset 4) and wraps
  * either the response or an error with code 110 in an SFOtaResponseResult. Optional trailing
  * fields are read only when the data is long enough; otherwise they take defaults.
  */
@@ -98,8 +98,8 @@ public final class OTANorV2ResponseFactory {
             if (data.length >= 16) {
                 bootVersion = ByteUtil.parseBytesToInt8(ByteUtil.copyFrom(data, 15, 1));
             }
-            byte[] fileIDBytes = ByteUtil.copyFrom(data, 4, 2);
-            int fileID = ByteUtil.parseBytesToInt16(fileIDBytes); // FileID
+            byte[] resultBytes = ByteUtil.copyFrom(data, 4, 2);
+            int result = ByteUtil.parseBytesToInt16(resultBytes);
             byte[] resumeStatusBytes = ByteUtil.copyFrom(data, 6, 1);
             int resumeStatus = ByteUtil.parseBytesToInt8(resumeStatusBytes);// ResumeStatus
 
@@ -144,36 +144,36 @@ public final class OTANorV2ResponseFactory {
             byte[] hasNumOfRspBytes = ByteUtil.copyFrom(data, 14, 1);
             boolean hasNumOfRsp = ByteUtil.parseBytesToInt8(hasNumOfRspBytes) != 0;// 是否存在numOfRsp
 
-            OTANorV2ImageInitExtResponse rsp = new OTANorV2ImageInitExtResponse(fileID, norv2ResumeInfos, hasNumOfRsp);
+            OTANorV2ImageInitExtResponse rsp = new OTANorV2ImageInitExtResponse(result, norv2ResumeInfos, hasNumOfRsp);
             return new SFOtaResponseResult(true, rsp, null);
         }
     }
 
     private static SFOtaResponseResult parseImageDataResponse(byte[] data) {
         SFLog.i(TAG,"parseImageDataResponse");
-        // Six bytes are enough to hold the file ID at offsets 4-5, which is the only field this
+        // Six bytes are enough to hold the result at offsets 4-5, which is the only field this
         // response carries.
         if (data.length < 6) {
             SFError error = makeError("norv2 parseImageDataResponse  less than 6 bytes");
             return new SFOtaResponseResult(false, null, error);
         } else {
-            byte[] fileIDBytes = ByteUtil.copyFrom(data, 4, 2);
-            int fileID = ByteUtil.parseBytesToInt16(fileIDBytes); // FileID
-            OTANorV2ImagePacketDataResponse rsp = new OTANorV2ImagePacketDataResponse(fileID);
+            byte[] resultBytes = ByteUtil.copyFrom(data, 4, 2);
+            int result = ByteUtil.parseBytesToInt16(resultBytes);
+            OTANorV2ImagePacketDataResponse rsp = new OTANorV2ImagePacketDataResponse(result);
             return new SFOtaResponseResult(true, rsp, null);
         }
     }
 
     private static SFOtaResponseResult parseImageEndResponse(byte[] data) {
         SFLog.i(TAG,"parseImageEndResponse");
-        // Same layout as the image data response: only the file ID at offsets 4-5.
+        // Same layout as the image data response: only the result at offsets 4-5.
         if (data.length < 6) {
             SFError error = makeError("norv2 parseImageEndResponse  less than 6 bytes");
             return new SFOtaResponseResult(false, null, error);
         } else {
-            byte[] fileIDBytes = ByteUtil.copyFrom(data, 4, 2);
-            int fileID = ByteUtil.parseBytesToInt16(fileIDBytes); // FileID
-            OTANorV2ImageEndResponse rsp = new OTANorV2ImageEndResponse(fileID);
+            byte[] resultBytes = ByteUtil.copyFrom(data, 4, 2);
+            int result = ByteUtil.parseBytesToInt16(resultBytes);
+            OTANorV2ImageEndResponse rsp = new OTANorV2ImageEndResponse(result);
             return new SFOtaResponseResult(true, rsp, null);
         }
     }
@@ -184,12 +184,12 @@ public final class OTANorV2ResponseFactory {
             SFError error = makeError("norv2 parseImageStartResponse  less than 6 bytes");
             return new SFOtaResponseResult(false, null, error);
         } else {
-            byte[] fileIDBytes = ByteUtil.copyFrom(data, 4, 2);
-            int fileID = ByteUtil.parseBytesToInt16(fileIDBytes); // FileID
+            byte[] resultBytes = ByteUtil.copyFrom(data, 4, 2);
+            int result = ByteUtil.parseBytesToInt16(resultBytes);
 
             // Built with end mode 0 and no skip information, then filled in from the optional
             // bytes that follow.
-            OTANorV2TaskImageStartResponse rsp = new OTANorV2TaskImageStartResponse(fileID, 0, false, false);
+            OTANorV2TaskImageStartResponse rsp = new OTANorV2TaskImageStartResponse(result, 0, false, false);
             if (data.length >= 7) {
                 byte[] endModeBytes = ByteUtil.copyFrom(data, 6, 1);
                 int endMode = ByteUtil.parseBytesToInt8(endModeBytes); // DFUEndMode
@@ -224,7 +224,7 @@ public final class OTANorV2ResponseFactory {
 
     private static SFOtaResponseResult parseImageTransEndResponse(byte[] data) {
         SFLog.i(TAG,"parseImageTransEndResponse");
-        // Trans end needs only 5 bytes: a single-byte error code at offset 4, with no file ID.
+        // Trans end needs only 5 bytes: a single-byte error code at offset 4.
         if (data.length < 5) {
             SFError error = makeError("norv2 parseImageTransEndResponse  less than 5 bytes");
             return new SFOtaResponseResult(false, null, error);
@@ -238,22 +238,22 @@ public final class OTANorV2ResponseFactory {
 
     private static SFOtaResponseResult parseLoseCheckRequest(byte[] data) {
         SFLog.i(TAG,"parseLoseCheckRequest");
-        // Twelve bytes cover the file ID (4-5), a 2-byte response count (6-7) and a 4-byte
+        // Twelve bytes cover the result (4-5), a 2-byte response count (6-7) and a 4-byte
         // completed count (8-11). The image init response instead reads its response count from
         // one byte.
         if (data.length < 12) {
             SFError error = makeError("parseLoseCheckRequest result less than 12 bytes");
             return new SFOtaResponseResult(false, null, error);
         } else {
-            byte[] fileIDBytes = ByteUtil.copyFrom(data, 4, 2);
-            int fileID = ByteUtil.parseBytesToInt16(fileIDBytes);// FileID
+            byte[] resultBytes = ByteUtil.copyFrom(data, 4, 2);
+            int result = ByteUtil.parseBytesToInt16(resultBytes);
             byte[] numOfRspBytes = ByteUtil.copyFrom(data, 6, 2);
             int numOfRsp = ByteUtil.parseBytesToInt16(numOfRspBytes);
             byte[] completedCountBytes = ByteUtil.copyFrom(data, 8, 4);
             long completedCount = ByteUtil.parseBytesToInt32(completedCountBytes); // CompletedCount
             // The completed count is narrowed to int, and the result wraps a request object rather
             // than a response.
-            OTANorV2LosCheckRequest request = new OTANorV2LosCheckRequest(fileID, numOfRsp, (int) completedCount);
+            OTANorV2LosCheckRequest request = new OTANorV2LosCheckRequest(result, numOfRsp, (int) completedCount);
             return new SFOtaResponseResult(true, request, null);
         }
     }

@@ -134,6 +134,8 @@ public class SFOtaNorV2ImageFileTask extends SFTaskBase implements IOTANorImageT
         setImageStatus(1);
         byte[] prepareData = pushInfo.getCtrlData();
         if (prepareData != null && prepareData.length != 0){
+            startTimer();
+            setCountDown(NORMAL_TIME_OUT);
             lastRequestPacket = new OTANorV2ImageInitRequestExt(prepareData);
             sendData(lastRequestPacket.mashal());
         }else{
@@ -407,7 +409,7 @@ public class SFOtaNorV2ImageFileTask extends SFTaskBase implements IOTANorImageT
 
         OTAImageFile file = pushInfo.getImageFileAtIndex(currentFileIndex);
         if (file == null){
-            completeWithError(new SFError(100, "NorImageFile not found.fileIndex=%d"+currentFileIndex));
+            completeWithError(new SFError(100, "NorImageFile not found.fileIndex=" + currentFileIndex));
             return;
         }
 
@@ -447,7 +449,7 @@ public class SFOtaNorV2ImageFileTask extends SFTaskBase implements IOTANorImageT
 
         OTAImageFile file = pushInfo.getImageFileAtIndex(currentFileIndex);
         if (file == null){
-            completeWithError(new SFError(100, "stepImageEndResponse ImageFile not found.fileIndex=%d"+currentFileIndex));
+            completeWithError(new SFError(100, "stepImageEndResponse ImageFile not found.fileIndex=" + currentFileIndex));
             return;
         }
 
@@ -538,7 +540,7 @@ public class SFOtaNorV2ImageFileTask extends SFTaskBase implements IOTANorImageT
 
         OTAImageFile file = pushInfo.getImageFileAtIndex(currentFileIndex);
         if (file == null){
-            completeWithError(new SFError(100, "NorImageFile not found.fileIndex=%d"+currentFileIndex));
+            completeWithError(new SFError(100, "NorImageFile not found.fileIndex=" + currentFileIndex));
             return;
         }
         boolean needResponse = (continueSendNoResponsePacketCount == pushInfo.getRspImageFrequency() - 1);
@@ -788,7 +790,7 @@ public class SFOtaNorV2ImageFileTask extends SFTaskBase implements IOTANorImageT
 
         OTAImageFile file = pushInfo.getImageFileAtIndex(currentFileIndex);
         if (file == null){
-            completeWithError(new SFError(100, "NandImageFile not found.fileIndex=%d"+currentFileIndex));
+            completeWithError(new SFError(100, "NorImageFile not found.fileIndex=" + currentFileIndex));
             return;
         }
         int imageFileSliceCount = file.getSliceCount();
