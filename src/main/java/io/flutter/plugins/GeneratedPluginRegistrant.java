@@ -9,18 +9,27 @@ import io.flutter.embedding.engine.FlutterEngine;
 public final class GeneratedPluginRegistrant {
   public static void registerWith(FlutterEngine flutterEngine) {
     // issue 3: sport, prefs, contacts, location
+    flutterEngine.getPlugins().add(new com.vallelia.preferences.ido_shared_preferences.IdoSharedPreferencesPlugin());
+    flutterEngine.getPlugins().add(new com.vallelia.contacts.ido_contacts.IdoContactsPlugin());
+    flutterEngine.getPlugins().add(new com.vallelia.location.amap_android.AMapLocationPlugin());
 
     // issue 4: watch bridge
+    flutterEngine.getPlugins().add(new plugin.WearPlugin());
 
     // issue 5: social login
 
     // issue 6: native tools, reader, alexa, ntf
+    flutterEngine.getPlugins().add(new com.calvedex.native_channel.NativeChannelPlugin());
+    flutterEngine.getPlugins().add(new com.calvedex.lordanix_reader_sdk.LordanixReaderSdkPlugin());
 
     // issue 7: camera
 
     // issue 8: video dial
 
     // issue 9: watch helpers
+    flutterEngine.getPlugins().add(new ido.watch.app_common_plugin.AppCommonPlugin());
+    flutterEngine.getPlugins().add(new ido.watch.media_plugin.MediaPlugin());
+    flutterEngine.getPlugins().add(ido.watch.music_plugin.MusicPluginHelper.getInstance());
 
     // issue 10: call reminder
 
