@@ -1,29 +1,10 @@
 /*
- * A NOR v2 push info as SFOtaNorV2ImageFileTask reads and updates it.
+ * A NOR v2 push info: the NOR push info with whether to try a resume.
  */
 package com.lordanix.sifliotasdk.modules.norv2.model;
 
-import com.lordanix.sifliotasdk.model.OTAImageFile;
 import com.lordanix.sifliotasdk.modules.nor.INorPushInfo;
 
 public interface INorV2PushInfo extends INorPushInfo {
     boolean isTryResume();
-
-    byte[] getCtrlData();
-
-    OTAImageFile getImageFileAtIndex(int index);
-
-    int getRspImageFrequency();
-
-    void setRspImageFrequency(int frequency);
-
-    int getImageFileIndexByID(int imageID);
-
-    void completeToFileIndex(int index);
-
-    void completeFile(OTAImageFile file);
-
-    long getImageCompletedBytes();
-
-    boolean hasImageFile();
 }
