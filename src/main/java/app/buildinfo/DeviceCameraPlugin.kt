@@ -120,11 +120,20 @@ class DeviceCameraPlugin : FlutterPlugin, ApiCamera, ActivityAware {
         macAddress = address
     }
 
-    override fun onDeniedCameraPermission(callback: (Result<Boolean>) -> Unit) {
+    /**
+     * True once the user has turned the camera down and the system would explain why it is needed
+     * before asking again.
+     */
+    override fun isDeniedCameraPermission(callback: (Result<Boolean>) -> Unit) {
+        callback(Result.success(mContext?.let {
+            ContextCompat.checkSelfPermission(it, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED &&
+                ActivityCompat.shouldShowRequestPermissionRationale(it, Manifest.permission.CAMERA)
+        } ?: false))
     }
 
     override fun gotoSystemSetting(callback: (Result<Unit>) -> Unit) {
         mContext?.let { toAppSetting(it) }
+        callback(Result.success(Unit))
     }
 
     fun setNeedShowToast(show: Boolean) {
@@ -135,7 +144,7 @@ class DeviceCameraPlugin : FlutterPlugin, ApiCamera, ActivityAware {
      * A missing key stores null, while a value that is not a String fails the cast; on success the
      * callback always reports true.
      */
-    override fun translateText(textMap: Map<Any?, Any?>, callback: (Result<Boolean>) -> Unit) {
+    override fun translateText(textMap: Map<Any, Any?>, callback: (Result<Boolean>) -> Unit) {
         mUiText.setTextKey10491(textMap["idoKey10491"] as String?)
         mUiText.setTextKey10502(textMap["idoKey10502"] as String?)
         mUiText.setTextKey433(textMap["idoKey433"] as String?)
@@ -148,10 +157,8 @@ class DeviceCameraPlugin : FlutterPlugin, ApiCamera, ActivityAware {
      * @param support 是否支持相机预览，实时传递手表数据，控制相机
      */
     override fun navigateToCamera(uniqueId: String, support: Boolean, callback: (Result<Boolean>) -> Unit) {
-        // The id is written on the companion's instance and the support flag on this object, so
-        // both land on the same plugin only when this is the last one constructed.
         getInstance().macAddress = uniqueId
-        supportPreviewControl = support
+        getInstance().supportPreviewControl = support
         gotoPreviewPage()
         callback(Result.success(true))
     }
@@ -228,7 +235,7 @@ class DeviceCameraPlugin : FlutterPlugin, ApiCamera, ActivityAware {
 
     override fun openTakePictureFromWatch(callback: (Result<Boolean>) -> Unit) {
         writeLog("原生层收到了拍照指令",
-            tag = "stopTakePictureFromWatch", className = TAG)
+            tag = "openTakePictureFromWatch", className = TAG)
         cameraPreviewListener?.get()?.onTakePicture()
         callback(Result.success(true))
     }
@@ -276,7 +283,8 @@ class DeviceCameraPlugin : FlutterPlugin, ApiCamera, ActivityAware {
                 ): Boolean {
                     // Returning true marks every permission result as handled, including results
                     // for other request codes.
-                    if (requestCode == REQUEST_CODE) {
+                    // A request made while another is pending comes back with no results.
+                    if (requestCode == REQUEST_CODE && grantResults.isNotEmpty()) {
                         // Reads only the first entry, matching the single CAMERA permission that
                         // requestCameraPermission asks for.
                         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {

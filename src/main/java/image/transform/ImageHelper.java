@@ -109,9 +109,9 @@ public class ImageHelper {
         }
       }
       Log.i("YuvTransform", "getThumbnail: orientation " + orientation);
-      // When N() is false, the whole file is decoded at one sixteenth per side, so a 4000x3000
+      // When hasThumbnail() is false, the whole file is decoded at one sixteenth per side, so a 4000x3000
       // image comes out near 250x187.
-      if (exifInterface.N()) {
+      if (exifInterface.hasThumbnail()) {
         thumbnailBitmap = exifInterface.getThumbnailBitmap();
       } else {
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -179,7 +179,7 @@ public class ImageHelper {
           exifInterface.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
           try {
             // A failure here is only logged. The thumbnail is still built and delivered.
-            exifInterface.q0();
+            exifInterface.saveAttributes();
           } catch (IOException e) {
             Log.e("YuvTransform", "exifInterface error" + e);
           }

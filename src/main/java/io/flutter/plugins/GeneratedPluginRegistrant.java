@@ -17,6 +17,7 @@ public final class GeneratedPluginRegistrant {
     // issue 6: native tools, reader, alexa, ntf
 
     // issue 7: camera
+    flutterEngine.getPlugins().add(new app.buildinfo.DeviceCameraPlugin());
 
     // issue 8: video dial
 

@@ -11,10 +11,16 @@
  *   webauth <scheme>                              a web sign-in waiting for a redirect with that scheme
  *   intent <uri>                                  a VIEW intent with that URI delivered to the activity
  *   wait <ms>                                     lets that much time pass on the main looper
+ *   camera <facing> <orientation>                 the phone's camera <facing> (0 back, 1 front) is there
+ *   permission <granted|denied>                   the user's answer to the last permission request
+ *   open                                          the activity the app last started comes up
  */
 package com.example.fitapp
 
+import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.hardware.Camera
 import android.content.res.Configuration
 import android.net.Uri
 import org.robolectric.RuntimeEnvironment
@@ -24,7 +30,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowCamera
 import java.io.File
 import java.util.Locale
 
@@ -63,8 +71,23 @@ class Launch {
             }
             "intent" -> controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(words[1])))
             "wait" -> Dart.waitFor(words[1].toLong()) { false }
+            "camera" -> ShadowCamera.addCameraInfo(Camera.getNumberOfCameras(), Camera.CameraInfo().apply { facing = words[1].toInt(); orientation = words[2].toInt() })
+            "permission" -> answerPermissions(controller.get(), words[1] == "granted")
+            "open" -> shadowOf(controller.get()).nextStartedActivity?.let {
+                Robolectric.buildActivity(Class.forName(it.component!!.className).asSubclass(Activity::class.java), it).setup()
+            }
             else -> println("  unknown line")
         }
         Dart.waitFor(0) { true }
+    }
+
+    companion object {
+        /** The user's answer in the system's dialog to the activity's last permission request, as Android delivers it. */
+        fun answerPermissions(activity: Activity, granted: Boolean) = shadowOf(activity).lastRequestedPermission.run {
+            if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*requestedPermissions)
+            shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", requestCode, Activity.RESULT_OK, Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(requestedPermissions.size) { if (granted) 0 else -1 }))
+        }
     }
 }

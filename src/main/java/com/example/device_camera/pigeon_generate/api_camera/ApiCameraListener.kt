@@ -17,7 +17,7 @@ class ApiCameraListener(private val binaryMessenger: BinaryMessenger) {
      * Created on first use and shared by every channel this class opens; the Dart side must decode
      * with a matching codec.
      */
-    val codec: MessageCodec<Any?> by lazy { ApiCameraCodec }
+    val codec: MessageCodec<Any?> by lazy { PigeonCodec }
   }
   fun onDeniedCameraPermission(callback: () -> Unit) {
     val separatedMessageChannelSuffix = ""

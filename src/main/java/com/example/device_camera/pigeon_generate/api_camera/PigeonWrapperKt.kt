@@ -10,7 +10,7 @@ private fun wrapResult(result: Any?) : List<Any?>
 {
     return listOf(result)
 }
-private fun wrapError(exception: Throwable) : List<Any?>
+internal fun wrapError(exception: Throwable) : List<Any?>
 {
     return when (exception)
     { is PigeonError -> { listOf(exception.code, exception.message, exception.details) }

@@ -542,7 +542,7 @@ public class WallpaperVideoEditActivity extends FragmentActivity implements View
     private void hideSystemUi() {
         WindowInsetsControllerCompat insets = ViewCompat.getWindowInsetsController(getWindow().getDecorView());
         if (insets != null) {
-            insets.i(false);
+            insets.setAppearanceLightStatusBars(false);
         }
     }
 

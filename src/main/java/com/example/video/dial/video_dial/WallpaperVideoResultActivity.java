@@ -44,7 +44,7 @@ public class WallpaperVideoResultActivity extends FragmentActivity implements Vi
     private void hideSystemUi() {
         WindowInsetsControllerCompat insets = ViewCompat.getWindowInsetsController(getWindow().getDecorView());
         if (insets != null) {
-            insets.i(false);
+            insets.setAppearanceLightStatusBars(false);
         }
     }
 
