@@ -5,6 +5,7 @@
 package com.example.device_camera.pigeon_generate.api_camera
 
 import android.util.Log
+import com.calvedex.pigeon.ido_archive.PigeonError
 
 private fun wrapResult(result: Any?) : List<Any?>
 {
