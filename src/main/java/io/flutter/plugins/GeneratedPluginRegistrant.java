@@ -17,6 +17,7 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(new plugin.WearPlugin());
 
     // issue 5: social login
+    flutterEngine.getPlugins().add(new com.bridador.sociallogin.SocialLoginPlugin());
 
     // issue 6: native tools, reader, alexa, ntf
     flutterEngine.getPlugins().add(new com.calvedex.native_channel.NativeChannelPlugin());

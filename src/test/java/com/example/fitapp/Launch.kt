@@ -17,6 +17,8 @@
  *   camera <facing> <orientation>                 the phone's camera <facing> (0 back, 1 front) is there
  *   permission <granted|denied>                   the user's answer to the last permission request
  *   open                                          the activity the app last started comes up
+ *   result <result code> [JSON object]            a sign-in screen's answer (its extras) to the last request
+ *   wechat <errCode> [code]                       the WeChat app's answer to a sign-in request
  *   notify <hex bytes>                            a packet from the watch, passed on by Dart's Bluetooth link
  */
 package com.example.fitapp
@@ -28,6 +30,7 @@ import android.hardware.Camera
 import android.content.res.Configuration
 import android.net.Uri
 import org.robolectric.RuntimeEnvironment
+import com.bridador.sociallogin.WechatApp
 import com.vallelia.standrand_project.MainActivity
 import io.flutter.plugin.common.MethodChannel
 import org.junit.Test
@@ -87,11 +90,18 @@ class Launch {
             "open" -> shadowOf(controller.get()).nextStartedActivity?.let {
                 Robolectric.buildActivity(Class.forName(it.component!!.className).asSubclass(Activity::class.java), it).setup()
             }
+            "result" -> shadowOf(controller.get()).run { nextStartedActivityForResult?.let { receiveResult(it.intent, words[1].toInt(), extras(line)) } }
+            "wechat" -> WechatApp.answer(controller, words[1].toInt(), words.getOrNull(2))
             "notify" -> println("< " + dart.message("dev.flutter.pigeon.ido_persimwear_plugin.PwBluetoothHost.onCharacteristicChanged",
                 listOf(line.split(Regex("\\s+")).drop(1).map { it.toInt(16).toByte() }.toByteArray())))
             else -> println("  unknown line")
         }
         Dart.waitFor(0) { true }
+    }
+
+    /** The answer's extras from the line's JSON object, or no answer data without one. */
+    private fun extras(line: String) = (line.split(Regex("\\s+"), limit = 3).getOrNull(2)?.let { Dart.parse(it) } as? Map<*, *>)?.let {
+        Intent().apply { it.forEach { (key, value) -> if (value is Int) putExtra(key as String, value) else putExtra(key as String, value?.toString()) } }
     }
 
     companion object {
