@@ -24,6 +24,7 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(new com.calvedex.lordanix_reader_sdk.LordanixReaderSdkPlugin());
 
     // issue 7: camera
+    flutterEngine.getPlugins().add(new app.buildinfo.DeviceCameraPlugin());
 
     // issue 8: video dial
 

@@ -14,12 +14,18 @@
  *   intent <uri>                                  a VIEW intent with that URI delivered to the activity
  *   wait <ms>                                     lets that much time pass on the main looper
  *   result <result code> [JSON object]            the activity last started for a result answers (with those extras)
+ *   camera <facing> <orientation>                 the phone's camera <facing> (0 back, 1 front) is there
+ *   permission <granted|denied>                   the user's answer to the last permission request
+ *   open                                          the activity the app last started comes up
  *   wechat <errCode> [code]                       the WeChat app's answer to a sign-in request
  *   notify <hex bytes>                            a packet from the watch, passed on by Dart's Bluetooth link
  */
 package com.example.fitapp
 
+import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.hardware.Camera
 import android.content.res.Configuration
 import android.net.Uri
 import org.robolectric.RuntimeEnvironment
@@ -32,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowCamera
 import java.io.File
 import java.util.Locale
 
@@ -74,6 +81,11 @@ class Launch {
             }
             "intent" -> controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(words[1])))
             "wait" -> Dart.waitFor(words[1].toLong()) { false }
+            "camera" -> ShadowCamera.addCameraInfo(Camera.getNumberOfCameras(), Camera.CameraInfo().apply { facing = words[1].toInt(); orientation = words[2].toInt() })
+            "permission" -> answerPermissions(controller.get(), words[1] == "granted")
+            "open" -> shadowOf(controller.get()).nextStartedActivity?.let {
+                Robolectric.buildActivity(Class.forName(it.component!!.className).asSubclass(Activity::class.java), it).setup()
+            }
             "result" -> shadowOf(controller.get()).run { nextStartedActivityForResult?.let { receiveResult(it.intent, words[1].toInt(), extras(line)) } }
             "wechat" -> WechatApp.answer(controller, words[1].toInt(), words.getOrNull(2))
             "notify" -> println("< " + dart.message("dev.flutter.pigeon.ido_persimwear_plugin.PwBluetoothHost.onCharacteristicChanged",
@@ -86,5 +98,15 @@ class Launch {
     /** The answer's extras from the line's JSON object, or no answer data without one. */
     private fun extras(line: String) = (line.split(Regex("\\s+"), limit = 3).getOrNull(2)?.let { Dart.parse(it) } as? Map<*, *>)?.let {
         Intent().apply { it.forEach { (key, value) -> if (value is Int) putExtra(key as String, value) else putExtra(key as String, value?.toString()) } }
+    }
+
+    companion object {
+        /** The user's answer in the system's dialog to the activity's last permission request, as Android delivers it. */
+        fun answerPermissions(activity: Activity, granted: Boolean) = shadowOf(activity).lastRequestedPermission.run {
+            if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*requestedPermissions)
+            shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", requestCode, Activity.RESULT_OK, Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(requestedPermissions.size) { if (granted) 0 else -1 }))
+        }
     }
 }
