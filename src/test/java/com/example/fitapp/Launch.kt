@@ -5,27 +5,41 @@
  *   method <channel> <method> [JSON arguments]    a method-channel call from Dart
  *   message <channel> [JSON list]                 a pigeon message from Dart
  *   answer <channel> <method or -> [JSON]         Dart's answer to the app's later calls
- *   broadcast <action>                            a system broadcast to the app
+ *   broadcast <action> [JSON object]              a system broadcast to the app, with those int extras
  *   resume                                        the activity paused and resumed
+ *   restart                                       the activity stopped (another screen shown) and started again
+ *   grant <permission>                            the user grants the app a permission
  *   locale <language tag>                         a configuration change to that locale
  *   webauth <scheme>                              a web sign-in waiting for a redirect with that scheme
  *   intent <uri>                                  a VIEW intent with that URI delivered to the activity
  *   wait <ms>                                     lets that much time pass on the main looper
  *   scale ... | bluetooth ...                     a stand-in scale or the phone's Bluetooth (see Scales)
+ *   result <result code> [JSON object]            the activity last started for a result answers (with those extras)
+ *   camera <facing> <orientation>                 the phone's camera <facing> (0 back, 1 front) is there
+ *   permission <granted|denied>                   the user's answer to the last permission request
+ *   open                                          the activity the app last started comes up
+ *   wechat <errCode> [code]                       the WeChat app's answer to a sign-in request
+ *   notify <hex bytes>                            a packet from the watch, passed on by Dart's Bluetooth link
  */
 package com.example.fitapp
 
+import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.hardware.Camera
 import android.content.res.Configuration
 import android.net.Uri
 import org.robolectric.RuntimeEnvironment
+import com.bridador.sociallogin.WechatApp
 import com.vallelia.standrand_project.MainActivity
 import io.flutter.plugin.common.MethodChannel
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowCamera
 import java.io.File
 import java.util.Locale
 
@@ -52,8 +66,12 @@ class Launch {
             "method" -> println("< " + dart.invoke(words[1], words[2], json(3)) { println("  late reply to ${words[2]}: $it") })
             "message" -> println("< " + dart.message(words[1], Dart.parse(line.split(Regex("\\s+"), limit = 3).getOrElse(2) { "null" })))
             "answer" -> dart.answer(words[1], words[2].takeIf { it != "-" }, json(3))
-            "broadcast" -> RuntimeEnvironment.getApplication().sendBroadcast(Intent(words[1]))
+            "broadcast" -> RuntimeEnvironment.getApplication().sendBroadcast(Intent(words[1]).apply {
+                (Dart.parse(line.split(Regex("\\s+"), limit = 3).getOrElse(2) { "{}" }) as Map<*, *>).forEach { (k, v) -> putExtra(k as String, v as Int) }
+            })
             "resume" -> controller.pause().resume()
+            "restart" -> controller.pause().stop().restart().resume()
+            "grant" -> shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(words[1])
             "locale" -> controller.configurationChange(Configuration(controller.get().resources.configuration).apply {
                 setLocale(Locale.forLanguageTag(words[1]))
             })
@@ -65,8 +83,32 @@ class Launch {
             "intent" -> controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(words[1])))
             "wait" -> Dart.waitFor(words[1].toLong()) { false }
             "scale", "bluetooth" -> Scales.run(line)
+            "camera" -> ShadowCamera.addCameraInfo(Camera.getNumberOfCameras(), Camera.CameraInfo().apply { facing = words[1].toInt(); orientation = words[2].toInt() })
+            "permission" -> answerPermissions(controller.get(), words[1] == "granted")
+            "open" -> shadowOf(controller.get()).nextStartedActivity?.let {
+                Robolectric.buildActivity(Class.forName(it.component!!.className).asSubclass(Activity::class.java), it).setup()
+            }
+            "result" -> shadowOf(controller.get()).run { nextStartedActivityForResult?.let { receiveResult(it.intent, words[1].toInt(), extras(line)) } }
+            "wechat" -> WechatApp.answer(controller, words[1].toInt(), words.getOrNull(2))
+            "notify" -> println("< " + dart.message("dev.flutter.pigeon.ido_persimwear_plugin.PwBluetoothHost.onCharacteristicChanged",
+                listOf(line.split(Regex("\\s+")).drop(1).map { it.toInt(16).toByte() }.toByteArray())))
             else -> println("  unknown line")
         }
         Dart.waitFor(0) { true }
+    }
+
+    /** The answer's extras from the line's JSON object, or no answer data without one. */
+    private fun extras(line: String) = (line.split(Regex("\\s+"), limit = 3).getOrNull(2)?.let { Dart.parse(it) } as? Map<*, *>)?.let {
+        Intent().apply { it.forEach { (key, value) -> if (value is Int) putExtra(key as String, value) else putExtra(key as String, value?.toString()) } }
+    }
+
+    companion object {
+        /** The user's answer in the system's dialog to the activity's last permission request, as Android delivers it. */
+        fun answerPermissions(activity: Activity, granted: Boolean) = shadowOf(activity).lastRequestedPermission.run {
+            if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*requestedPermissions)
+            shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", requestCode, Activity.RESULT_OK, Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(requestedPermissions.size) { if (granted) 0 else -1 }))
+        }
     }
 }

@@ -3,7 +3,7 @@
  * SDK's singletons between runs, grants the Bluetooth permissions, brings stand-in scales
  * (standin.ble.TorreScale) into range, where the SDK's search hears them through the stand-in
  * client and the phone's LE scan through Robolectric's scanner, and runs the script's scale lines:
- *   bluetooth grant|on|off                  permissions granted, or the switch turned
+ *   bluetooth on|off                        the phone's Bluetooth switch turned
  *   scale add <mac> <name>                  a scale comes into range, advertising
  *   scale weigh <kg> [impedance] [bpm]      someone steps on the last scale added
  *   scale overweight | off | leave          too heavy, switched off, out of range
@@ -103,7 +103,7 @@ object Scales {
     fun run(line: String) {
         val words = line.trim().split(Regex("\\s+"))
         if (words[0] == "bluetooth") {
-            if (words[1] == "grant") grantBluetooth() else bluetooth(words[1] == "on")
+            bluetooth(words[1] == "on")
             return
         }
         val scale = scale
