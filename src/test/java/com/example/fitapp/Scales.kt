@@ -9,6 +9,10 @@
  *   scale overweight | off | leave          too heavy, switched off, out of range
  *   scale battery <percent> | refuse <cmd> | log <text> | network <ssid> <dBm> | user <id>
  *   scale record <kg> [impedance] [bpm]     a weighing stored on the scale (history)
+ *   scale bodyfat <male|female> <age> <cm>  the body composition of the last locked weighing for that user
+ *   scale bodyfat8 <male|female> <age> <cm> <kg> <calculate type> <ten impedances>
+ *                                           of an eight-electrode measurement (20 kHz then 100 kHz of left
+ *                                           arm, right arm, left leg, right leg, trunk), as Dart hands it over
  */
 package com.example.fitapp
 
@@ -19,13 +23,26 @@ import android.bluetooth.le.ScanResult
 import android.content.Intent
 import com.calvedex.lefu.lefu_sdk.LFScaleHostApiImpl
 import com.calvedex.lefu.lefu_sdk.LefuSdkPlugin
+import com.calvedex.lefu.lefu_sdk.callback.BaseScaleDataChangeCallBackImp
+import com.calvedex.lefu.lefu_sdk.utils.exchangeCalculateModel
+import com.calvedex.lefu.lefu_sdk.utils.exchangeLFBodyFatModel
+import com.calvedex.lefu.lefu_sdk.utils.string
+import com.calvedex.lefu_sdk.pigeon_generate.api_lf_manager.LF8ElectrodeRawModel
+import com.calvedex.lefu_sdk.pigeon_generate.api_lf_manager.LFBluetoothDeviceSettingModel
+import com.calvedex.lefu_sdk.pigeon_generate.api_lf_manager.LFDeviceCalculateType
+import com.calvedex.lefu_sdk.pigeon_generate.api_lf_manager.LFDeviceGenderType
 import com.vallelia.standrand_project.FlutterApplication
 import io.flutter.embedding.engine.FlutterEngineCache
 import com.norveto.brilelor.PPBluetoothKit
 import com.norveto.brilelor.search.PPSearchManager
 import com.vallelia.fatscale.bluetooth.connect.ScanManager
+import com.vallelia.fatscale.bluetooth.device.ScaleDevice
 import com.vallelia.fatscale.callback.CallBackManage
+import com.vallelia.fatscale.config.ScaleBLEManager
+import com.vallelia.fatscale.enums.IDOUserGender
 import com.vallelia.fatscale.log.LogTool
+import com.vallelia.fatscale.model.ScaleBodyBaseModel
+import com.vallelia.fatscale.model.ScaleUserModel
 import com.vallelia.fatscale.proxy.ScaleSdkProxy
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -37,6 +54,11 @@ object Scales {
     const val FLUTTER = "dev.flutter.pigeon.lefu_sdk.LFScaleFlutterApi."
     const val MAC = "AA:BB:CC:DD:EE:01"
     var scale: TorreScale? = null
+    /** The last locked weighing the SDK reported to the app. */
+    var locked: ScaleBodyBaseModel? = null
+    private val lockListener = object : BaseScaleDataChangeCallBackImp() {
+        override fun monitorLockData(model: ScaleBodyBaseModel, handler: ScaleDevice) { locked = model }
+    }
 
     private val app get() = RuntimeEnvironment.getApplication()
     private val adapter get() = BluetoothAdapter.getDefaultAdapter()
@@ -55,6 +77,7 @@ object Scales {
             PPSearchManager::class.java to "instance", PPBluetoothKit::class.java to "client",
             LogTool::class.java to "listener"
         ).forEach { (type, name) -> type.getDeclaredField(name).apply { isAccessible = true }.set(null, null) }
+        locked = null
         FlutterEngineCache.getInstance().get(FlutterApplication.ENGIN_ID)?.plugins?.run {
             removePlugin(LefuSdkPlugin::class.java)
             add(LefuSdkPlugin())
@@ -68,6 +91,7 @@ object Scales {
     /** The scale comes into range: the SDK's search hears it, then the phone's LE scan. */
     fun bring(device: TorreScale): TorreScale {
         scale = device
+        ScaleBLEManager.registerScaleDataChangeCallBack(lockListener)
         device.advertise()
         Dart.waitFor(0) { true }
         val remote = adapter.getRemoteDevice(device.mac)
@@ -99,6 +123,14 @@ object Scales {
             .putExtra(BluetoothAdapter.EXTRA_STATE, if (on) BluetoothAdapter.STATE_ON else BluetoothAdapter.STATE_OFF))
     }
 
+    /** Dart's model (Ext.kt) of the body composition ScaleBLEManager gives for a measurement. */
+    fun bodyFat(measurement: ScaleBodyBaseModel) = exchangeLFBodyFatModel(ScaleBLEManager.getScaleBodyFatModel(measurement))
+
+    /** An eight-electrode measurement as Dart hands it over, impedances in its order (20 kHz then 100 kHz). */
+    fun raw(male: Boolean, age: Int, cm: Int, kg: Double, type: LFDeviceCalculateType, z: List<Long>) = LF8ElectrodeRawModel(
+        LFBluetoothDeviceSettingModel(age.toLong(), cm.toLong(), if (male) LFDeviceGenderType.MALE else LFDeviceGenderType.FEMALE),
+        MAC, kg, 0, type, z[0], z[1], z[2], z[3], z[4], z[5], z[6], z[7], z[8], z[9])
+
     /** Runs one script line ("bluetooth ..." or "scale ..."). */
     fun run(line: String) {
         val words = line.trim().split(Regex("\\s+"))
@@ -119,6 +151,16 @@ object Scales {
             "log" -> scale?.log = words.drop(2).joinToString(" ")
             "network" -> scale?.networks?.add(arrayOf(words[2], words[3].toInt()))
             "user" -> scale?.users?.add(words[2])
+            "bodyfat" -> println("  " + (locked?.let { lock ->
+                lock.scaleUserModel = ScaleUserModel().apply {
+                    sex = if (words[2] == "male") IDOUserGender.PPUserGenderMale else IDOUserGender.PPUserGenderFemale
+                    age = words[3].toInt()
+                    userHeight = words[4].toInt()
+                }
+                bodyFat(lock).string()
+            } ?: "no locked weighing"))
+            "bodyfat8" -> println("  " + bodyFat(exchangeCalculateModel(raw(words[2] == "male", words[3].toInt(), words[4].toInt(), number(5),
+                LFDeviceCalculateType.ofRaw(words[6].toInt())!!, words.subList(7, 17).map { it.toLong() }))).string())
             "record" -> scale?.history?.add(TorreScale.Record(System.currentTimeMillis() / 1000, number(2), number(3).toLong(), number(4).toInt()))
             else -> println("  unknown scale line")
         }

@@ -484,6 +484,7 @@ public final class ScaleBLEManager {
         ppBodyBaseModel.setSecret(secoret);
         PPBodyFatModel ppBodyFatModel = new PPBodyFatModel(ppBodyBaseModel, null);
         ScaleBodyFatModel scaleBodyFatModel = ModelExchangeUtils.exChangePPBodyFatModelToScaleBodyFatModel(ppBodyFatModel);
+        scaleBodyFatModel.scaleErrorType = ppBodyFatModel.getErrorType();
         //内部封装了体脂体检用的model
         scaleBodyFatModel.scaleBodyDetailModel = ModelExchangeUtils.exChangeScaleBodyDetailModel(new PPBodyDetailModel(ppBodyFatModel));
         return scaleBodyFatModel;

@@ -25,6 +25,7 @@ import com.vallelia.fatscale.enums.IDOUnitType
 import com.vallelia.fatscale.enums.IDOUserGender
 import com.vallelia.fatscale.log.LogTool
 import com.vallelia.fatscale.model.ScaleBodyBaseModel
+import com.vallelia.fatscale.model.ScaleBodyFatModel
 import com.vallelia.fatscale.model.ScaleUserModel
 import com.calvedex.lefu_sdk.pigeon_generate.api_lf_manager.LF8ElectrodeRawModel
 import com.calvedex.lefu_sdk.pigeon_generate.api_lf_manager.LFBluetoothAdvDeviceModel
@@ -364,6 +365,92 @@ fun exchangeLFBodyFatErrorType(type: Int): LFBodyFatErrorType {
         13 -> LFBodyFatErrorType.IMPEDANCETRUNK
         else -> LFBodyFatErrorType.NONE
     }
+}
+
+/**
+ * Converts a body-fat result into Dart's model: the figures widened to Double or Long, the error
+ * type by its code (exchangeLFBodyFatErrorType), the levels and balances by theirs, grade, body type
+ * and assessment through their mappers, and the measurement (impedances, unit, device) from the
+ * result's base model. A null p0 gives an empty model.
+ */
+fun exchangeLFBodyFatModel(p0: ScaleBodyFatModel?): LFBodyFatModel {
+    if (p0 == null) return LFBodyFatModel()
+    val base = p0.scaleBodyBaseModel
+    fun List<Float?>?.d() = this?.map { it?.toDouble() }
+    return LFBodyFatModel(
+        errorType = exchangeLFBodyFatErrorType(p0.scaleErrorType?.ordinal ?: 0),
+        sex = p0.scaleSex?.let { if (it == IDOUserGender.PPUserGenderMale) LFDeviceGenderType.MALE else LFDeviceGenderType.FEMALE },
+        heightCm = p0.scaleHeightCm.toLong(), age = p0.scaleAge.toLong(), weightKg = p0.scaleWeightKg.toDouble(),
+        zTwoLegsEnCode = base?.impedance, impedance100EnCode = base?.impedance100EnCode,
+        z100KhzLeftArmEnCode = base?.z100KhzLeftArmEnCode, z100KhzLeftLegEnCode = base?.z100KhzLeftLegEnCode,
+        z100KhzRightArmEnCode = base?.z100KhzRightArmEnCode, z100KhzRightLegEnCode = base?.z100KhzRightLegEnCode,
+        z100KhzTrunkEnCode = base?.z100KhzTrunkEnCode, z20KhzLeftArmEnCode = base?.z20KhzLeftArmEnCode,
+        z20KhzLeftLegEnCode = base?.z20KhzLeftLegEnCode, z20KhzRightArmEnCode = base?.z20KhzRightArmEnCode,
+        z20KhzRightLegEnCode = base?.z20KhzRightLegEnCode, z20KhzTrunkEnCode = base?.z20KhzTrunkEnCode,
+        unit = exchangeLFUnitType(base?.unit), sdkVersion = p0.scaleSDKVersion, deviceMac = base?.deviceModel?.deviceMac,
+        weightKgList = p0.scaleWeightKgList.d(),
+        bmi = p0.scaleBMI.toDouble(), bmiList = p0.scaleBMIList.d(),
+        fat = p0.scaleFat.toDouble(), fatList = p0.scaleFatList.d(),
+        bodyfatKg = p0.scaleBodyfatKg.toDouble(), bodyfatKgList = p0.scaleBodyfatKgList.d(),
+        musclePercentage = p0.scaleMusclePercentage.toDouble(), musclePercentageList = p0.scaleMusclePercentageList.d(),
+        muscleKg = p0.scaleMuscleKg.toDouble(), muscleKgList = p0.scaleMuscleKgList.d(),
+        bodySkeletal = p0.scaleBodySkeletal.toDouble(), bodySkeletalList = p0.scaleBodySkeletalList.d(),
+        bodySkeletalKg = p0.scaleBodySkeletalKg.toDouble(), bodySkeletalKgList = p0.scaleBodySkeletalKgList.d(),
+        waterPercentage = p0.scaleWaterPercentage.toDouble(), waterPercentageList = p0.scaleWaterPercentageList.d(),
+        waterKg = p0.scaleWaterKg.toDouble(), waterKgList = p0.scaleWaterKgList.d(),
+        proteinPercentage = p0.scaleProteinPercentage.toDouble(), proteinPercentageList = p0.scaleProteinPercentageList.d(),
+        proteinKg = p0.scaleProteinKg.toDouble(), proteinKgList = p0.scaleProteinKgList.d(),
+        loseFatWeightKg = p0.scaleLoseFatWeightKg.toDouble(), loseFatWeightKgList = p0.scaleLoseFatWeightKgList.d(),
+        bodyFatSubCutPercentage = p0.scaleBodyFatSubCutPercentage.toDouble(), bodyFatSubCutPercentageList = p0.scaleBodyFatSubCutPercentageList.d(),
+        bodyFatSubCutKg = p0.scaleBodyFatSubCutKg.toDouble(), bodyFatSubCutKgList = p0.scaleBodyFatSubCutKgList.d(),
+        heartRate = p0.scaleHeartRate.toLong(), heartRateList = p0.scaleHeartRateList.d(),
+        bmr = p0.scaleBMR.toLong(), bmrList = p0.scaleBMRList.d(),
+        visceralFat = p0.scaleVisceralFat.toDouble(), visceralFatList = p0.scaleVisceralFatList.d(),
+        boneKg = p0.scaleBoneKg.toDouble(), boneKgList = p0.scaleBoneKgList.d(),
+        bodyMuscleControl = p0.scaleBodyMuscleControl.toDouble(), fatControlKg = p0.scaleFatControlKg.toDouble(),
+        bodyStandardWeightKg = p0.scaleBodyStandardWeightKg.toDouble(), controlWeightKg = p0.scaleControlWeightKg.toDouble(),
+        bodyType = exchangeLFBodyDetailType(p0.scaleBodyType), fatGrade = exchangeLFFatGrade(p0.scaleFatGrade),
+        bodyHealth = exchangeLFHealthAssessment(p0.scaleBodyHealth),
+        bodyAge = p0.scaleBodyAge.toLong(), bodyAgeList = p0.scaleBodyAgeList.d(),
+        bodyScore = p0.scaleBodyScore.toLong(), bodyScoreList = p0.scaleBodyScoreList.d(),
+        cellMassKg = p0.scaleCellMassKg.toDouble(), cellMassKgList = p0.scaleCellMassKgList.d(), dci = p0.scaleDCI.toLong(),
+        mineralKg = p0.scaleMineralKg.toDouble(), mineralKgList = p0.scaleMineralKgList.d(),
+        obesity = p0.scaleObesity.toDouble(), obesityList = p0.scaleObesityList.d(),
+        waterECWKg = p0.scaleWaterECWKg.toDouble(), waterECWKgList = p0.scaleWaterECWKgList.d(),
+        waterICWKg = p0.scaleWaterICWKg.toDouble(), waterICWKgList = p0.scaleWaterICWKgList.d(),
+        bodyFatKgLeftArm = p0.scaleBodyFatKgLeftArm.toDouble(), bodyFatKgLeftLeg = p0.scaleBodyFatKgLeftLeg.toDouble(),
+        bodyFatKgRightArm = p0.scaleBodyFatKgRightArm.toDouble(), bodyFatKgRightLeg = p0.scaleBodyFatKgRightLeg.toDouble(),
+        bodyFatKgTrunk = p0.scaleBodyFatKgTrunk.toDouble(),
+        bodyFatRateLeftArm = p0.scaleBodyFatRateLeftArm.toDouble(), bodyFatRateLeftLeg = p0.scaleBodyFatRateLeftLeg.toDouble(),
+        bodyFatRateRightArm = p0.scaleBodyFatRateRightArm.toDouble(), bodyFatRateRightLeg = p0.scaleBodyFatRateRightLeg.toDouble(),
+        bodyFatRateTrunk = p0.scaleBodyFatRateTrunk.toDouble(),
+        muscleKgLeftArm = p0.scaleMuscleKgLeftArm.toDouble(), muscleKgLeftLeg = p0.scaleMuscleKgLeftLeg.toDouble(),
+        muscleKgRightArm = p0.scaleMuscleKgRightArm.toDouble(), muscleKgRightLeg = p0.scaleMuscleKgRightLeg.toDouble(),
+        muscleKgTrunk = p0.scaleMuscleKgTrunk.toDouble(),
+        muscleRateLeftArm = p0.scaleMuscleRateLeftArm.toDouble(), muscleRateLeftLeg = p0.scaleMuscleRateLeftLeg.toDouble(),
+        muscleRateRightArm = p0.scaleMuscleRateRightArm.toDouble(), muscleRateRightLeg = p0.scaleMuscleRateRightLeg.toDouble(),
+        muscleRateTrunk = p0.scaleMuscleRateTrunk.toDouble(),
+        rightArmMuscleLevel = exchangeLFBodyPartsLevel(p0.scaleRightArmMuscleLevel),
+        leftArmMuscleLevel = exchangeLFBodyPartsLevel(p0.scaleLeftArmMuscleLevel),
+        trunkMuscleLevel = exchangeLFBodyPartsLevel(p0.scaleTrunkMuscleLevel),
+        rightLegMuscleLevel = exchangeLFBodyPartsLevel(p0.scaleRightLegMuscleLevel),
+        leftLegMuscleLevel = exchangeLFBodyPartsLevel(p0.scaleLeftLegMuscleLevel),
+        rightArmFatLevel = exchangeLFBodyPartsLevel(p0.scaleRightArmFatLevel),
+        leftArmFatLevel = exchangeLFBodyPartsLevel(p0.scaleLeftArmFatLevel),
+        trunkFatLevel = exchangeLFBodyPartsLevel(p0.scaleTrunkFatLevel),
+        rightLegFatLevel = exchangeLFBodyPartsLevel(p0.scaleRightLegFatLevel),
+        leftLegFatLevel = exchangeLFBodyPartsLevel(p0.scaleLeftLegFatLevel),
+        balanceArmsLevel = exchangeLFEquilibriumLevel(p0.scaleBalanceArmsLevel),
+        balanceLegsLevel = exchangeLFEquilibriumLevel(p0.scaleBalanceLegsLevel),
+        balanceArmLegLevel = exchangeLFEquilibriumLevel(p0.scaleBalanceArmLegLevel),
+        balanceFatArmsLevel = exchangeLFEquilibriumLevel(p0.scaleBalanceFatArmsLevel),
+        balanceFatLegsLevel = exchangeLFEquilibriumLevel(p0.scaleBalanceFatLegsLevel),
+        balanceFatArmLegLevel = exchangeLFEquilibriumLevel(p0.scaleBalanceFatArmLegLevel),
+        smi = p0.scaleSmi.toDouble(), smiList = p0.scaleSmiList.d(),
+        whr = p0.scaleWHR.toDouble(), whrList = p0.scaleWHRList.d(),
+        standTime = p0.scaleStandTime.toLong(),
+        calculateType = exchangeLFCalculateType(base?.deviceModel?.deviceCalcuteType)
+    )
 }
 
 /**
