@@ -6,7 +6,9 @@
  * the load ends, `loadFinish` is set and the listener is called on the main thread.
  * `getDefaultApp` builds its entries from the models held in `installedAppModels`, so it only gets
  * names and icons after a load. Set `setDifferenceModel` before loading so that the fixed number
- * rule applies.
+ * rule applies. The notification plugin uses it as its NoticeAppUtil: the app list, an app's number
+ * (its notification type), the entry and names of an app that posts, and the mail, calendar and
+ * Matter package sets.
  */
 package com.calvedex.native_channel
 
@@ -23,6 +25,7 @@ import android.os.Looper
 import com.calvedex.native_channel.models.AppModel
 import com.calvedex.native_channel.pigeon_generate.api_get_app_info.DifferenceModel
 import ido.watch.notification_plugin.LoadAppListener
+import ido.watch.notification_plugin.NotificationPluginHelper
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Collections
@@ -425,4 +428,38 @@ object NoticeAppUtility {
   fun setLoadAppListener(loadAppListener: LoadAppListener?) {
     this.loadAppListener = loadAppListener
   }
+
+  /**
+   * The entry of a package that posted a notification: the loaded one, else a new entry with its
+   * number and no name yet (the notification plugin then asks Dart for the name and keeps it here).
+   */
+  fun updateNoticeApp(pkg: String): AppModel =
+    installedAppModels.getOrPut(pkg) {
+      AppModel().apply {
+        packageName = pkg
+        number = assignPackageNumber(pkg, "")
+        type = 3
+      }
+    }
+
+  /** An app's name in one of the watch's languages. */
+  class AppName(val language_type: Int, val name: String)
+
+  /** The app's name for each language the watch supports (as Dart last gave them). */
+  fun getAppNames(context: Context, pkg: String, appName: String?, callback: (List<AppName>) -> Unit) {
+    val languages = NotificationPluginHelper.instance.getDeviceSupportLanguageCodeList()
+    callback(languages.filter { it > 0 }.map { AppName(it, appName ?: "") })
+  }
+
+  /** Mail, calendar and Matter (smart home) apps, whose notifications go to the watch under their own types. */
+  val emailPkgNames = setOf(
+    "com.google.android.gm", "com.google.android.gm.lite", "com.microsoft.office.outlook", "com.android.email",
+    "com.samsung.android.email.provider", "com.yahoo.mobile.client.android.mail"
+  )
+  val calendarPkgNames = setOf("com.google.android.calendar", "com.android.calendar", "com.samsung.android.calendar")
+  val matterPkgNames = setOf("com.google.android.apps.chromecast.app", "com.samsung.android.oneconnect")
+
+  fun isEmailApp(pkg: String) = pkg in emailPkgNames || pkg.contains("email")
+
+  fun isCalendarApp(pkg: String) = pkg in calendarPkgNames || pkg.contains("calendar")
 }

@@ -18,6 +18,7 @@ import android.os.Bundle
 import android.text.SpannableString
 import android.text.TextUtils
 import android.util.Log
+import com.calvedex.native_channel.NoticeAppUtility as NoticeAppUtil
 import ido.watch.notification_plugin.bean.NewMessageInfo
 import ido.watch.notification_plugin.bean.NotificationPara
 import ido.watch.notification_plugin.bean.V3MessageNotice
@@ -28,10 +29,10 @@ import ido.watch.notification_plugin.bean.V3MessageNotice
  */
 object MsgNotificationHelper {
     /**
-     * Created on the first saveNotification and read only by replyMsg; keys are the msgID values
-     * handed to the device.
+     * Created on the first saveNotification and read by replyMsg and NotificationPluginHelper's
+     * msgReplay; keys are the msgID values handed to the device.
      */
-    private var sNotificationMap: MutableMap<Int, Notification>? = null
+    var sNotificationMap: MutableMap<Int, Notification>? = null
     /**
      * saveNotification increments this before storing, so it always equals the id of the most
      * recently stored notification; starting from 1, the first stored id is 2.
@@ -337,7 +338,7 @@ object MsgNotificationHelper {
                 saveLog("entity == null return")
                 return
             }
-            if (entity.appName.isNullOrEmpty()) {
+            if (entity.name.isNullOrEmpty()) {
                 saveLog("entity appName isEmpty")
                 if (NotificationPluginHelper.getInstance().applicationContext == null) {
                     saveLog("application == null")
@@ -348,7 +349,7 @@ object MsgNotificationHelper {
                 // entry.
                 NotificationPluginHelper.getInstance().readSpecialAppNameAndIcon(packageName) { appName ->
                     if (appName.isNotEmpty()) {
-                        entity.appName = appName
+                        entity.name = appName
                         val para = NotificationPara()
                         para.evtType = 1
                         val quickReplyOpen = NotificationPluginHelper.getInstance().quickReplyOpen()
@@ -358,8 +359,8 @@ object MsgNotificationHelper {
                         saveLog("appName=$appName,isSupportQuickReply=$isSupportQuickReply,quickReplyOpen=$quickReplyOpen")
                         para.contact = contact
                         para.msgData = body
-                        para.notifyType = entity.type
-                        val finalAppName = entity.appName
+                        para.notifyType = entity.number
+                        val finalAppName = entity.name
                         NoticeAppUtil.getAppNames(
                             NotificationPluginHelper.getInstance().applicationContext!!,
                             packageName,
@@ -387,11 +388,11 @@ object MsgNotificationHelper {
                                     item.language = i + 1
                                     item.name = finalAppName
                                 }
-                                saveLog("appName=" + entity.appName + ",length=" + appItemsLen)
+                                saveLog("appName=" + entity.name + ",length=" + appItemsLen)
                                 para.items.add(item)
                             }
                             saveLog(
-                                "应用名：" + entity.appName
+                                "应用名：" + entity.name
                                         + ", 包名：" + packageName + ", 是否支持快捷回复："
                                         + isSupportQuickReply
                             )
@@ -416,8 +417,8 @@ object MsgNotificationHelper {
                 }
                 para.contact = contact
                 para.msgData = body
-                para.notifyType = entity.type
-                val finalAppName = entity.appName
+                para.notifyType = entity.number
+                val finalAppName = entity.name
                 NoticeAppUtil.getAppNames(
                     NotificationPluginHelper.getInstance().applicationContext!!,
                     packageName,
@@ -440,12 +441,12 @@ object MsgNotificationHelper {
                         } else {
                             saveLog("应用：" + packageName + " 没有取到名称列表，使用默认名称：" + finalAppName)
                             item.language = i + 1
-                            item.name = finalAppName.trim()
+                            item.name = finalAppName?.trim()
                         }
                         para.items.add(item)
                     }
                     saveLog(
-                        "应用名：" + entity.appName
+                        "应用名：" + entity.name
                                 + ", 包名：" + packageName + ", 是否支持快捷回复："
                                 + isSupportQuickReply
                     )
@@ -505,7 +506,7 @@ object MsgNotificationHelper {
             saveLog("entity == null return")
             return messageNotice
         }
-        if (entity.appName.isNullOrEmpty()) {
+        if (entity.name.isNullOrEmpty()) {
             saveLog("entity appName isEmpty")
             if (NotificationPluginHelper.getInstance().applicationContext == null) {
                 saveLog("application == null")
@@ -513,7 +514,7 @@ object MsgNotificationHelper {
             }
             NotificationPluginHelper.getInstance().readSpecialAppNameAndIcon(packageName) { appName ->
                 if (appName.isNotEmpty()) {
-                    entity.appName = appName
+                    entity.name = appName
                     val quickReplyOpen = NotificationPluginHelper.getInstance().quickReplyOpen()
                     if (isSupportQuickReply && quickReplyOpen) {
                         messageNotice.msgID = msgID
@@ -562,7 +563,7 @@ object MsgNotificationHelper {
     }
 
 
-    fun formNotificationAndSend2Device(notification: Notification, type: Int, v3Type: Int) {
+    fun formNotificationAndSend2Device(notification: Notification, type: Int, v3Type: Int, packageName: String) {
         // The contact comes from EXTRA_TITLE. For v3Type 8200, 8248 or 8193 with an
         // EXTRA_TEXT_LINES array, the body is the last line, unless the second line equals the
         // last SMS, in which case it is the first. Example: ["new","old"] with last SMS "old"
@@ -672,7 +673,7 @@ object MsgNotificationHelper {
         // With V3 support the text goes through sendNotification2DeviceV3. Otherwise it goes
         // through sendNotification2Device with an empty phone number and no reply support.
         if (NotificationPluginHelper.getInstance().supportV3Message()) {
-            sendNotification2DeviceV3(notification, "", finalTitle, finalText, type)
+            sendNotification2DeviceV3(notification, packageName, finalTitle, finalText, type)
         } else {
             sendNotification2Device(type, v3Type, finalTitle, "", finalText, false)
         }

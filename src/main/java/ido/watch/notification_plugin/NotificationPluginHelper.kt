@@ -24,6 +24,7 @@ import android.os.Bundle
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.calvedex.native_channel.NoticeAppUtility as NoticeAppUtil
 import com.vallelia.ntf.log.LogBack
 import com.vallelia.ntf.log.LogManager
 
@@ -51,7 +52,11 @@ class NotificationPluginHelper : MethodChannel.MethodCallHandler {
          * Single shared instance that holds all channel state; a separately constructed helper
          * would have no channel and would send nothing.
          */
+        @JvmField
         val instance = NotificationPluginHelper()
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 
     /**
@@ -80,8 +85,8 @@ class NotificationPluginHelper : MethodChannel.MethodCallHandler {
     var applicationContext: Context? = null
 
     /**
-     * Notifications keyed by message id; msgReplay looks up the reply action here and returns
-     * false when the id has no entry.
+     * Notifications keyed by message id; nothing fills it: msgReplay looks the id up among the
+     * notifications MsgNotificationHelper stored for the watch.
      */
     private val replayMsgNotification = mutableMapOf<Int, Notification>()
     private val mDeviceSupportLanguageCodeList = arrayListOf<Int>()
@@ -189,7 +194,7 @@ class NotificationPluginHelper : MethodChannel.MethodCallHandler {
         try {
             val msgId = valueMap["msg_id"] as Int
             val replayContent = valueMap["replay_content"] as String
-            val notification = replayMsgNotification[msgId]
+            val notification = MsgNotificationHelper.sNotificationMap?.get(msgId)
             if (notification == null || replayContent.isEmpty()) {
                 writePlatformLog("快捷消息回复 没有找到消息源 valueMap=${valueMap},msgId=${msgId},replayContent=${replayContent}")
                 return false
@@ -235,7 +240,7 @@ class NotificationPluginHelper : MethodChannel.MethodCallHandler {
 
     private fun queryDefaultPresetApps(): String {
         // Serialises NoticeAppUtil's preset app list to a JSON string for Dart.
-        return Gson().toJson(NoticeAppUtil.defaultPresetApps)
+        return Gson().toJson(NoticeAppUtil.getDefaultApp())
     }
 
     /**
@@ -244,11 +249,11 @@ class NotificationPluginHelper : MethodChannel.MethodCallHandler {
      */
     private fun readInstalledAppList(): List<Map<String, Any>> {
         val result = mutableListOf<Map<String, Any>>()
-        val installedAppList = NoticeAppUtil.installedAppList
+        val installedAppList = NoticeAppUtil.getInstalledAppList()
         if (!installedAppList.isNullOrEmpty()) {
             for (appInfoBean in installedAppList) {
-                result.add(mapOf("type" to appInfoBean.type, "iconFilePath" to appInfoBean.mIconFilePath,
-                    "appName" to appInfoBean.appName, "pkgName" to appInfoBean.pkgName))
+                result.add(mapOf("type" to appInfoBean.number, "iconFilePath" to (appInfoBean.iconPath ?: ""),
+                    "appName" to (appInfoBean.name ?: ""), "pkgName" to appInfoBean.packageName))
             }
         }
         return result
@@ -280,6 +285,7 @@ class NotificationPluginHelper : MethodChannel.MethodCallHandler {
         }
         try {
             val intent = Intent(context, NotificationService::class.java)
+            context.stopService(intent)
             writePlatformLog("停止消息通知服务成功")
             return true
         } catch (e: Exception) {
@@ -520,8 +526,8 @@ class NotificationPluginHelper : MethodChannel.MethodCallHandler {
 
     /**
      * Dispatches Dart calls by method name, and arguments are cast directly, so a wrong type
-     * throws out of the handler. Setter branches only update fields; query and action branches
-     * answer through result.
+     * throws out of the handler. Setter branches update fields and answer true; query and action
+     * branches answer through result.
      */
     override fun onMethodCall(methodCall: MethodCall, result: MethodChannel.Result) {
         when (methodCall.method) {
@@ -535,18 +541,22 @@ class NotificationPluginHelper : MethodChannel.MethodCallHandler {
             "device_support_language_code" -> {
                 val languageCodeList = methodCall.arguments as List<Int>
                 updateDeviceLanguageCodeList(languageCodeList)
+                result.success(true)
             }
             "quick_reply_switch_state" -> {
                 val quickReply = methodCall.arguments as Boolean
                 updateQuickReplySwitchState(quickReply)
+                result.success(true)
             }
             "app_notify_v2_config_state" -> {
                 val v2ConfigState = methodCall.arguments as Map<Int, Boolean>
                 updateAppNoticeV2ConfigStateList(v2ConfigState)
+                result.success(true)
             }
             "app_notify_v3_config_state" -> {
                 val v3ConfigStatList = methodCall.arguments as String
                 updateAppNoticeV3ConfigStateList(v3ConfigStatList)
+                result.success(true)
             }
             "start_notification_service" -> {
                 val b = startNotificationService(applicationContext)
@@ -560,10 +570,10 @@ class NotificationPluginHelper : MethodChannel.MethodCallHandler {
                 if (applicationContext != null) {
                     // Each call starts a fresh load. The result object is captured by the listener
                     // below and answered later, not here.
-                    NoticeAppUtil.init(applicationContext!!)
+                    NoticeAppUtil.init(applicationContext!!, true)
                     // answer with the app list once loading has finished
                     NoticeAppUtil.setLoadAppListener(object : LoadAppListener {
-                        override fun onLoadFinished() {
+                        override fun loadFinish() {
                             result.success(readInstalledAppList())
                         }
                     })
@@ -575,18 +585,20 @@ class NotificationPluginHelper : MethodChannel.MethodCallHandler {
             "notification_all_notify_state" -> {
                 val allNotifyState = methodCall.arguments as Int
                 updateAllNotifyState(allNotifyState)
+                result.success(true)
             }
             "refresh_app_info_list" -> {
                 if (applicationContext != null) {
                     // Reloads the app data but answers true at once, without waiting for the load
                     // to finish.
-                    NoticeAppUtil.init(applicationContext!!)//初始化
+                    NoticeAppUtil.init(applicationContext!!, true)//初始化
                 }
                 result.success(true)
             }
             "notification_master_switch_change" -> {
                 val open = methodCall.arguments as Boolean
                 updateNotificationMasterSwitch(open)
+                result.success(true)
             }
             "msg_replay" -> {
                 val arguments = methodCall.arguments
@@ -608,10 +620,12 @@ class NotificationPluginHelper : MethodChannel.MethodCallHandler {
             "support_v3_message" -> {
                 val support = methodCall.arguments as Boolean
                 updateSupportV3Message(support)
+                result.success(true)
             }
             "support_v3_old_notice" -> {
                 val support = methodCall.arguments as Boolean
                 updateSupportV3OldNotice(support)
+                result.success(true)
             }
             "query_app_notification_type" -> {
                 val packageName = methodCall.arguments as String

@@ -25,12 +25,13 @@ import android.text.TextUtils
 import androidx.annotation.RequiresApi
 import androidx.core.app.NotificationManagerCompat
 
-import callback.AppInitializer
+import callback.ExceptionCallback
 import callback.NotificationCallback
 
 import ido.watch.notification_plugin.bean.NewMessageInfo
 
 import java.util.ServiceLoader
+import com.calvedex.native_channel.NoticeAppUtility as NoticeAppUtil
 
 import app.notification.NotificationInfo
 
@@ -186,7 +187,7 @@ class NotificationService : NotificationListenerService(), NotificationCallback 
          */
         get() {
             if (TextUtils.isEmpty(mSmsPkgName)) {
-                mSmsPkgName = NotificationPluginHelper.getInstance().smsPkgName
+                mSmsPkgName = NotificationPluginHelper.getInstance().getSmsPkgName()
             }
 
             return mSmsPkgName ?: ""
@@ -302,8 +303,12 @@ class NotificationService : NotificationListenerService(), NotificationCallback 
      * Sends straight to MsgNotificationHelper, with no caching or delay; the debounced runnables
      * and the Matter branch both end here.
      */
-    private fun sendText(notification: Notification, type1: Int, type2: Int) {
-        MsgNotificationHelper.formNotificationAndSend2Device(notification, type1, type2)
+    private fun sendText(sbn: StatusBarNotification, notification: Notification, type1: Int, type2: Int) {
+        MsgNotificationHelper.formNotificationAndSend2Device(notification, type1, type2, sbn.packageName)
+    }
+
+    override fun onNotificationRemoved(sbn: StatusBarNotification?) {
+        NotificationSdk.onRemoved(sbn)
     }
 
     override fun onNotificationPosted(notification: StatusBarNotification?) {
@@ -315,8 +320,6 @@ class NotificationService : NotificationListenerService(), NotificationCallback 
             logP("设备未连接，忽略新消息 onNotificationPosted")
             return
         }
-
-        NotificationSdk.onRemoved(sbn)
 
         val android_notification = sbn.notification
         if (android_notification == null) {
@@ -395,7 +398,7 @@ class NotificationService : NotificationListenerService(), NotificationCallback 
 
                 // This second music check uses the name the SDK extracted rather than the ticker
                 // text, and an empty name matches whenever a music provider exists.
-                if (recentHasPlay(sbn.packageName, result.name ?: "")) {
+                if (recentHasPlay(sbn.packageName, result.title ?: "")) {
                     logP("--音乐控制中产生的通知，忽略")
                     return
                 }
@@ -406,7 +409,7 @@ class NotificationService : NotificationListenerService(), NotificationCallback 
                     val info = NewMessageInfo().apply {
                         this.type = oldProtocolId
                         this.content = result.content
-                        this.name = result.name
+                        this.name = result.title
                     }
                     NotificationPluginHelper.getInstance().sendV3NewNotice(info)
                 } else {
@@ -426,13 +429,13 @@ class NotificationService : NotificationListenerService(), NotificationCallback 
                         }
                     val v3Notice = MsgNotificationHelper.getV3MessageNotice(
                         notification,
-                        pkgName, result.name, result.content, evtType
+                        pkgName, result.title, result.content, evtType
                     )
                     // The caller's fixed event type wins over the one derived from the package,
                     // and contact and dataText are set from the SDK result whatever
                     // getV3MessageNotice filled in.
                     v3Notice.evtType = v3evtType
-                    v3Notice.contact = result.name
+                    v3Notice.contact = result.title
                     v3Notice.dataText = result.content
                     NotificationPluginHelper.getInstance().sendV3OldNotice(v3Notice)
                 }
@@ -482,7 +485,7 @@ class NotificationService : NotificationListenerService(), NotificationCallback 
                     // A null result is turned into an empty title for the music check, which
                     // matches whenever a provider exists, so a null result with providers loaded
                     // is logged as music and dropped.
-                    val title = info?.name ?: ""
+                    val title = info?.title ?: ""
                     if (recentHasPlay(pkgName, title)) {
                         logP("音乐控制中产生的通知，忽略")
                         // Leaves only the lambda; the analyze call and the rest of the method are
@@ -492,7 +495,7 @@ class NotificationService : NotificationListenerService(), NotificationCallback 
                     } else if (info != null) {
                         MsgNotificationHelper.sendNotification2DeviceV3(
                             notification,
-                            pkgName, info.name, info.content, type
+                            pkgName, info.title, info.content, type
                         )
                     }
                 }
@@ -975,6 +978,7 @@ class NotificationService : NotificationListenerService(), NotificationCallback 
             )
             if (supportNotification) {
                 sendText(
+                    sbn,
                     android_notification,
                     63,
                     8255
@@ -1334,7 +1338,7 @@ class NotificationService : NotificationListenerService(), NotificationCallback 
             logP("通知栏的权限未开启，")
         }
         try {
-            NotificationSdk.reportException(240, true, object : AppInitializer {
+            NotificationSdk.reportException(240, true, object : ExceptionCallback {
                 override fun onNotificationException(exception: Boolean) {
                     if (!isNotificationPermissionOpen(applicationContext)) {
                         logP("通知栏的权限未开启，不提示")
@@ -1361,7 +1365,7 @@ class NotificationService : NotificationListenerService(), NotificationCallback 
          */
         get() {
             if (TextUtils.isEmpty(mPhonePkgName)) {
-                mPhonePkgName = NotificationPluginHelper.getInstance().phonePkgName
+                mPhonePkgName = NotificationPluginHelper.getInstance().getPhonePkgName()
             }
             return mPhonePkgName ?: ""
         }
@@ -1440,11 +1444,9 @@ class NotificationService : NotificationListenerService(), NotificationCallback 
             logP("NotificationService: cacheKey:$cacheKey")
             try {
                 val cacheSortKey = cachedMinSortKey[cacheKey]
-                // Gmail posts only when String.compareTo returns exactly 1, not merely a positive
-                // value. For example, a cached "b" against a new "a" gives 1 and posts, while a
-                // cached "c" against "a" gives 2 and does not. A null current sort key makes `!!`
-                // throw; the catch below logs it, nothing is posted and the cache is left as it
-                // was.
+                // Gmail posts when the cached sort key sorts after the new one: a cached "c"
+                // against a new "a" posts. A null current sort key makes `!!` throw; the catch
+                // below logs it, nothing is posted and the cache is left as it was.
                 if (TextUtils.equals(
                         "com.google.android.gm",
                         sbn.packageName
@@ -1456,7 +1458,7 @@ class NotificationService : NotificationListenerService(), NotificationCallback 
                 ) {
                     if (cacheSortKey != null) {
                         val compare = cacheSortKey.compareTo(sortKey!!)
-                        shouldPost = compare == 1
+                        shouldPost = compare > 0
                     } else {
                         shouldPost = true
                     }
@@ -1555,7 +1557,7 @@ class NotificationService : NotificationListenerService(), NotificationCallback 
                     mPredelay = 0
                 }
 
-                sendText(notification, type, v3type)
+                sendText(sbn, notification, type, v3type)
             }
 
 

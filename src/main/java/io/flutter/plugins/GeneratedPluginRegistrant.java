@@ -33,6 +33,7 @@ public final class GeneratedPluginRegistrant {
     // issue 10: call reminder
 
     // issue 11: notifications
+    flutterEngine.getPlugins().add(new ido.watch.notification_plugin.NotificationPlugin());
 
     // issue 12: scales 1
 

@@ -1,5 +1,6 @@
 /*
- * Holds the time given when the notification-exception callback is registered.
+ * Holds the time given when the notification-exception callback is registered: the minutes without
+ * any notification after which the listener counts as broken.
  */
 package com.vallelia.ntf.Utils;
 
@@ -8,5 +9,9 @@ public class NotifyHelper {
 
     public static void setTime(int time) {
         NotifyHelper.time = time;
+    }
+
+    public static int getTime() {
+        return time;
     }
 }
