@@ -429,12 +429,15 @@ object NoticeAppUtility {
     this.loadAppListener = loadAppListener
   }
 
+  /** Entries of apps that posted a notification and are not in the loaded list. */
+  private val noticeAppModels = HashMap<String, AppModel>()
+
   /**
    * The entry of a package that posted a notification: the loaded one, else a new entry with its
    * number and no name yet (the notification plugin then asks Dart for the name and keeps it here).
    */
   fun updateNoticeApp(pkg: String): AppModel =
-    installedAppModels.getOrPut(pkg) {
+    installedAppModels[pkg] ?: noticeAppModels.getOrPut(pkg) {
       AppModel().apply {
         packageName = pkg
         number = assignPackageNumber(pkg, "")

@@ -111,10 +111,10 @@ class Dart(val engine: FlutterEngine = FlutterEngineCache.getInstance().get("ido
             Reply("error", listOf(e.code, e.message, e.details))
         }
 
-        /** A JSON value as the app's channels carry it: objects as maps, arrays as lists. */
+        /** A JSON value as the app's channels carry it: objects as maps (a whole-number key as an int, as in Dart's Map<int, ...>), arrays as lists. */
         fun fromJson(value: Any?): Any? = when (value) {
             JSONObject.NULL, null -> null
-            is JSONObject -> value.keys().asSequence().associateWith { fromJson(value.get(it)) }
+            is JSONObject -> value.keys().asSequence().associate { (it.toIntOrNull() ?: it) to fromJson(value.get(it)) }
             is JSONArray -> (0 until value.length()).map { fromJson(value.get(it)) }
             else -> value
         }

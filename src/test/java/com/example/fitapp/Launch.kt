@@ -14,14 +14,19 @@
  *   webauth <scheme>                              a web sign-in waiting for a redirect with that scheme
  *   intent <uri>                                  a VIEW intent with that URI delivered to the activity
  *   wait <ms>                                     lets that much time pass on the main looper
+ *   notify <package> <JSON {title, text}>         a notification of that app, with a reply action, posted on the phone
  */
 package com.example.fitapp
 
+import android.app.NotificationManager
 import android.content.Intent
 import android.content.res.Configuration
 import android.net.Uri
+import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import com.vallelia.standrand_project.MainActivity
+import ido.watch.notification_plugin.NotificationService
+import ido.watch.notification_plugin.posted
 import io.flutter.plugin.common.MethodChannel
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,10 +35,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
+import java.time.Duration
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class Launch {
+    /** The notification listener as the phone binds it, the app's own notifications not blocked. */
+    private val listener by lazy {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).setImportance(NotificationManager.IMPORTANCE_DEFAULT)
+        Robolectric.buildService(NotificationService::class.java).create().get()
+    }
 
     @Test
     fun start() {
@@ -73,7 +84,8 @@ class Launch {
                 override fun notImplemented() = Unit
             }
             "intent" -> controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(words[1])))
-            "wait" -> Dart.waitFor(words[1].toLong()) { false }
+            "wait" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(words[1].toLong()))
+            "notify" -> (Dart.parse(line.split(Regex("\\s+"), limit = 3)[2]) as Map<*, *>).let { listener.onNotificationPosted(posted(words[1], it["title"] as String, it["text"] as String)) }
             else -> println("  unknown line")
         }
         Dart.waitFor(0) { true }

@@ -1,6 +1,6 @@
 /*
  * Reads the notifications the listener hands to the SDK, one instance built on the application
- * context. handle's second argument says what happened: 0 analyze, 1 posted, 2 removed. Analyze gives
+ * context (a new one when the SDK gets another context). handle's second argument says what happened: 0 analyze, 1 posted, 2 removed. Analyze gives
  * the callback a NotificationInfo (package, title, text), or null when the notification shows no text;
  * with checkForward it also gives null for an ongoing notification, a group summary and a repeat of
  * the text last given for the same key. A removal forgets that key's text; a post is only counted.
@@ -43,7 +43,7 @@ public class NotificationCounter {
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static synchronized NotificationCounter getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new NotificationCounter(context.getApplicationContext());
         }
         return instance;
