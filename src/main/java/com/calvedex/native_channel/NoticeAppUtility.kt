@@ -3,7 +3,7 @@
  * that maps back to its package name. `init` starts a background load that reads installed
  * non-system or updated system apps, saves their icons as PNG files under the app's files
  * directory, numbers them through `assignPackageNumber` and then appends the preset entries. When
- * the load ends, `loadFinish` is set and the listener is called on the main thread.
+ * the last load started ends, `loadFinish` is set and the listener is called on the main thread.
  * `getDefaultApp` builds its entries from the models held in `installedAppModels`, so it only gets
  * names and icons after a load. Set `setDifferenceModel` before loading so that the fixed number
  * rule applies. The notification plugin uses it as its NoticeAppUtil: the app list, an app's number
@@ -276,12 +276,12 @@ object NoticeAppUtility {
 
   }
 
-  private fun loadInstalledApps(context: Context) {
+  private fun loadInstalledApps(context: Context, load: Int) {
     // Each call starts a new thread; the lock in `loadAppsTask` makes the loads run one at a time.
-    Thread(Runnable { loadAppsTask(context) }).start()
+    Thread(Runnable { loadAppsTask(context, load) }).start()
   }
 
-  private fun loadAppsTask(context: Context) {
+  private fun loadAppsTask(context: Context, load: Int) {
     // Locks on the class object, so two loads never interleave their numbering or their writes to
     // the map.
     synchronized(NoticeAppUtility::class.java) {
@@ -345,7 +345,7 @@ object NoticeAppUtility {
       }
       // The finish callback runs on the main thread after all models are stored.
       val handler = Handler(Looper.getMainLooper())
-      handler.post { notifyLoadFinished() }
+      handler.post { notifyLoadFinished(load) }
     }
   }
 
@@ -387,8 +387,10 @@ object NoticeAppUtility {
     bitmap.recycle()
   }
 
-  private fun notifyLoadFinished() {
-    // Runs on the main thread through the posted handler.
+  private fun notifyLoadFinished(load: Int) {
+    // Runs on the main thread through the posted handler, and tells the listener once the last load
+    // started has ended.
+    if (load != loadsStarted) return
     loadFinish = true
     loadAppListener?.loadFinish()
   }
@@ -408,7 +410,7 @@ object NoticeAppUtility {
   fun init(context: Context, isLoad: Boolean) {
     loadFinish = false
     if (isLoad) {
-      loadInstalledApps(context)
+      loadInstalledApps(context, ++loadsStarted)
     }
   }
 
@@ -419,9 +421,12 @@ object NoticeAppUtility {
   }
 
   /**
-   * Stays false from `init` until a started load has finished.
+   * Stays false from `init` until the last load started has finished.
    */
   var loadFinish = false
+
+  /** Loads started; each load's end knows its number. */
+  private var loadsStarted = 0
 
   private var loadAppListener: LoadAppListener? = null
 

@@ -569,11 +569,12 @@ class NotificationPluginHelper : MethodChannel.MethodCallHandler {
             "read_installed_app_info_list" -> {
                 if (applicationContext != null) {
                     // Each call starts a fresh load. The result object is captured by the listener
-                    // below and answered later, not here.
+                    // below and answered once, later, not here.
                     NoticeAppUtil.init(applicationContext!!, true)
                     // answer with the app list once loading has finished
                     NoticeAppUtil.setLoadAppListener(object : LoadAppListener {
                         override fun loadFinish() {
+                            NoticeAppUtil.setLoadAppListener(null)
                             result.success(readInstalledAppList())
                         }
                     })
