@@ -14,14 +14,17 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(new com.vallelia.location.amap_android.AMapLocationPlugin());
 
     // issue 4: watch bridge
+    flutterEngine.getPlugins().add(new plugin.WearPlugin());
 
     // issue 5: social login
+    flutterEngine.getPlugins().add(new com.bridador.sociallogin.SocialLoginPlugin());
 
     // issue 6: native tools, reader, alexa, ntf
     flutterEngine.getPlugins().add(new com.calvedex.native_channel.NativeChannelPlugin());
     flutterEngine.getPlugins().add(new com.calvedex.lordanix_reader_sdk.LordanixReaderSdkPlugin());
 
     // issue 7: camera
+    flutterEngine.getPlugins().add(new app.buildinfo.DeviceCameraPlugin());
 
     // issue 8: video dial
 
@@ -36,6 +39,7 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(new ido.watch.notification_plugin.NotificationPlugin());
 
     // issue 12: scales 1
+    flutterEngine.getPlugins().add(new com.calvedex.lefu.lefu_sdk.LefuSdkPlugin());
 
     // issue 13: scales 2
 
