@@ -21,6 +21,8 @@ class NtfExceptionTest {
     @Before
     fun setContext() {
         ContextHolder.context = app
+        // The receiver may have been registered on an earlier test's application.
+        ExceptionManager::class.java.getDeclaredField("registeredOn").apply { isAccessible = true }.set(ExceptionManager.getInstance(), null)
     }
 
     @Test
