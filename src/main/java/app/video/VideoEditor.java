@@ -40,7 +40,7 @@ public class VideoEditor {
         // TextUtils.isEmpty treats null and "" alike, so either path being absent stops the call
         // here.
         if (TextUtils.isEmpty(editConfig.inputFilePath) || TextUtils.isEmpty(editConfig.outputFilePath)) {
-            callback.onError(EditCallbacks.RESULT_FAILURE, "path error");
+            if (callback != null) callback.onError(EditCallbacks.RESULT_FAILURE, "path error");
             return;
         }
 
@@ -89,8 +89,8 @@ public class VideoEditor {
             builder.append(gifTargetW);
             builder.append(":");
             builder.append(gifTargetH);
+            builder.append(",");
         }
-        builder.append(",");
         // The split, palettegen and paletteuse chain builds a colour palette from the clip and
         // applies it to the same frames, so the GIF uses colours fitted to this video.
         builder.append("split[s0][s1];[s0]palettegen[p];[s1][p]paletteuse\" \"");
@@ -104,10 +104,10 @@ public class VideoEditor {
         h_2.d(editCommand, session -> {
             if (session.getState() == a0_2.COMPLETED) {
                 AppLogger.logMessage(LOG_TAG, "Gif处理完成");
-                callback.onSuccess();
+                if (callback != null) callback.onSuccess();
             } else if (session.getState() == a0_2.FAILED) {
                 AppLogger.logMessage(LOG_TAG, "Gif处理失败");
-                callback.onError(EditCallbacks.RESULT_FAILURE, "failed");
+                if (callback != null) callback.onError(EditCallbacks.RESULT_FAILURE, "failed");
             }
         });
     }
@@ -128,7 +128,7 @@ public class VideoEditor {
             return;
         }
         if (TextUtils.isEmpty(editConfig.inputFilePath) || TextUtils.isEmpty(editConfig.outputFilePath)) {
-            callback.onError(EditCallbacks.RESULT_FAILURE, "path error");
+            if (callback != null) callback.onError(EditCallbacks.RESULT_FAILURE, "path error");
         } else if (editConfig.cropWidth > 0 && editConfig.cropHeight > 0) {
             String editCommand = buildCompressArgs(editConfig);
             AppLogger.logMessage(LOG_TAG, editCommand);
@@ -136,14 +136,14 @@ public class VideoEditor {
             h_2.d(editCommand, session -> {
                 if (session.getState() == a0_2.COMPLETED) {
                     AppLogger.logMessage(LOG_TAG, "处理完成");
-                    callback.onSuccess();
+                    if (callback != null) callback.onSuccess();
                 } else if (session.getState() == a0_2.FAILED) {
                     AppLogger.logMessage(LOG_TAG, "处理失败");
-                    callback.onError(EditCallbacks.RESULT_FAILURE, "failed");
+                    if (callback != null) callback.onError(EditCallbacks.RESULT_FAILURE, "failed");
                 }
             });
         } else {
-            callback.onError(EditCallbacks.RESULT_FAILURE, "width /height error");
+            if (callback != null) callback.onError(EditCallbacks.RESULT_FAILURE, "width /height error");
         }
     }
 

@@ -19,6 +19,7 @@ public final class GeneratedPluginRegistrant {
     // issue 7: camera
 
     // issue 8: video dial
+    flutterEngine.getPlugins().add(new com.example.video.dial.video_dial.VideoDialPlugin());
 
     // issue 9: watch helpers
     flutterEngine.getPlugins().add(new ido.watch.app_common_plugin.AppCommonPlugin());

@@ -77,13 +77,16 @@ class Dart(val engine: FlutterEngine = FlutterEngineCache.getInstance().get("ido
         return result ?: Reply("none", null)
     }
 
-    /** Sends a pigeon message; the reply is Dart's decoded list, or "none". */
-    fun message(channel: String, arguments: Any?, waitMs: Long = 1000): Reply {
+    /** Sends a pigeon message; the reply is Dart's decoded list, or "none" (a later one goes to late). */
+    fun message(channel: String, arguments: Any?, waitMs: Long = 1000, late: ((Reply) -> Unit)? = null): Reply {
         var result: Reply? = null
+        var waiting = true
         engine.dartExecutor.sendFromDart(channel, CODEC.encodeMessage(arguments)) {
-            result = Reply("success", it?.let { b -> CODEC.decodeMessage(b) })
+            val reply = Reply("success", it?.let { b -> CODEC.decodeMessage(b) })
+            if (waiting) result = reply else late?.invoke(reply)
         }
         waitFor(waitMs) { result != null }
+        waiting = false
         return result ?: Reply("none", null)
     }
 

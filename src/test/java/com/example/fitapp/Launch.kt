@@ -10,6 +10,9 @@
  *   restart                                       the activity stopped (another screen shown) and started again
  *   grant <permission>                            the user grants the app a permission
  *   result <result code>                          the activity last started for a result answers with that code
+ *   gallery <file> [<w>x<h> <ms>]                 a picture, or a video of that frame size and length, in the phone's gallery
+ *   record <file> <w>x<h> <ms>                    the camera app answers a capture with a new recording
+ *   tap <view id> [position]                      the user taps that view (or that item of a list) on the top screen
  *   locale <language tag>                         a configuration change to that locale
  *   webauth <scheme>                              a web sign-in waiting for a redirect with that scheme
  *   intent <uri>                                  a VIEW intent with that URI delivered to the activity
@@ -40,20 +43,23 @@ class Launch {
         val script = File(System.getProperty("launch.script") ?: "examples/start.txt")
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val dart = Dart()
+        val phone = Phone(controller)
         dart.onSent = { println("  dart <- $it") }
         Dart.waitFor(0) { true }
         script.readLines().map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }.forEach { line ->
             println("> $line")
-            run(line, dart, controller)
+            run(line, dart, controller, phone)
         }
     }
 
-    private fun run(line: String, dart: Dart, controller: ActivityController<MainActivity>) {
+    private fun run(line: String, dart: Dart, controller: ActivityController<MainActivity>, phone: Phone) {
         val words = line.split(Regex("\\s+"), limit = 4)
         fun json(index: Int) = words.getOrNull(index)?.let { Dart.parse(it) }
         when (words[0]) {
             "method" -> println("< " + dart.invoke(words[1], words[2], json(3)) { println("  late reply to ${words[2]}: $it") })
-            "message" -> println("< " + dart.message(words[1], Dart.parse(line.split(Regex("\\s+"), limit = 3).getOrElse(2) { "null" })))
+            "message" -> println("< " + dart.message(words[1], Dart.parse(line.split(Regex("\\s+"), limit = 3).getOrElse(2) { "null" })) {
+                println("  late reply to ${words[1].substringAfterLast('.')}: $it")
+            })
             "answer" -> dart.answer(words[1], words[2].takeIf { it != "-" }, json(3))
             "broadcast" -> RuntimeEnvironment.getApplication().sendBroadcast(Intent(words[1]).apply {
                 (Dart.parse(line.split(Regex("\\s+"), limit = 3).getOrElse(2) { "{}" }) as Map<*, *>).forEach { (k, v) -> putExtra(k as String, v as Int) }
@@ -61,9 +67,13 @@ class Launch {
             "resume" -> controller.pause().resume()
             "restart" -> controller.pause().stop().restart().resume()
             "grant" -> shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(words[1])
-            "result" -> shadowOf(controller.get()).nextStartedActivityForResult?.let {
-                shadowOf(controller.get()).receiveResult(it.intent, words[1].toInt(), null)
+            "result" -> phone.answer(words[1].toInt())
+            "gallery", "record" -> {
+                val size = words.getOrNull(2)?.split("x")?.map { it.toInt() } ?: listOf(0, 0)
+                if (words[0] == "gallery") phone.addMedia(words[1], size[0], size[1], words.getOrNull(3)?.toInt() ?: 0)
+                else phone.record(words[1], size[0], size[1], words[3].toInt())
             }
+            "tap" -> phone.tap(words[1], words.getOrNull(2)?.toInt())
             "locale" -> controller.configurationChange(Configuration(controller.get().resources.configuration).apply {
                 setLocale(Locale.forLanguageTag(words[1]))
             })
@@ -76,6 +86,6 @@ class Launch {
             "wait" -> Dart.waitFor(words[1].toLong()) { false }
             else -> println("  unknown line")
         }
-        Dart.waitFor(0) { true }
+        phone.settle()
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Builds an ExoPlayer, attaches it to the given PlayerView and starts looping the video at the URI
- * parsed from videoUrl.
+ * parsed from videoUrl. VideoPlayer is what the edit screen plays its video through.
  */
 package com.lzy.imagepicker.video
 
@@ -28,4 +28,23 @@ fun initPlayer(context: Context,videoUrl: String,playerView: PlayerView): ExoPla
     // owns the returned player and must release it.
     player.prepare()
     return player
+}
+
+/**
+ * A video player the edit screen drives: set up a source, start, pause, seek and report progress.
+ */
+interface VideoPlayer {
+    fun setupPlayer(context: Context, mediaPath: String)
+    fun setupPlayer(context: Context, uri: Uri)
+    fun initPlayer()
+    fun initPlayer(uesDefaultHolder: Boolean)
+    fun enableFramePreviewMode()
+    fun pausePlayer()
+    fun startPlayer()
+    fun releasePlayer()
+    fun getPlayerCurrentPosition(): Int
+    fun getDuration(): Int
+    fun isPlaying(): Boolean
+    fun setPlaySpeed(speed: Float)
+    fun seekToPosition(position: Long)
 }

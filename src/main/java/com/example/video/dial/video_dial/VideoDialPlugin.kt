@@ -45,6 +45,14 @@ class VideoDialPlugin: FlutterPlugin, ApiVideoDial, ActivityAware {
 
         const val VIDEO_CLIP_CODE = 102
 
+        fun getInstance(): VideoDialPlugin? = INSTANCE
+
+        /** The picker's back button: the picker then finishes without a result, which answers null. */
+        @JvmStatic
+        fun onPickerClosed() {
+            INSTANCE?.writeLog("picker closed", "onPickerClosed", "WallpaperImageGridActivity")
+        }
+
     }
 
     init {
@@ -140,7 +148,7 @@ class VideoDialPlugin: FlutterPlugin, ApiVideoDial, ActivityAware {
                     } else {
 
                         // When the first item's i is true, the file is the clip temp path typed
-                        // VIDEO; otherwise its b is the path, typed IMAGE, and its a is the
+                        // VIDEO; otherwise its path is the path, typed IMAGE, and its a is the
                         // thumbnail in both cases.
                         val path = if (result[0].i) {
 
@@ -148,7 +156,7 @@ class VideoDialPlugin: FlutterPlugin, ApiVideoDial, ActivityAware {
 
                         } else {
 
-                            result[0].b
+                            result[0].path
 
                         }
 

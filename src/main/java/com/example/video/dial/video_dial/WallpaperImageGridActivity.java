@@ -75,8 +75,8 @@ public class WallpaperImageGridActivity extends FragmentActivity implements Imag
     /**
      * Reached only after a capture: a -1 result on request 1001, or a non-empty taken file. The
      * file is added to the gallery and becomes the single selection, with its file Uri in h; with
-     * crop on, a video goes to WallpaperVideoEditActivity under 1004 and a photo to EmptyHolder
-     * under 1002, otherwise the selection is returned at once.
+     * crop on, a video goes to WallpaperVideoEditActivity under 1004, otherwise the selection is
+     * returned at once.
      */
     private void returnSelectedImage() {
         ImagePicker.galleryAddPic(this, this.imagePicker.getTakeImageFile());
@@ -94,8 +94,6 @@ public class WallpaperImageGridActivity extends FragmentActivity implements Imag
                 startActivityForResult(intent, 1004);
                 return;
             }
-            startActivityForResult(new Intent(this, EmptyHolder.class), 1002);
-            return;
         }
         Intent intent2 = new Intent();
         intent2.putExtra("extra_result_items", this.imagePicker.getSelectedImages());
@@ -221,7 +219,7 @@ public class WallpaperImageGridActivity extends FragmentActivity implements Imag
     }
 
     protected void initViews() {
-        findViewById(R.IdRes.btn_back).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 VideoDialPlugin.onPickerClosed();
@@ -272,10 +270,10 @@ public class WallpaperImageGridActivity extends FragmentActivity implements Imag
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.LayoutRes.activity_wallpaper_image_grid);
+        setContentView(R.layout.activity_wallpaper_image_grid);
         // Looked up before initViews starts loading, because onImagesLoaded attaches the adapter
         // to it.
-        this.recyclerView = (RecyclerView) findViewById(R.IdRes.recycler_view);
+        this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         // Must run before initViews, which starts the load and calls onImageSelected, and both use
         // imagePicker.
         initImagePicker();

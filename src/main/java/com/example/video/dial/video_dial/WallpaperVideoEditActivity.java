@@ -34,12 +34,12 @@ import com.example.video.dial.video_dial.presenter.VideoEditPresenter;
 import com.example.video.dial.video_dial.video.ClipContainer;
 import com.example.video.dial.video_dial.video.ThumbExoPlayerView;
 import com.example.video.dial.video_dial.video.VideoClipRectView;
-import com.lzy.imagepicker.video.a_2;
-import com.lzy.imagepicker.video.b_2;
-import com.lzy.imagepicker.video.e_2;
+import com.lzy.imagepicker.video.ISurfaceChangedListener;
+import com.lzy.imagepicker.video.MediaUtilsKt;
+import com.lzy.imagepicker.video.VideoConfig;
+import com.lzy.imagepicker.video.VideoPlayer;
+import com.lzy.imagepicker.video.VideoPlayerOfMediaPlayer;
 import com.lzy.imagepicker.video.h_2;
-import com.lzy.imagepicker.video.i_2;
-import com.lzy.imagepicker.video.n_2;
 import com.lzy.imagepicker.view.c_2;
 
 import java.lang.ref.WeakReference;
@@ -51,7 +51,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-public class WallpaperVideoEditActivity extends FragmentActivity implements View.OnClickListener, ClipContainer.ClipListener, VideoEditView, b_2 {
+public class WallpaperVideoEditActivity extends FragmentActivity implements View.OnClickListener, ClipContainer.ClipListener, VideoEditView, ISurfaceChangedListener {
     private static final String TAG = "WallpaperVideoEditActivity";
 
     /**
@@ -73,10 +73,10 @@ public class WallpaperVideoEditActivity extends FragmentActivity implements View
     // 视频宽高比
     private float aspectRatio = 1F;
     /**
-     * aspectRatio and rotation are set only by onVideoSizeChanged and are read only when the
-     * export is started.
+     * aspectRatio and videoSize (the video's shorter side in pixels) are set only by
+     * onSurfaceSizeChanged and are read only when the export is started.
      */
-    private int rotation;
+    private int videoSize;
 
     /**
      * Created on first use in showProgressDialog, and only once the translated message has
@@ -89,7 +89,7 @@ public class WallpaperVideoEditActivity extends FragmentActivity implements View
      * player is created in initPlayer and playbackController in loadThumbnails, so both stay null
      * until onVideoReady has run.
      */
-    private i_2 player;
+    private VideoPlayer player;
     private h_2 playbackController;
     VideoClipRectView clipRectView;
 
@@ -100,9 +100,9 @@ public class WallpaperVideoEditActivity extends FragmentActivity implements View
     private boolean recordMode;
 
 
-    // 每条消息（a_2.c()）刷新一次播放进度
+    // 每条消息（VideoConfig.VideoConfigCompanion.getMsgUpdate()）刷新一次播放进度
     private Handler handler = new Handler(Looper.getMainLooper()) {
-        // Every message runs updateProgress. The what code a_2.c() matters only to removeMessages,
+        // Every message runs updateProgress. The what code VideoConfig.VideoConfigCompanion.getMsgUpdate() matters only to removeMessages,
         // which keeps at most one tick pending.
         @Override
         public void handleMessage(@NonNull Message msg) {
@@ -120,9 +120,9 @@ public class WallpaperVideoEditActivity extends FragmentActivity implements View
         clampClipRange();
         // The pending tick is dropped first. A programmatic change therefore leaves the progress
         // loop stopped, while a user change restarts it 20 ms later.
-        handler.removeMessages(a_2.c());
+        handler.removeMessages(VideoConfig.VideoConfigCompanion.getMsgUpdate());
         if (fromUser) {
-            handler.sendEmptyMessageDelayed(a_2.c(), 20L);
+            handler.sendEmptyMessageDelayed(VideoConfig.VideoConfigCompanion.getMsgUpdate(), 20L);
         }
         if (!fromUser) {
             pausePlayer();
@@ -165,15 +165,15 @@ public class WallpaperVideoEditActivity extends FragmentActivity implements View
         startActivityForResult(intent, WallpaperVideoResultActivity.REQUEST_CODE);
     }
 
-    // 按给定宽高重新设置裁剪框，并记录宽高比和旋转角度
+    // 按给定宽高重新设置裁剪框，并记录宽高比和视频短边尺寸
     @Override
-    public void onVideoSizeChanged(int margin, int rectSize, float videoRatio, int videoRotation) {
+    public void onSurfaceSizeChanged(int margin, int rectSize, float videoRatio, int videoSize) {
         // margin becomes the layout width and rectSize the height, and the rectangle is centred in
         // its parent.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(margin, rectSize);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.aspectRatio = videoRatio;
-        this.rotation = videoRotation;
+        this.videoSize = videoSize;
         clipRectView.resetSize(layoutParams);
     }
 
@@ -181,30 +181,30 @@ public class WallpaperVideoEditActivity extends FragmentActivity implements View
      * 初始化视频裁剪
      */
     private void initVideo() {
-        // clipEnd is capped at a_2.d(). A shorter video is selected whole, and a longer one starts
-        // with the window 0..a_2.d().
-        this.duration = e_2.d(this, videoPath);
-        // 计算裁剪区间并规范（a_2.d() 为最大裁剪长度）
-        if (duration > a_2.d()) {
-            clipEnd = a_2.d();
+        // clipEnd is capped at VideoConfig.VideoConfigCompanion.getMaxSelection(). A shorter video is selected whole, and a longer one starts
+        // with the window 0..VideoConfig.VideoConfigCompanion.getMaxSelection().
+        this.duration = MediaUtilsKt.getVideoDuration(this, videoPath);
+        // 计算裁剪区间并规范（VideoConfig.VideoConfigCompanion.getMaxSelection() 为最大裁剪长度）
+        if (duration > VideoConfig.VideoConfigCompanion.getMaxSelection()) {
+            clipEnd = VideoConfig.VideoConfigCompanion.getMaxSelection();
         } else {
             clipEnd = duration;
         }
 
-        if (duration > a_2.d()) { // 视频长度超过最大裁剪长度
-            segmentLength = a_2.b();//帧间隔时间（毫秒）
-            // A video longer than a_2.d() but shorter than twice it halves the interval, which
+        if (duration > VideoConfig.VideoConfigCompanion.getMaxSelection()) { // 视频长度超过最大裁剪长度
+            segmentLength = VideoConfig.VideoConfigCompanion.getMaxFrameIntervalMs();//帧间隔时间（毫秒）
+            // A video longer than VideoConfig.VideoConfigCompanion.getMaxSelection() but shorter than twice it halves the interval, which
             // gives denser thumbnails. For example, an interval of 2000 becomes 1000, and a 45000
             // ms video then gets ceil(45000/1000) = 45 thumbnails.
-            if (duration < (a_2.d() * 2L)) {
+            if (duration < (VideoConfig.VideoConfigCompanion.getMaxSelection() * 2L)) {
                 segmentLength /= 2;
             }
             segmentCount = (int) Math.ceil(duration * 1F / segmentLength);
         } else { // 未超过最大裁剪长度
-            // A shorter video is split into exactly a_2.a() segments, and the integer division
+            // A shorter video is split into exactly VideoConfig.VideoConfigCompanion.getDefaultFrameCount() segments, and the integer division
             // truncates: 10000 ms over 6 segments gives 1666 ms each.
-            segmentLength = (int) (duration / a_2.a());  // 帧时间
-            segmentCount = a_2.a(); // 默认缩略图数量
+            segmentLength = (int) (duration / VideoConfig.VideoConfigCompanion.getDefaultFrameCount());  // 帧时间
+            segmentCount = VideoConfig.VideoConfigCompanion.getDefaultFrameCount(); // 默认缩略图数量
         }
         // The count is set before loadThumbnails, which captures segmentCount frames spaced
         // segmentLength apart.
@@ -234,11 +234,11 @@ public class WallpaperVideoEditActivity extends FragmentActivity implements View
      * getCurrentPosition call player directly.
      */
     private void pausePlayer() {
-        if (player != null) player.d();
+        if (player != null) player.pausePlayer();
     }
 
     private void startPlayer() {
-        player.g();
+        player.startPlayer();
     }
 
     private void seekTo(long startMs) {
@@ -250,7 +250,7 @@ public class WallpaperVideoEditActivity extends FragmentActivity implements View
      */
     private void loadThumbnails() {
         // The player is given the path before the controller wraps it and m() is called.
-        player.a(this, videoPath);
+        player.setupPlayer(this, videoPath);
         playbackController = new h_2(player);
         playbackController.m();
         thumbPlayer.startPlayAndCapture(
@@ -277,7 +277,7 @@ public class WallpaperVideoEditActivity extends FragmentActivity implements View
     }
 
     private void startPlayback() {
-        player.i();
+        player.startPlayer();
     }
 
     // 更新进度
@@ -290,26 +290,26 @@ public class WallpaperVideoEditActivity extends FragmentActivity implements View
         } else {
             clipContainer.setProgress(pos, lastSeekTime);
         }
-        handler.removeMessages(a_2.c());
+        handler.removeMessages(VideoConfig.VideoConfigCompanion.getMsgUpdate());
         // The loop requeues itself every 20 ms until onPause, onSeek or onClipChanged removes the
         // tick.
-        handler.sendEmptyMessageDelayed(a_2.c(), 20L);
+        handler.sendEmptyMessageDelayed(VideoConfig.VideoConfigCompanion.getMsgUpdate(), 20L);
     }
 
-    // 限制裁剪范围（a_2.e() 为最小裁剪长度）
+    // 限制裁剪范围（VideoConfig.VideoConfigCompanion.getMinSelection() 为最小裁剪长度）
     private void clampClipRange() {
         if (clipEnd > duration) clipEnd = duration;
         if (clipStart < 0) clipStart = 0;
 
         // Widening runs only while clipEnd is below duration. The end grows to clipStart +
-        // a_2.e(), capped at duration, and if that cap still leaves the window short, the start
-        // moves back. Example with a_2.e() at 3000 and duration 10000: 8000..9000 becomes
+        // VideoConfig.VideoConfigCompanion.getMinSelection(), capped at duration, and if that cap still leaves the window short, the start
+        // moves back. Example with VideoConfig.VideoConfigCompanion.getMinSelection() at 3000 and duration 10000: 8000..9000 becomes
         // 8000..10000, then 7000..10000.
-        if (clipStart + a_2.e() > clipEnd && clipEnd < duration) {
-            clipEnd = Math.min(clipStart + a_2.e(), duration);
+        if (clipStart + VideoConfig.VideoConfigCompanion.getMinSelection() > clipEnd && clipEnd < duration) {
+            clipEnd = Math.min(clipStart + VideoConfig.VideoConfigCompanion.getMinSelection(), duration);
 
-            if (clipStart + a_2.e() > clipEnd && clipStart > 0) {
-                clipStart = Math.max(0L, clipEnd - a_2.e());
+            if (clipStart + VideoConfig.VideoConfigCompanion.getMinSelection() > clipEnd && clipStart > 0) {
+                clipStart = Math.max(0L, clipEnd - VideoConfig.VideoConfigCompanion.getMinSelection());
             }
         }
     }
@@ -323,7 +323,10 @@ public class WallpaperVideoEditActivity extends FragmentActivity implements View
         // recordMode later selects the result codes and is passed negated to the player through
         // t().
         recordMode = getIntent().getBooleanExtra("record", false);
-        if (uri == null || path == null) finish();
+        if (uri == null || path == null) {
+            finish();
+            return;
+        }
         presenter.init(this, uri, path);
     }
 
@@ -340,16 +343,16 @@ public class WallpaperVideoEditActivity extends FragmentActivity implements View
     }
 
     private int getCurrentPosition() {
-        return player.f();
+        return player.getPlayerCurrentPosition();
     }
 
     private void initPlayer() {
-        n_2 mediaPlayer = new n_2(surfaceView, this);
+        VideoPlayerOfMediaPlayer mediaPlayer = new VideoPlayerOfMediaPlayer(surfaceView, this);
         player = mediaPlayer;
-        mediaPlayer.t(!recordMode);
+        mediaPlayer.setFromPhoto(!recordMode);
         // Any exception from b() is swallowed, and the screen carries on with the player as built.
         try {
-            player.b();
+            player.initPlayer();
         } catch (Exception ignored) {
         }
     }
@@ -397,8 +400,8 @@ public class WallpaperVideoEditActivity extends FragmentActivity implements View
         int id = view.getId();
         if (id == R.id.clip_confirm) {
             // The export receives the crop rectangle's top point and size, the stored ratio and
-            // rotation, and the window in whole seconds.
-            presenter.exportVideo(videoPath, clipRectView.getTopPointer(), clipRectView.getRectSize(), aspectRatio, rotation, getClipLengthSeconds(), getClipStartSeconds());
+            // video size, and the window in whole seconds.
+            presenter.exportVideo(videoPath, clipRectView.getTopPointer(), clipRectView.getRectSize(), aspectRatio, videoSize, getClipLengthSeconds(), getClipStartSeconds());
             // 开始裁剪
         } else if (id == R.id.cancel) {
             // 取消
@@ -459,7 +462,7 @@ public class WallpaperVideoEditActivity extends FragmentActivity implements View
         // This restarts the loop that onPause stopped. Before onVideoReady the player is null, so
         // nothing is queued.
         if (player != null && !player.isPlaying()) {
-            handler.sendEmptyMessageDelayed(a_2.c(), 20L);
+            handler.sendEmptyMessageDelayed(VideoConfig.VideoConfigCompanion.getMsgUpdate(), 20L);
         }
     }
 
@@ -478,9 +481,9 @@ public class WallpaperVideoEditActivity extends FragmentActivity implements View
             lastSeekTime = System.currentTimeMillis() + 500L;
             startPlayback();
         }
-        handler.removeMessages(a_2.c());
+        handler.removeMessages(VideoConfig.VideoConfigCompanion.getMsgUpdate());
         if (fromUser) {
-            handler.sendEmptyMessageDelayed(a_2.c(), 20L);
+            handler.sendEmptyMessageDelayed(VideoConfig.VideoConfigCompanion.getMsgUpdate(), 20L);
         }
     }
 
@@ -535,14 +538,14 @@ public class WallpaperVideoEditActivity extends FragmentActivity implements View
     private void runWithStrings(Function1<Map<String, String>, Unit> callback) {
         VideoDialPlugin instance = VideoDialPlugin.Companion.getInstance();
         if (instance != null) {
-            instance.loadTranslateMap(callback);
+            instance.getTranslateText(callback);
         }
     }
 
     private void hideSystemUi() {
         WindowInsetsControllerCompat insets = ViewCompat.getWindowInsetsController(getWindow().getDecorView());
         if (insets != null) {
-            insets.i(false);
+            insets.setAppearanceLightStatusBars(false);
         }
     }
 

@@ -36,7 +36,7 @@ public class WallpaperVideoResultActivity extends FragmentActivity implements Vi
     private void loadStrings(Function1<Map<String, String>, Unit> callback) {
         VideoDialPlugin instance = VideoDialPlugin.Companion.getInstance();
         if (instance != null) {
-            instance.loadTranslateMap(callback);
+            instance.getTranslateText(callback);
         }
     }
 
@@ -44,7 +44,7 @@ public class WallpaperVideoResultActivity extends FragmentActivity implements Vi
     private void hideSystemUi() {
         WindowInsetsControllerCompat insets = ViewCompat.getWindowInsetsController(getWindow().getDecorView());
         if (insets != null) {
-            insets.i(false);
+            insets.setAppearanceLightStatusBars(false);
         }
     }
 

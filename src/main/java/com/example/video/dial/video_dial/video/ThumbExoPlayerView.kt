@@ -19,6 +19,7 @@ import com.google.android.exoplayer2.ui.PlayerView
 import com.lzy.imagepicker.video.getVideoDuration
 import com.lzy.imagepicker.video.initPlayer
 import com.lzy.imagepicker.video.writeToFile
+import java.io.File
 
 class ThumbExoPlayerView(context: Context, attrs: AttributeSet?) : PlayerView(
     context, attrs
@@ -80,8 +81,8 @@ class ThumbExoPlayerView(context: Context, attrs: AttributeSet?) : PlayerView(
                 v.textureView.bitmap?.let { bitmap ->
                     val externalCacheDir = v.context.externalCacheDir
 
-                    val filePath = externalCacheDir?.absolutePath + "thumbnail_" + v.bitmapIndex
-                    bitmap.writeToFile(filePath)
+                    val filePath = externalCacheDir?.absolutePath + File.separator + "thumbnail_" + v.bitmapIndex
+                    writeToFile(bitmap, filePath)
                     v.callback?.invoke(filePath, v.bitmapIndex++)
                     val fl = v.thumbnailMillSecList.removeAt(0)
                 }

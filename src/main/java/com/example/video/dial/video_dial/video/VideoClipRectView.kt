@@ -50,13 +50,14 @@ class VideoClipRectView(context: Context?, attrs: AttributeSet?) : View(context,
     }
 
     /**
-     * The square's side is the smaller layout dimension, so 800 by 600 gives 600 by 600; setting
-     * new layout params triggers a relayout, and onSizeChanged recentres the square if the view's
-     * size changes.
+     * The square's side is the smaller layout dimension, so 800 by 600 gives 600 by 600; the
+     * square is centred in the new size, and setting new layout params triggers a relayout.
      */
     fun resetSize(lp:RelativeLayout.LayoutParams){
         clipWidth = min(lp.width,lp.height)
         clipHeight = clipWidth
+        mAxisX = (lp.width - clipWidth) / 2f
+        mAxisY = (lp.height - clipHeight) / 2f
         this.layoutParams = lp
     }
 

@@ -1,0 +1,95 @@
+/*
+ * The edit screen's presenter. init finds the file of the picked or recorded video (a recording
+ * arrives as a media store Uri whose path is no file, so the gallery is asked for its file) and
+ * tells the view to play it, or that there is nothing to do. exportVideo turns the square the user
+ * placed over the shown video into video pixels, has VideoEditor crop and trim the clip to the
+ * plugin's clip path and then make its GIF preview at a new GIF path, and reports the end to the
+ * view on the main thread: onExportClicked when both are made, onNoOp when one failed.
+ */
+package com.example.video.dial.video_dial.presenter
+
+import android.content.Context
+import android.graphics.PointF
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import android.provider.MediaStore
+import android.util.Size
+import app.video.EditCallbacks
+import app.video.Mp4ToGifConfig
+import app.video.VideoEditConfig
+import app.video.VideoEditor
+import com.example.video.dial.video_dial.WallpaperDialManager
+import contract.VideoEditView
+import java.io.File
+import java.lang.ref.WeakReference
+import kotlin.math.min
+
+class VideoEditPresenter(private val view: WeakReference<VideoEditView>) {
+
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    fun init(context: Context, uri: Uri?, path: String?) {
+        val realPath = if (path != null && File(path).isFile) path else filePathOf(context, uri)
+        val editView = view.get() ?: return
+        if (realPath == null) {
+            editView.onNoOp()
+            return
+        }
+        editView.setVideoPath(realPath)
+        editView.onVideoReady()
+    }
+
+    /** The file behind a media store Uri, as the gallery lists it. */
+    private fun filePathOf(context: Context, uri: Uri?): String? {
+        if (uri == null) return null
+        val projection = arrayOf(MediaStore.MediaColumns.DATA)
+        context.contentResolver.query(uri, projection, null, null, null)?.use { cursor ->
+            if (cursor.moveToFirst()) return cursor.getString(0)?.takeIf { File(it).isFile }
+        }
+        return null
+    }
+
+    /**
+     * topLeft and rect are in the shown video's pixels, whose shorter side is the square's side;
+     * videoSize is the video's own shorter side, so their ratio scales the square to the video.
+     */
+    fun exportVideo(videoPath: String, topLeft: PointF, rect: Size, aspectRatio: Float, videoSize: Int,
+                    clipLengthSeconds: Int, clipStartSeconds: Int) {
+        view.get()?.showProgressDialog()
+        val side = min(rect.width, rect.height)
+        val scale = if (side > 0) videoSize.toFloat() / side else 0f
+        val config = VideoEditConfig().apply {
+            inputFilePath = videoPath
+            outputFilePath = WallpaperDialManager.getClipVideoTempPath()
+            cropLeft = (topLeft.x * scale).toInt()
+            cropTop = (topLeft.y * scale).toInt()
+            cropWidth = (rect.width * scale).toInt()
+            cropHeight = (rect.height * scale).toInt()
+            cropStartTimeInSeconds = clipStartSeconds
+            cropDurationInSeconds = clipLengthSeconds
+        }
+        VideoEditor.compressVideo(config, object : EditCallbacks.CompressionCallback {
+            override fun onSuccess() {
+                val gif = Mp4ToGifConfig().apply {
+                    inputFilePath = config.outputFilePath
+                    outputFilePath = WallpaperDialManager.getVideoGifTempPath()
+                }
+                VideoEditor.convertToGif(gif, object : EditCallbacks.GifCallback {
+                    override fun onSuccess() = finish(true)
+                    override fun onError(code: Int, message: String) = finish(false)
+                })
+            }
+
+            override fun onError(code: Int, message: String) = finish(false)
+        })
+    }
+
+    private fun finish(exported: Boolean) {
+        mainHandler.post {
+            val editView = view.get() ?: return@post
+            editView.hideProgressDialog()
+            if (exported) editView.onExportClicked() else editView.onNoOp()
+        }
+    }
+}
