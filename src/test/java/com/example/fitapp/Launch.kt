@@ -9,7 +9,6 @@
  *   resume                                        the activity paused and resumed
  *   restart                                       the activity stopped (another screen shown) and started again
  *   grant <permission>                            the user grants the app a permission
- *   result <result code>                          the activity last started for a result answers with that code
  *   gallery <file> [<w>x<h> <ms>]                 a picture, or a video of that frame size and length, in the phone's gallery
  *   record <file> <w>x<h> <ms>                    the camera app answers a capture with a new recording
  *   tap <view id> [position]                      the user taps that view (or that item of a list) on the top screen
@@ -17,13 +16,23 @@
  *   webauth <scheme>                              a web sign-in waiting for a redirect with that scheme
  *   intent <uri>                                  a VIEW intent with that URI delivered to the activity
  *   wait <ms>                                     lets that much time pass on the main looper
+ *   result <result code> [JSON object]            the activity last started for a result answers (with those extras)
+ *   camera <facing> <orientation>                 the phone's camera <facing> (0 back, 1 front) is there
+ *   permission <granted|denied>                   the user's answer to the last permission request
+ *   open                                          the activity the app last started comes up
+ *   wechat <errCode> [code]                       the WeChat app's answer to a sign-in request
+ *   notify <hex bytes>                            a packet from the watch, passed on by Dart's Bluetooth link
  */
 package com.example.fitapp
 
+import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.hardware.Camera
 import android.content.res.Configuration
 import android.net.Uri
 import org.robolectric.RuntimeEnvironment
+import com.bridador.sociallogin.WechatApp
 import com.vallelia.standrand_project.MainActivity
 import io.flutter.plugin.common.MethodChannel
 import org.junit.Test
@@ -32,6 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowCamera
 import java.io.File
 import java.util.Locale
 
@@ -67,7 +77,6 @@ class Launch {
             "resume" -> controller.pause().resume()
             "restart" -> controller.pause().stop().restart().resume()
             "grant" -> shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(words[1])
-            "result" -> phone.answer(words[1].toInt())
             "gallery", "record" -> {
                 val size = words.getOrNull(2)?.split("x")?.map { it.toInt() } ?: listOf(0, 0)
                 if (words[0] == "gallery") phone.addMedia(words[1], size[0], size[1], words.getOrNull(3)?.toInt() ?: 0)
@@ -84,8 +93,32 @@ class Launch {
             }
             "intent" -> controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(words[1])))
             "wait" -> Dart.waitFor(words[1].toLong()) { false }
+            "camera" -> ShadowCamera.addCameraInfo(Camera.getNumberOfCameras(), Camera.CameraInfo().apply { facing = words[1].toInt(); orientation = words[2].toInt() })
+            "permission" -> answerPermissions(controller.get(), words[1] == "granted")
+            "open" -> shadowOf(controller.get()).nextStartedActivity?.let {
+                Robolectric.buildActivity(Class.forName(it.component!!.className).asSubclass(Activity::class.java), it).setup()
+            }
+            "result" -> phone.answer(words[1].toInt(), extras(line))
+            "wechat" -> WechatApp.answer(controller, words[1].toInt(), words.getOrNull(2))
+            "notify" -> println("< " + dart.message("dev.flutter.pigeon.ido_persimwear_plugin.PwBluetoothHost.onCharacteristicChanged",
+                listOf(line.split(Regex("\\s+")).drop(1).map { it.toInt(16).toByte() }.toByteArray())))
             else -> println("  unknown line")
         }
         phone.settle()
+    }
+
+    /** The answer's extras from the line's JSON object, or no answer data without one. */
+    private fun extras(line: String) = (line.split(Regex("\\s+"), limit = 3).getOrNull(2)?.let { Dart.parse(it) } as? Map<*, *>)?.let {
+        Intent().apply { it.forEach { (key, value) -> if (value is Int) putExtra(key as String, value) else putExtra(key as String, value?.toString()) } }
+    }
+
+    companion object {
+        /** The user's answer in the system's dialog to the activity's last permission request, as Android delivers it. */
+        fun answerPermissions(activity: Activity, granted: Boolean) = shadowOf(activity).lastRequestedPermission.run {
+            if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*requestedPermissions)
+            shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", requestCode, Activity.RESULT_OK, Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(requestedPermissions.size) { if (granted) 0 else -1 }))
+        }
     }
 }
