@@ -19,7 +19,7 @@
  *   result <result code> [JSON object]            the activity last started for a result answers (with those extras)
  *   camera <facing> <orientation>                 the phone's camera <facing> (0 back, 1 front) is there
  *   permission <granted|denied>                   the user's answer to the last permission request
- *   open                                          the activity the app last started comes up
+ *   open                                          the activity the top screen last started comes up on top of it
  *   wechat <errCode> [code]                       the WeChat app's answer to a sign-in request
  *   notify <hex bytes>                            a packet from the watch, passed on by Dart's Bluetooth link
  */
@@ -95,9 +95,7 @@ class Launch {
             "wait" -> Dart.waitFor(words[1].toLong()) { false }
             "camera" -> ShadowCamera.addCameraInfo(Camera.getNumberOfCameras(), Camera.CameraInfo().apply { facing = words[1].toInt(); orientation = words[2].toInt() })
             "permission" -> answerPermissions(controller.get(), words[1] == "granted")
-            "open" -> shadowOf(controller.get()).nextStartedActivity?.let {
-                Robolectric.buildActivity(Class.forName(it.component!!.className).asSubclass(Activity::class.java), it).setup()
-            }
+            "open" -> phone.open()
             "result" -> phone.answer(words[1].toInt(), extras(line))
             "wechat" -> WechatApp.answer(controller, words[1].toInt(), words.getOrNull(2))
             "notify" -> println("< " + dart.message("dev.flutter.pigeon.ido_persimwear_plugin.PwBluetoothHost.onCharacteristicChanged",

@@ -1,8 +1,8 @@
 /*
  * Plays the phone around the app for the start command and the tests: its gallery (a media store
  * holding the files added to it; a video also has a length, and the phone's player reports its frame
- * size once it has loaded it), the camera app answering a capture, and the user on the app's own screens: each app screen
- * the top one starts for a result is built on top, taps go to the top screen, and a finished
+ * size once it has loaded it), the camera app answering a capture, and the user on the app's own
+ * screens: a screen the top one started comes up on top, taps go to the top screen, and a finished
  * screen's result goes back to the screen below.
  */
 package com.example.fitapp
@@ -91,26 +91,28 @@ class Phone(main: ActivityController<out Activity>) {
         true
     }
 
-    /** Opens the app screens started for a result, and hands finished screens' results down. */
+    /** The activity the top screen last started comes up on top of it. */
+    fun open() {
+        val shadow = shadowOf(top)
+        val intent = shadow.nextStartedActivity ?: return
+        val forResult = shadow.peekNextStartedActivityForResult()?.takeIf { it.requestCode >= 0 && it.intent.filterEquals(intent) }
+        if (forResult != null) shadow.nextStartedActivityForResult
+        val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        screens.add(Screen(Robolectric.buildActivity(type, intent).setup(), forResult))
+        settle()
+    }
+
+    /** Lets the main looper run, and hands each finished screen's result to the screen below. */
     fun settle() {
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             if (reportVideoSizes()) continue
             val screen = screens.last()
+            if (screens.size == 1 || !screen.controller.get().isFinishing) return
+            screens.removeAt(screens.size - 1)
             val shadow = shadowOf(screen.controller.get())
-            val next = shadow.peekNextStartedActivityForResult()
-            if (next?.intent?.component != null) {
-                shadow.nextStartedActivityForResult
-                @Suppress("UNCHECKED_CAST")
-                val type = Class.forName(next.intent.component!!.className) as Class<Activity>
-                screens.add(Screen(Robolectric.buildActivity(type, next.intent).setup(), next))
-            } else if (screens.size > 1 && screen.controller.get().isFinishing) {
-                screens.removeAt(screens.size - 1)
-                screen.controller.pause().stop().destroy()
-                shadowOf(top).receiveResult(screen.request!!.intent, shadow.resultCode, shadow.resultIntent)
-            } else {
-                return
-            }
+            screen.controller.pause().stop().destroy()
+            screen.request?.let { shadowOf(top).receiveResult(it.intent, shadow.resultCode, shadow.resultIntent) }
         }
     }
 }

@@ -61,15 +61,19 @@ class VideoDialPluginTest {
 
     private fun logs() = dart.sentOn("$listener.onWriteLog").map { (it.value as List<*>)[0] as Map<*, *> }
 
+    /** Confirms the edit, and opens the result screen once the export has started it. */
     private fun export() {
         phone.tap("clip_confirm")
-        Dart.waitFor(3000) { phone.settle(); phone.top is WallpaperVideoResultActivity }
+        Dart.waitFor(3000) { shadowOf(phone.top).peekNextStartedActivity() != null }
+        phone.open()
+        assertTrue(phone.top is WallpaperVideoResultActivity)
     }
 
     @Test
     fun selectingAnImageAnswersItsPath() {
         val photo = phone.addMedia("a.jpg")
         send("selectMediaFile", listOf(0))
+        phone.open()
         assertTrue(phone.top is WallpaperImageGridActivity)
         phone.tap("recycler_view", 1)
         assertEquals(listOf(photo.path, photo.path, 0, null), mediaFile())
@@ -79,7 +83,9 @@ class VideoDialPluginTest {
     fun selectingAVideoTrimsCropsAndExportsIt() {
         val video = phone.addMedia("v.mp4", 640, 360, 8000)
         send("selectMediaFile", listOf(1))
+        phone.open()
         phone.tap("recycler_view", 1)
+        phone.open()
         assertTrue(phone.top is WallpaperVideoEditActivity)
         export()
         phone.tap("result_confirm")
@@ -99,6 +105,7 @@ class VideoDialPluginTest {
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.action)
         assertEquals(1, capture.getIntExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0))
         phone.record("r.mp4", 360, 640, 3000)
+        phone.open()
         assertTrue(phone.top is WallpaperVideoEditActivity)
         export()
         phone.tap("result_confirm")
@@ -114,6 +121,7 @@ class VideoDialPluginTest {
     fun aPhotoTakenInThePickerIsAnsweredAsTheImage() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         send("selectMediaFile", listOf(0))
+        phone.open()
         phone.tap("recycler_view", 0)
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(phone.top).peekNextStartedActivityForResult().intent.action)
         val taken = ImagePicker.getInstance().takeImageFile.apply { writeText("photo") }
@@ -125,12 +133,15 @@ class VideoDialPluginTest {
     fun cancellingAtEachStepAnswersNull() {
         phone.addMedia("v.mp4", 640, 360, 8000)
         send("selectMediaFile", listOf(2))
+        phone.open()
         phone.tap("btn_back")
         assertNull(mediaFile())
         assertTrue(logs().any { it["detail"] == "picker closed" && it["method"] == "onPickerClosed" })
 
         send("selectMediaFile", listOf(2))
+        phone.open()
         phone.tap("recycler_view", 1)
+        phone.open()
         phone.tap("cancel")
         assertNull(mediaFile())
 
@@ -140,6 +151,7 @@ class VideoDialPluginTest {
 
         send("recordVideo", null)
         phone.record("r.mp4", 360, 640, 3000)
+        phone.open()
         export()
         phone.tap("result_back")
         assertTrue(phone.top is WallpaperVideoEditActivity)
@@ -152,12 +164,14 @@ class VideoDialPluginTest {
     fun aFailedExportKeepsTheEditorOpen() {
         val video = phone.addMedia("v.mp4", 640, 360, 8000)
         send("selectMediaFile", listOf(1))
+        phone.open()
         phone.tap("recycler_view", 1)
+        phone.open()
         video.delete()
         phone.tap("clip_confirm")
-        Dart.waitFor(1000) { phone.settle(); logs().any { it["detail"] == "[VideoEditor] 处理失败" } }
+        Dart.waitFor(1000) { logs().any { it["detail"] == "[VideoEditor] 处理失败" } }
         phone.settle()
-        assertTrue(phone.top is WallpaperVideoEditActivity)
+        assertNull(shadowOf(phone.top).peekNextStartedActivity())
         assertFalse(phone.top.isFinishing)
         assertNull(reply)
     }
@@ -168,11 +182,12 @@ class VideoDialPluginTest {
         dart.answer("$listener.getTranslateMap", null, listOf(texts))
         phone.addMedia("v.mp4", 640, 360, 8000)
         send("selectMediaFile", listOf(1))
+        phone.open()
         phone.tap("recycler_view", 1)
+        phone.open()
         assertEquals("Abbrechen", phone.top.findViewById<TextView>(R.id.cancel)!!.text)
         assertEquals("Zuschneiden", phone.top.findViewById<TextView>(R.id.edit_title)!!.text)
-        phone.tap("clip_confirm")
-        Dart.waitFor(3000) { phone.settle(); phone.top is WallpaperVideoResultActivity }
+        export()
         val progress = ShadowDialog.getLatestDialog() as c_2
         assertEquals("Exportieren", shadowOf(progress).message)
         assertTrue(shadowOf(progress).hasBeenDismissed())
