@@ -4,6 +4,9 @@ import android.Manifest
 import android.app.Activity
 import android.os.Environment
 import android.provider.MediaStore
+import android.view.MotionEvent
+import androidx.recyclerview.widget.RecyclerView
+import com.example.video.dial.video_dial.video.ClipContainer
 import android.widget.TextView
 import com.example.fitapp.Dart
 import com.example.fitapp.Phone
@@ -61,6 +64,15 @@ class VideoDialPluginTest {
 
     private fun logs() = dart.sentOn("$listener.onWriteLog").map { (it.value as List<*>)[0] as Map<*, *> }
 
+    /** Asks for media of that type and picks the gallery's first item, a video, into the editor. */
+    private fun editPickedVideo(type: Int) {
+        send("selectMediaFile", listOf(type))
+        phone.open()
+        phone.tap("recycler_view", 1)
+        phone.open()
+        assertTrue(phone.top is WallpaperVideoEditActivity)
+    }
+
     /** Confirms the edit, and opens the result screen once the export has started it. */
     private fun export() {
         phone.tap("clip_confirm")
@@ -82,11 +94,7 @@ class VideoDialPluginTest {
     @Test
     fun selectingAVideoTrimsCropsAndExportsIt() {
         val video = phone.addMedia("v.mp4", 640, 360, 8000)
-        send("selectMediaFile", listOf(1))
-        phone.open()
-        phone.tap("recycler_view", 1)
-        phone.open()
-        assertTrue(phone.top is WallpaperVideoEditActivity)
+        editPickedVideo(1)
         export()
         phone.tap("result_confirm")
         val file = mediaFile()!!
@@ -96,6 +104,24 @@ class VideoDialPluginTest {
         // the 640x360 video is shown 320x180: the 180 px square in its middle is 360 px of video from x 140
         val command = " -y -i \"${video.path}\" -vf \"crop = 360:360:140:0\" -an -t 5 -profile:v baseline -level 1.0 -c:v libx264 -pix_fmt yuv420p \"${clip.path}\""
         assertTrue(logs().any { it["detail"] == "[VideoEditor]  $command" })
+    }
+
+    @Test
+    fun theTimelineTrimsTheClip() {
+        phone.addMedia("v.mp4", 640, 360, 8000)
+        editPickedVideo(1)
+        val timeline = phone.top.findViewById<ClipContainer>(R.id.clip_container)!!
+        // the 288 px frame stands for 5 s of the 8 s video: its right edge dragged to 180 px keeps 3.1 s
+        fun touch(action: Int, x: Float) = timeline.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 10f, 0))
+        assertEquals(288, timeline.width)
+        touch(MotionEvent.ACTION_DOWN, 288f)
+        touch(MotionEvent.ACTION_MOVE, 200f)
+        touch(MotionEvent.ACTION_UP, 180f)
+        // the thumbnails scrolled two 500 ms segments (29 px each) to the left start the window at 1 s
+        (timeline.getChildAt(0) as RecyclerView).scrollBy(58, 0)
+        phone.settle()
+        export()
+        assertTrue(logs().any { (it["detail"] as String).startsWith("[VideoEditor]   -y -ss 1 -i ") && (it["detail"] as String).contains(" -an -t 3 ") })
     }
 
     @Test
@@ -138,10 +164,7 @@ class VideoDialPluginTest {
         assertNull(mediaFile())
         assertTrue(logs().any { it["detail"] == "picker closed" && it["method"] == "onPickerClosed" })
 
-        send("selectMediaFile", listOf(2))
-        phone.open()
-        phone.tap("recycler_view", 1)
-        phone.open()
+        editPickedVideo(2)
         phone.tap("cancel")
         assertNull(mediaFile())
 
@@ -163,10 +186,7 @@ class VideoDialPluginTest {
     @Test
     fun aFailedExportKeepsTheEditorOpen() {
         val video = phone.addMedia("v.mp4", 640, 360, 8000)
-        send("selectMediaFile", listOf(1))
-        phone.open()
-        phone.tap("recycler_view", 1)
-        phone.open()
+        editPickedVideo(1)
         video.delete()
         phone.tap("clip_confirm")
         Dart.waitFor(1000) { logs().any { it["detail"] == "[VideoEditor] 处理失败" } }
@@ -181,10 +201,7 @@ class VideoDialPluginTest {
         val texts = mapOf("idoKey507" to "Abbrechen", "idoKey710" to "Zuschneiden", "idoKey1390" to "Exportieren")
         dart.answer("$listener.getTranslateMap", null, listOf(texts))
         phone.addMedia("v.mp4", 640, 360, 8000)
-        send("selectMediaFile", listOf(1))
-        phone.open()
-        phone.tap("recycler_view", 1)
-        phone.open()
+        editPickedVideo(1)
         assertEquals("Abbrechen", phone.top.findViewById<TextView>(R.id.cancel)!!.text)
         assertEquals("Zuschneiden", phone.top.findViewById<TextView>(R.id.edit_title)!!.text)
         export()
