@@ -37,8 +37,10 @@ public final class GeneratedPluginRegistrant {
     // issue 10: call reminder
 
     // issue 11: notifications
+    flutterEngine.getPlugins().add(new ido.watch.notification_plugin.NotificationPlugin());
 
     // issue 12: scales 1
+    flutterEngine.getPlugins().add(new com.calvedex.lefu.lefu_sdk.LefuSdkPlugin());
 
     // issue 13: scales 2
 

@@ -16,24 +16,30 @@
  *   webauth <scheme>                              a web sign-in waiting for a redirect with that scheme
  *   intent <uri>                                  a VIEW intent with that URI delivered to the activity
  *   wait <ms>                                     lets that much time pass on the main looper
+ *   scale ... | bluetooth ...                     a stand-in scale or the phone's Bluetooth (see Scales)
  *   result <result code> [JSON object]            the activity last started for a result answers (with those extras)
  *   camera <facing> <orientation>                 the phone's camera <facing> (0 back, 1 front) is there
  *   permission <granted|denied>                   the user's answer to the last permission request
  *   open                                          the activity the top screen last started comes up on top of it
  *   wechat <errCode> [code]                       the WeChat app's answer to a sign-in request
  *   notify <hex bytes>                            a packet from the watch, passed on by Dart's Bluetooth link
+ *   post <package> <JSON {title, text}>           a notification of that app, with a reply action, posted on the phone
  */
 package com.example.fitapp
 
 import android.app.Activity
+import android.app.NotificationManager
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.hardware.Camera
 import android.content.res.Configuration
 import android.net.Uri
+import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import com.bridador.sociallogin.WechatApp
 import com.vallelia.standrand_project.MainActivity
+import ido.watch.notification_plugin.NotificationService
+import ido.watch.notification_plugin.posted
 import io.flutter.plugin.common.MethodChannel
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,10 +49,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowCamera
 import java.io.File
+import java.time.Duration
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class Launch {
+    /** The notification listener as the phone binds it, the app's own notifications not blocked. */
+    private val listener by lazy {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).setImportance(NotificationManager.IMPORTANCE_DEFAULT)
+        Robolectric.buildService(NotificationService::class.java).create().get()
+    }
 
     @Test
     fun start() {
@@ -92,7 +104,9 @@ class Launch {
                 override fun notImplemented() = Unit
             }
             "intent" -> controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(words[1])))
-            "wait" -> Dart.waitFor(words[1].toLong()) { false }
+            "wait" -> Dart.waitFor(minOf(words[1].toLong(), 1000)) { false }.also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(words[1].toLong())) }
+            "post" -> (Dart.parse(line.split(Regex("\\s+"), limit = 3)[2]) as Map<*, *>).let { listener.onNotificationPosted(posted(words[1], it["title"] as String, it["text"] as String)) }
+            "scale", "bluetooth" -> Scales.run(line)
             "camera" -> ShadowCamera.addCameraInfo(Camera.getNumberOfCameras(), Camera.CameraInfo().apply { facing = words[1].toInt(); orientation = words[2].toInt() })
             "permission" -> answerPermissions(controller.get(), words[1] == "granted")
             "open" -> phone.open()
