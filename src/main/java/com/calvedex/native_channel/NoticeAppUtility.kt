@@ -29,6 +29,7 @@ import ido.watch.notification_plugin.NotificationPluginHelper
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Collections
+import java.util.concurrent.Executors
 
 object NoticeAppUtility {
 
@@ -276,9 +277,11 @@ object NoticeAppUtility {
 
   }
 
+  /** Runs the loads one at a time in the order they were started, so the last started ends last. */
+  private val loadExecutor = Executors.newSingleThreadExecutor()
+
   private fun loadInstalledApps(context: Context, load: Int) {
-    // Each call starts a new thread; the lock in `loadAppsTask` makes the loads run one at a time.
-    Thread(Runnable { loadAppsTask(context, load) }).start()
+    loadExecutor.execute { loadAppsTask(context, load) }
   }
 
   private fun loadAppsTask(context: Context, load: Int) {
