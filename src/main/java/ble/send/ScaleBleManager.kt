@@ -18,6 +18,7 @@ import java.util.Date
 import java.util.UUID
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.newSingleThreadContext
+import sending.DelayedSendTask
 import util.ByteStringEncoder
 
 /**
@@ -25,7 +26,7 @@ import util.ByteStringEncoder
  */
 class ScaleBleManager {
 
-    private val session = ScaleSession()
+    val session = ScaleSession()
 
     companion object {
         @JvmField
@@ -74,7 +75,7 @@ class ScaleBleManager {
         }
         val bytes = ByteUtil.stringToBytes(hex)
         // 延迟 300ms 后发送
-        session.handler.postDelayed(SyncTimeSendTask(session, bytes, back), 300L)
+        session.handler.postDelayed(DelayedSendTask(session, bytes, back), 300L)
     }
 
     fun sendMessage(list: List<ByteArray?>, back: PPBleSendResultCallBack?) {

@@ -1,6 +1,6 @@
 /*
  * Runnable that reports an empty string as the SSID, with the device model, to
- * configWifiInterface; with no interface set, the safe call skips it.
+ * configWifiInfoInterface; with no interface set, the safe call skips it.
  */
 package brilelor.data
 
@@ -22,6 +22,6 @@ class ConfigEmptySsidTask(
      * 以空SSID通知配置接口
      */
     override fun run() {
-        owner.configWifiInterface?.monitorConfigSsid("", deviceModel)
+        owner.configWifiInfoInterface?.monitorConfigSsid("", deviceModel)
     }
 }

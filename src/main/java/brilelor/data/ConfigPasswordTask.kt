@@ -1,6 +1,6 @@
 /*
  * Runnable that passes the owner's password, read when run() executes, with the device model to
- * configWifiInterface; unlike the safe-call tasks, a null interface throws NullPointerException
+ * configWifiInfoInterface; unlike the safe-call tasks, a null interface throws NullPointerException
  * here.
  */
 package brilelor.data
@@ -20,9 +20,9 @@ class ConfigPasswordTask(
 ) : Runnable {
     /**
      * 执行配置WiFi密码任务
-     * 调用owner的configWifiInterface接口通知WiFi密码
+     * 调用owner的configWifiInfoInterface接口通知WiFi密码
      */
     override fun run() {
-        owner.configWifiInterface!!.monitorConfigPassword(owner.password, deviceModel)
+        owner.configWifiInfoInterface!!.monitorConfigPassword(owner.password, deviceModel)
     }
 }

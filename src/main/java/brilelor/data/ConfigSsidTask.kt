@@ -1,6 +1,6 @@
 /*
  * Runnable that passes the owner's ssid, read when run() executes rather than at construction, to
- * configWifiInterface; a null interface makes the !! throw NullPointerException.
+ * configWifiInfoInterface; a null interface makes the !! throw NullPointerException.
  */
 package brilelor.data
 
@@ -19,9 +19,9 @@ class ConfigSsidTask(
 ) : Runnable {
     /**
      * 执行配置SSID任务
-     * 调用owner的configWifiInterface接口通知设备SSID
+     * 调用owner的configWifiInfoInterface接口通知设备SSID
      */
     override fun run() {
-        owner.configWifiInterface!!.monitorConfigSsid(owner.ssid, deviceModel)
+        owner.configWifiInfoInterface!!.monitorConfigSsid(owner.ssid, deviceModel)
     }
 }

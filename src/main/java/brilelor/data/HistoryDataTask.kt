@@ -1,7 +1,7 @@
 /*
- * Forwards one stored record from the scale to historyDataListener after checks made when run()
+ * Forwards one stored record from the scale to historyDataInterface after checks made when run()
  * executes. Nothing happens without a listener. The timestamp string must parse to a clock above
- * DataDispatcher.minHistoryClock, or the record is only logged as bad.
+ * DataDispatcher.minValidClock, or the record is only logged as bad.
  */
 package brilelor.data
 
@@ -27,9 +27,9 @@ class HistoryDataTask(
      * 包含数据验证、重复检测、监听器调用等完整逻辑
      */
     override fun run() {
-        if (owner.historyDataListener != null) {
+        if (owner.historyDataInterface != null) {
             val clock = DateUtil.stringToLong(timeString)
-            if (clock > DataDispatcher.minHistoryClock) {
+            if (clock > DataDispatcher.minValidClock) {
                 // 如果重量阻抗都相等，判断有没有超时
                 if (owner.lastWeightKg == bodyBaseModel.getPpWeightKg()
                     && owner.lastImpedance == bodyBaseModel.getImpedance()
@@ -46,7 +46,7 @@ class HistoryDataTask(
                     }
                     Logger.d("History data CurrentTime = " + currentTime + " history clock = " + DateUtil.stringToLong(timeString))
                 }
-                owner.historyDataListener!!.monitorHistoryData(bodyBaseModel, timeString)
+                owner.historyDataInterface!!.monitorHistoryData(bodyBaseModel, timeString)
             } else {
                 Logger.e("History data 数据异常:$clock finalClock = $timeString")
             }

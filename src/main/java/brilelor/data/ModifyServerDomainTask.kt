@@ -1,5 +1,5 @@
 /*
- * Runnable that tells configWifiInterface the server domain change succeeded; with no interface
+ * Runnable that tells configWifiInfoInterface the server domain change succeeded; with no interface
  * set, the safe call makes run() do nothing.
  */
 package brilelor.data
@@ -18,6 +18,6 @@ class ModifyServerDomainTask(
      * 通知配置接口服务器域名修改成功
      */
     override fun run() {
-        owner.configWifiInterface?.monitorModifyServerDomainSuccess()
+        owner.configWifiInfoInterface?.monitorModifyServerDomainSuccess()
     }
 }

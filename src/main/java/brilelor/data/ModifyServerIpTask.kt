@@ -1,5 +1,5 @@
 /*
- * Runnable that signals a successful server IP change to configWifiInterface, doing nothing when
+ * Runnable that signals a successful server IP change to configWifiInfoInterface, doing nothing when
  * that interface is null.
  */
 package brilelor.data
@@ -18,6 +18,6 @@ class ModifyServerIpTask(
      * 通知配置接口服务器IP修改成功
      */
     override fun run() {
-        owner.configWifiInterface?.monitorModifyServerIpSuccess()
+        owner.configWifiInfoInterface?.monitorModifyServerIpSuccess()
     }
 }

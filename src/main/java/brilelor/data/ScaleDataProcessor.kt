@@ -11,7 +11,7 @@ import java.util.Locale
 
 class ScaleDataProcessor {
 
-    private val dispatcher = DataDispatcher()
+    val dispatcher = DataDispatcher()
 
     /**
      * 交由数据分发器处理
@@ -52,7 +52,7 @@ class ScaleDataProcessor {
             // The length check comes first so substring(20, 22) cannot throw. Prefixes must be
             // uppercase, so a frame starting "ce" fails.
             if (validData.length >= 22
-                && (validData.startsWith("ce".toUpperCase(Locale.getDefault())) || validData.startsWith("cf".toUpperCase(
+                && (validData.startsWith("ce".uppercase(Locale.getDefault())) || validData.startsWith("cf".uppercase(
                     Locale.getDefault())))
                 && ByteUtil.isXorValue(validData.substring(0, 20), validData.substring(20, 22))
             ) {

@@ -4,11 +4,16 @@
  * (standin.ble.StandInPeripheral) instead of a radio: search lists the devices advertising, connect
  * hands back the device's GATT profile, reads, writes and subscriptions go to the device, and every
  * answer reaches the caller on the main thread, as the real client delivers them. The phone's
- * Bluetooth switch is followed through the system's adapter-state broadcast.
+ * Bluetooth switch is followed through the system's adapter-state broadcast. The phone's own
+ * advertising goes out through the system's LE advertiser, and the stand-in devices in range hear it.
  */
 package com.dornenex.bluetooth.library;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.AdvertiseCallback;
+import android.bluetooth.le.AdvertiseData;
+import android.bluetooth.le.AdvertiseSettings;
+import android.bluetooth.le.BluetoothLeAdvertiser;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -36,6 +41,7 @@ public class BluetoothClient {
     private final Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
     private StandInPeripheral.Search search;
+    private AdvertiseCallback advertising;
 
     public BluetoothClient(Context context) {
         this.context = context.getApplicationContext();
@@ -172,5 +178,37 @@ public class BluetoothClient {
     private StandInPeripheral connected(String mac) {
         StandInPeripheral device = StandInPeripheral.find(mac);
         return device != null && device.isConnected() ? device : null;
+    }
+
+    /**
+     * Advertises from the phone: data as manufacturer data under manufacturerId, for timeoutMillis
+     * (0: until stopped); settings and scanResponse default when null, the name is the one the
+     * devices hear it from.
+     */
+    public void startAdvertising(AdvertiseSettings settings, AdvertiseData scanResponse, String name, boolean connectable,
+                                 byte[] data, int manufacturerId, int timeoutMillis, AdvertiseCallback callback) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothLeAdvertiser advertiser = adapter == null ? null : adapter.getBluetoothLeAdvertiser();
+        if (advertiser != null) {
+            if (settings == null) {
+                settings = new AdvertiseSettings.Builder().setConnectable(connectable).setTimeout(timeoutMillis).build();
+            }
+            AdvertiseData advertiseData = new AdvertiseData.Builder().addManufacturerData(manufacturerId, data).build();
+            advertising = callback != null ? callback : new AdvertiseCallback() {
+            };
+            advertiser.startAdvertising(settings, advertiseData, advertising);
+        }
+        StandInPeripheral.phoneAdvertising(name, data);
+    }
+
+    public void stopAdvertising(AdvertiseCallback callback) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothLeAdvertiser advertiser = adapter == null ? null : adapter.getBluetoothLeAdvertiser();
+        AdvertiseCallback running = callback != null ? callback : advertising;
+        if (advertiser != null && running != null) {
+            advertiser.stopAdvertising(running);
+        }
+        advertising = null;
+        StandInPeripheral.phoneAdvertising(null, null);
     }
 }

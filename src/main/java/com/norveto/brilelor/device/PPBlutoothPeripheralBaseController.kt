@@ -2,10 +2,12 @@
  * What every scale controller shares: it keeps the device and the state listener, connects through
  * the SDK's Bluetooth client and hands the connect result (code and GATT profile) to the family's
  * onConnectResponse. It reports Connecting, Connected (code 0) and Disconnected when the link drops,
- * follows the phone's Bluetooth switch, and offers a single worker thread for the family's parsing.
+ * follows the phone's Bluetooth switch, and offers a single worker thread for the family's parsing
+ * and the send manager pointed at the device's write characteristic.
  */
 package com.norveto.brilelor.device
 
+import ble.send.ScaleBleManager
 import com.dornenex.bluetooth.library.BluetoothClient
 import com.dornenex.bluetooth.library.Constants
 import com.dornenex.bluetooth.library.connect.listener.BleConnectStatusListener
@@ -16,6 +18,7 @@ import com.norveto.brilelor.PPBluetoothKit
 import com.norveto.brilelor.business.ble.listener.PPBleStateInterface
 import com.norveto.brilelor.business.state.PPBleSwitchState
 import com.norveto.brilelor.business.state.PPBleWorkState
+import java.util.UUID
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -72,5 +75,15 @@ open class PPBlutoothPeripheralBaseController {
     }
 
     open fun onConnectResponse(code: Int, bleGattProfile: BleGattProfile?) {
+    }
+
+    /** The shared send manager, set to write to this controller's device on the given service and characteristic. */
+    fun getBleSendManager(service: UUID?, character: UUID?): ScaleBleManager {
+        val manager = ScaleBleManager.getInstance()
+        manager.setBluetoothClient(PPBluetoothKit.getBluetoothClient())
+        manager.setDeviceModel(deviceModel)
+        service?.let { manager.setServiceUuid(it) }
+        character?.let { manager.setCharacteristicUuid(it) }
+        return manager
     }
 }

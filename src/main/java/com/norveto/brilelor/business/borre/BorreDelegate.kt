@@ -9,10 +9,10 @@
  */
 package com.norveto.brilelor.business.borre
 
-import auth.SportHelper
 import auth.TorreAuthCallback
 import auth.TorreAuthManager
-import auth.TorreAuthStore
+import auth.TorreAuthRequestHelper
+import auth.TorreAuthState
 import auth.TorreCommandSet
 import com.dornenex.bluetooth.library.connect.response.BleNotifyResponse
 import com.dornenex.bluetooth.library.model.BleGattCharacter
@@ -365,13 +365,13 @@ class BorreDelegate : TorreDelegate() {
                     // Otherwise MTU is requested at once.
                     val isAuth = currentDevice?.needAuth==true
                     if (isAuth) { //开启鉴权机制
-                        TorreAuthManager.getInstance().authCallback = onAuthListenerBorre
+                        TorreAuthManager.getInstance().onAuthListener = onAuthListenerBorre
                         Logger.d("开始鉴权")
-                        // The auth store is tied to this device's MAC before prepareAuth and the
+                        // The auth state is tied to this device's MAC before requestAuth and the
                         // start commands, so replies are matched to this device.
-                        TorreAuthStore.authState.deviceMac = currentDevice?.deviceMac
-                        SportHelper.prepareAuth()
-                        sendDataToF2List(TorreCommandSet.instance.authStartCommands, null)
+                        TorreAuthState.deviceInfo.mac = currentDevice?.deviceMac
+                        TorreAuthRequestHelper.requestAuth()
+                        sendDataToF2List(TorreCommandSet.commands.authKeyCommand, null)
                     } else {
                         Logger.d("Borre requestMtu 开始请求mtu")
                         val mBleClient1 = mBleClient
@@ -392,7 +392,7 @@ class BorreDelegate : TorreDelegate() {
                     // auth packets are routed to the auth manager
                     when (value[0].toInt() and 0xFF) {
                         0xC1, 0xC3, 0xC5 -> {
-                            TorreAuthManager.getInstance().handleAuthData(value)
+                            TorreAuthManager.getInstance().handleAuthResponse(value)
                             return
                         }
 
@@ -468,7 +468,7 @@ class BorreDelegate : TorreDelegate() {
      */
     val onAuthListenerBorre: TorreAuthCallback = object : TorreAuthCallback {
         override fun startAuthToken() {
-            sendDataToF2List(TorreCommandSet.instance.authTokenCommands, null)
+            sendDataToF2List(TorreCommandSet.commands.authTokenCommand, null)
         }
 
         override fun onAuthResult(success: Boolean) {

@@ -80,7 +80,7 @@ class BorreDeviceManager : TorreDeviceManager() {
     }
 
     fun setCommandTemp(command: Int) {
-        getDelegate().setCommandTemp(command)
+        getDelegate().commandTemp = command
     }
 
 

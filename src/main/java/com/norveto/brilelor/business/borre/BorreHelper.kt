@@ -451,8 +451,7 @@ object BorreHelper {
         }
         // After the loop, the weight field is padded to 28 hex characters (7 × 2 bytes) and the
         // time field to 56 (7 × 4 bytes), so the layout is fixed even with fewer than seven
-        // entries. The command is written as "0" followed by its decimal digits, so 5 becomes
-        // "05".
+        // entries. The command is written as one hex byte, so 5 becomes "05" and 10 "0A".
         val sevenDayData = sevenWeightDataHexBuilder.toString()
         val sevenDayDataHex = ByteUtil.autoPadZero(sevenDayData, 28)
         val sevenDayDataTime = sevenWeightDataTimeDataHexBuilder.toString()
@@ -464,7 +463,7 @@ object BorreHelper {
         var userDataHex = "$userIdHex" +
                 "$targetWeightHex" +
                 "$ideaWeightHex" +
-                "0$command" +
+                ByteUtil.decimal2Hex(command) +
                 "${sevenDayDataHex}${sevenDayDataTimeHex}"
         Logger.d("添加体重的信息userModel.weightKg=："+userModel.weightKg)
         val weight = TorreConfig.weightKgToHex(userModel.weightKg)

@@ -8,7 +8,7 @@
 package com.norveto.brilelor.business.borre
 
 import android.text.TextUtils
-import com.dornenex.ppbase.BrileLorHelper
+import com.norveto.brilelor.business.ble.BrileLorHelper
 import com.dornenex.ppbase.util.Logger
 import com.dornenex.ppbase.util.UserUtil
 import com.dornenex.ppbase.vo.PPUserModel
@@ -16,7 +16,7 @@ import com.norveto.brilelor.business.ble.listener.PPBleSendResultCallBack
 import com.norveto.brilelor.business.torre.TorreConfig
 import com.norveto.brilelor.business.torre.TorreDeviceHelper
 import com.norveto.brilelor.util.ByteUtil
-import logwarner.AppLogWarner
+import applog.AppLogWarner
 import logwriter.AppLogWriter
 
 class ProtocalBorreDeviceHelper : TorreDeviceHelper() {
@@ -24,11 +24,11 @@ class ProtocalBorreDeviceHelper : TorreDeviceHelper() {
     var TAG = "Borre "
 
     /**
-     * The value is null whenever BorreDelegate.instanceBorre is not a BorreDelegate, so every
+     * The value is null whenever BorreDelegate.getInstanceBorre() is not a BorreDelegate, so every
      * delegate call is null-safe.
      */
     override val delegate: BorreDelegate?
-        get() = BorreDelegate.instanceBorre as? BorreDelegate
+        get() = BorreDelegate.getInstanceBorre() as? BorreDelegate
 
     /**
      * Layout: member id hex (userIdMormalLen bytes, two chars each), then records of 96 chars for

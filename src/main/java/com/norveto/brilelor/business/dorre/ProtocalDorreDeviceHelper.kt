@@ -80,12 +80,12 @@ class ProtocalDorreDeviceHelper : TorreDeviceHelper() {
     override fun historyItem(memberID: String?, itemStrHex: String) {
         Logger.d("syncHistory item Hex = $itemStrHex")
         val timeHex = itemStrHex.substring(0, 8)
-        if (TorreConfig.getTimeL(timeHex) < DataDispatcher.minValidTime) return
+        if (TorreConfig.getTimeL(timeHex) < DataDispatcher.minValidClock) return
         val item_measure_time = TorreConfig.getTime(timeHex)
         val item_method = ByteUtil.hexToTen(itemStrHex.substring(8, 10))
         val item_age = ByteUtil.hexToTen(itemStrHex.substring(10, 12))
         val item_sex = ByteUtil.hexToTen(itemStrHex.substring(12, 14))
-        val item_heightHex = ByteUtil.hexToTen(itemStrHex.substring(14, 18))
+        val item_heightHex = ByteUtil.hexToTen(ByteUtil.hexToLittleEndianMode(itemStrHex.substring(14, 18)))
         val item_testcategory = ByteUtil.hexToTen(itemStrHex.substring(18, 20))
         val item_weight = TorreConfig.getWeightKgInt(itemStrHex.substring(20, 24))
         val item_heartrate = TorreConfig.getHeartRate(itemStrHex.substring(24, 26))
@@ -109,7 +109,7 @@ class ProtocalDorreDeviceHelper : TorreDeviceHelper() {
         // 身体模型
         val bodyModel = PPBodyBaseModel()
         bodyModel.weight = item_weight
-        bodyModel.impedance = item_impedance
+        bodyModel.impedance = item_impedance.toLong()
         bodyModel.deviceModel = deviceModel
         bodyModel.userModel = userModel
         bodyModel.heartRate = item_heartrate
@@ -134,7 +134,7 @@ class ProtocalDorreDeviceHelper : TorreDeviceHelper() {
             Logger.d("syncHistory item memberId = $memberId")
             if (itemNum > 0){
                 for (j in 0 until itemNum) {
-                    val itemStrHex = historyData.substring(j * 36, (j + 1) * 36)
+                    val itemStrHex = historyData.substring(memberIDIndex + j * 36, memberIDIndex + (j + 1) * 36)
                     historyItem(memberId, itemStrHex)
                 }
             }

@@ -132,8 +132,8 @@ class ForreDelegate : TorreDelegate() {
                         TorreAuthManager.getInstance().onAuthListener = onAuthListenerForre
                         Logger.d("开始鉴权")
                         TorreAuthState.deviceInfo.mac = currentDevice?.deviceMac
-                        TorreAuthRequestHelper.startAuth()
-                        sendDataToF2List(TorreCommandSet.Command.AUTH_KEY, null)
+                        TorreAuthRequestHelper.requestAuth()
+                        sendDataToF2List(TorreCommandSet.commands.authKeyCommand, null)
                     } else {
                         Logger.d("Forre requestMtu 开始请求mtu")
                         mBleClient?.requestMtu(currentDevice?.deviceMac, TorreConfig.normalMtuLen, mtuResponse)
@@ -182,7 +182,7 @@ class ForreDelegate : TorreDelegate() {
 
     /**
      * A successful auth leads to the same MTU request as the no-auth path, so both paths meet
-     * there. A failure calls authFailed. startAuthToken sends AUTH_TOKEN through the F2 send list,
+     * there. A failure calls authFailed. startAuthToken sends the auth token through the F2 send list,
      * and the key result is ignored.
      */
     val onAuthListenerForre: TorreAuthCallback = object : TorreAuthCallback {
@@ -201,7 +201,7 @@ class ForreDelegate : TorreDelegate() {
         }
 
         override fun startAuthToken() {
-            sendDataToF2List(TorreCommandSet.Command.AUTH_TOKEN, null) //发送auth token
+            sendDataToF2List(TorreCommandSet.commands.authTokenCommand, null) //发送auth token
         }
     }
 

@@ -25,10 +25,10 @@ class ForreDeviceManager : TorreDeviceManager() {
     }
 
     companion object {
-        private val instance: ForreDeviceManager by lazy { ForreDeviceManager() }
+        private val instance1: ForreDeviceManager by lazy { ForreDeviceManager() }
 
         fun getInstance(): ForreDeviceManager {
-            return instance
+            return instance1
         }
     }
 

@@ -9,7 +9,7 @@
 package com.norveto.brilelor.business.forre
 
 import android.text.TextUtils
-import com.dornenex.ppbase.BrileLorHelper
+import com.norveto.brilelor.business.ble.BrileLorHelper
 import com.dornenex.ppbase.util.Logger
 import com.norveto.brilelor.business.ble.listener.PPBleSendResultCallBack
 import com.norveto.brilelor.business.borre.HexRangeParser
@@ -17,8 +17,8 @@ import com.norveto.brilelor.business.borre.TripleLogger
 import com.norveto.brilelor.business.torre.TorreConfig
 import com.norveto.brilelor.business.torre.TorreDeviceHelper
 import com.norveto.brilelor.util.ByteUtil
-import warning.AppLogWarner
-import logging.AppLogWriter
+import applog.AppLogWarner
+import logwriter.AppLogWriter
 
 class ProtocalForreDeviceHelper : TorreDeviceHelper() {
 
@@ -47,8 +47,8 @@ class ProtocalForreDeviceHelper : TorreDeviceHelper() {
             }
             "45"->{
                 //查询RGB模式结果
-                val firstValue = HexRangeParser.parse(reciveData, 4, 6, "this as java.lang.String\u2026ing(startIndex, endIndex)")
-                val secondValue = HexRangeParser.parse(reciveData, 6, 8, "this as java.lang.String\u2026ing(startIndex, endIndex)")
+                val firstValue = HexRangeParser.hexRangeToTen(reciveData, 4, 6, "this as java.lang.String\u2026ing(startIndex, endIndex)")
+                val secondValue = HexRangeParser.hexRangeToTen(reciveData, 6, 8, "this as java.lang.String\u2026ing(startIndex, endIndex)")
                 // Two values are parsed from characters 4–6 and 6–8. The three colors are kept as
                 // raw 6-character hex strings at offsets 8, 14 and 20, so the reply needs at least
                 // 26 characters or substring throws.

@@ -12,6 +12,9 @@
  *   0C leave Wi-Fi setup · 0D Wi-Fi list · 0E stop the Wi-Fi list · 10 history · 11 delete history
  *   12 log · 13 measure (01 start, 00 stop) · 14 Wi-Fi setup (a transfer of tag-length-value
  *   fields: 01 SSID, 02 password) · 15 server domain (field 03) · 16 forget the network
+ *   0A the user's weights of the last days (a transfer) · 0B firmware update (a transfer of the
+ *   firmware file; the scale answers "0B 02 <phase> <status>", which the helper takes as the
+ *   update's acknowledgements)
  * A transfer to the scale is a start "CC 03 01 <length LE2>", the payload cut to the MTU once the
  * scale answers "CC 02 01 00", and the end "CC 01 02"; the scale answers "CC .. 02 <status>".
  * On F1: 40 heart-rate switch (00 open, 01 close), 41 heart-rate state, 42 impedance switch,
@@ -20,6 +23,8 @@
 package com.norveto.brilelor.business.torre;
 
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.dornenex.bluetooth.library.BluetoothClient;
 import com.dornenex.bluetooth.library.connect.response.BleMtuResponse;
@@ -34,11 +39,16 @@ import com.norveto.brilelor.business.ble.listener.PPBleSendResultCallBack;
 import com.norveto.brilelor.business.ble.listener.PPBleStateInterface;
 import com.norveto.brilelor.business.ble.listener.PPTorreDeviceModeChangeInterface;
 import com.norveto.brilelor.business.borre.BorreHelper;
+import com.norveto.brilelor.business.ota.OTAManager;
 import com.norveto.brilelor.business.state.PPBleWorkState;
+import com.norveto.brilelor.business.torre.listener.OnDFUStateListener;
 import com.norveto.brilelor.util.ByteUtil;
 import com.norveto.brilelor.util.UnitUtil;
 import com.norveto.brilelor.vo.BrileLorSendState;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -50,11 +60,14 @@ public class TorreDelegate {
             CMD_USER_SYNC = "05", CMD_USER_LIST = "06", CMD_CONFIRM_USER = "07", CMD_DELETE_USER = "08",
             CMD_WIFI_INFO = "09", CMD_EXIT_WIFI_CONFIG = "0C", CMD_WIFI_LIST = "0D", CMD_EXIT_WIFI_LIST = "0E",
             CMD_HISTORY = "10", CMD_DELETE_HISTORY = "11", CMD_LOG = "12", CMD_MEASURE = "13",
-            CMD_WIFI_CONFIG = "14", CMD_SERVER_DOMAIN = "15", CMD_DIS_WIFI = "16";
+            CMD_WIFI_CONFIG = "14", CMD_SERVER_DOMAIN = "15", CMD_DIS_WIFI = "16",
+            CMD_SEVEN_WEIGHT = "0A", CMD_DFU = "0B";
     public static final String F1_HEART_RATE_SWITCH = "40", F1_HEART_RATE_STATE = "41",
             F1_IMPEDANCE_SWITCH = "42", F1_IMPEDANCE_STATE = "43";
-    /** Phases of a transfer: its start, its end. */
-    public static final String PHASE_START = "01", PHASE_END = "02";
+    /** Phases of a transfer: its start, its end; a history of a guest (no member id) ends with PHASE_GUEST_END. */
+    public static final String PHASE_START = "01", PHASE_END = "02", PHASE_GUEST_END = "04";
+    /** How long a firmware update waits for the scale to answer (ms). */
+    public static final long DFU_TIMEOUT_MS = 10_000;
 
     private static TorreDelegate instance;
 
@@ -77,6 +90,14 @@ public class TorreDelegate {
     public TorreAuthCallback onAuthListener = new TorreAuthStepListener(this);
     /** The Wi-Fi fields waiting for the scale to accept the setup transfer. */
     public String pendingWifiHex;
+    public OnDFUStateListener dfuListener;
+    /** The firmware waiting for the scale to accept the update. */
+    private String dfuHex;
+    private final Handler dfuHandler = new Handler(Looper.getMainLooper());
+    private final Runnable dfuTimeout = () -> {
+        dfuFinished();
+        new TorreDfuFailRunnable(this).run();
+    };
     private TorreDeviceHelper protocalTorreDeviceHelper;
     private PPBodyBaseModel bodyBaseModel;
 
@@ -95,15 +116,19 @@ public class TorreDelegate {
         if (TorreDeviceHelper.Companion.getInstance() == null) {
             TorreDeviceHelper.Companion.setInstance(new TorreDeviceHelper());
         }
-        protocalTorreDeviceHelper = TorreDeviceHelper.Companion.getInstance();
+        setProtocalTorreDeviceHelper(TorreDeviceHelper.Companion.getInstance());
     }
 
     public TorreDeviceHelper getProtocalTorreDeviceHelper() {
         return protocalTorreDeviceHelper;
     }
 
+    /** The helper reads this delegate's scale from now on. */
     public void setProtocalTorreDeviceHelper(TorreDeviceHelper helper) {
         this.protocalTorreDeviceHelper = helper;
+        if (helper != null) {
+            helper.owner = this;
+        }
     }
 
     public PPBodyBaseModel getBodyBaseModel() {
@@ -323,6 +348,28 @@ public class TorreDelegate {
         sendDataToF2(frame(CMD_USER_SYNC, PHASE_END));
     }
 
+    /** Announces the user's weights of the last days; the scale's go-ahead makes the helper call syncUserSevenWeightInfoCF608. */
+    public void syncUserSevenWeightInfoStart(PPUserModel userModel) {
+        syncUserModel = userModel;
+        sendDataToF2(startFrame(CMD_SEVEN_WEIGHT, BorreHelper.INSTANCE.getSyncUserSevenWeightInfoHex(userModel).length() / 2));
+    }
+
+    public void syncUserSevenWeightInfoCF608() {
+        PPUserModel user = syncUser();
+        if (user == null) {
+            return;
+        }
+        sendTransfer(CMD_SEVEN_WEIGHT, BorreHelper.INSTANCE.getSyncUserSevenWeightInfoHex(user), state -> {
+            if (protocalTorreDeviceHelper != null && protocalTorreDeviceHelper.getUserInfoInterface() != null) {
+                protocalTorreDeviceHelper.getUserInfoInterface().syncUserSevenWeightInfoFail();
+            }
+        });
+    }
+
+    public void setUserSevenWeighInfoEnd() {
+        sendDataToF2(frame(CMD_SEVEN_WEIGHT, PHASE_END));
+    }
+
     public void getUserListStart() {
         sendDataToF2(frame(CMD_USER_LIST, ""));
     }
@@ -368,6 +415,12 @@ public class TorreDelegate {
 
     public void keepAlive() {
         sendDataToF2(frame(CMD_KEEP_ALIVE, ""));
+    }
+
+    /** Sets the scale's light; the scales of this family that have one override it. */
+    public void setRGB(String defaultColor, String againColor, String lossColor, int lightEnable, int lightMode,
+                       PPTorreDeviceModeChangeInterface modeChangeInterface) {
+        Logger.e("Torre setRGB: this scale has no light");
     }
 
     public void measure(boolean start, PPBleSendResultCallBack callBack) {
@@ -467,5 +520,72 @@ public class TorreDelegate {
             mBleClient.read(currentDevice.deviceMac, deviceInfoServiceUUID, character.getUuid(),
                     new TorreDeviceInfoReadResponse(this, character.getUuid().toString(), last, listener));
         }
+    }
+
+    // ---- firmware update (DFU) ----
+
+    /**
+     * Sends a firmware file: announced as a transfer on F2, sent when the scale accepts it; the
+     * scale's answers reach the helper (analyticalDFUData). Profile dispatch holds back the battery
+     * while it runs; without an answer for DFU_TIMEOUT_MS the update fails with "-1".
+     */
+    public void startDFU(String dfuFilePath, OnDFUStateListener dfuStateListener) {
+        dfuListener = dfuStateListener;
+        byte[] firmware = null;
+        try {
+            if (dfuFilePath != null) {
+                firmware = Files.readAllBytes(new File(dfuFilePath).toPath());
+            }
+        } catch (IOException e) {
+            Logger.e("Torre DFU file " + dfuFilePath + ": " + e);
+        }
+        if (firmware == null || firmware.length == 0) {
+            if (dfuStateListener != null) {
+                dfuStateListener.onDfuFail("file");
+            }
+            return;
+        }
+        dfuHex = ByteUtil.INSTANCE.byteToString(firmware);
+        OTAManager.getInstance().setOTA(true);
+        waitForDfuAnswer();
+        sendDataToF2(startFrame(CMD_DFU, firmware.length));
+    }
+
+    /** Updates unless the scale already runs firmwareVersion (its firmware as read from its device information). */
+    public void startSmartDFU(String dfuFilePath, String firmwareVersion, OnDFUStateListener dfuStateListener) {
+        if (firmwareVersion != null && currentDevice != null && firmwareVersion.equals(currentDevice.firmwareVersion)) {
+            dfuListener = dfuStateListener;
+            if (dfuStateListener != null) {
+                dfuStateListener.onDfuSucess();
+            }
+            return;
+        }
+        startDFU(dfuFilePath, dfuStateListener);
+    }
+
+    /** The scale accepted the update: the firmware goes out. */
+    public void sendDfuData() {
+        if (dfuHex == null) {
+            return;
+        }
+        waitForDfuAnswer();
+        sendTransfer(CMD_DFU, dfuHex, state -> {
+            dfuFinished();
+            if (dfuListener != null) {
+                dfuListener.onDfuFail("-1");
+            }
+        });
+    }
+
+    /** The update is over, however it ended. */
+    public void dfuFinished() {
+        dfuHandler.removeCallbacks(dfuTimeout);
+        dfuHex = null;
+        OTAManager.getInstance().setOTA(false);
+    }
+
+    private void waitForDfuAnswer() {
+        dfuHandler.removeCallbacks(dfuTimeout);
+        dfuHandler.postDelayed(dfuTimeout, DFU_TIMEOUT_MS);
     }
 }

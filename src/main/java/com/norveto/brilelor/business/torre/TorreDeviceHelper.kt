@@ -12,7 +12,10 @@
  * A history transfer is the member id (userIdMormalLen bytes) and records of 20 bytes: time LE4
  * (s), weight LE2, impedance LE4, 100 kHz impedance LE4, heart rate, unit, 4 spare; of 48 bytes for
  * eight-electrode scales: time, weight, five 20 kHz and five 100 kHz impedances (right arm, left
- * arm, trunk, right leg, left leg), heart rate, unit.
+ * arm, trunk, right leg, left leg), heart rate, unit. A guest's history has no member id and ends
+ * with "10 01 04" (onReceiveHistory04).
+ * A firmware update's answers come on F2 as "0B 02 <phase> <status>" (analyticalDFUData): the
+ * scale accepted the announcement (phase 01) or took the whole file (phase 02), or refused.
  */
 package com.norveto.brilelor.business.torre
 
@@ -39,6 +42,7 @@ import com.norveto.brilelor.business.ble.listener.PPDeviceSetInfoInterface
 import com.norveto.brilelor.business.ble.listener.PPHistoryDataInterface
 import com.norveto.brilelor.business.ble.listener.PPTorreDeviceModeChangeInterface
 import com.norveto.brilelor.business.ble.listener.PPUserInfoInterface
+import com.norveto.brilelor.business.torre.listener.OnDFUStateListener
 import com.norveto.brilelor.util.ByteUtil
 import com.norveto.brilelor.util.FileUtilsKotlin
 import com.norveto.brilelor.util.UnitUtil
@@ -51,11 +55,17 @@ open class TorreDeviceHelper {
         var instance: TorreDeviceHelper? = null
     }
 
+    /** The delegate that took this helper on (TorreDelegate.setProtocalTorreDeviceHelper). */
+    @JvmField
+    var owner: TorreDelegate? = null
+
     open val delegate: TorreDelegate?
-        get() = TorreDelegate.getInstanceMethod()
+        get() = owner ?: TorreDelegate.getInstanceMethod()
 
     @JvmField
     var bleStateInterface: PPBleStateInterface? = null
+    @JvmField
+    var torreDFUListener: OnDFUStateListener? = null
     var deviceModel: PPDeviceModel? = null
     var modeChangeInterface: PPTorreDeviceModeChangeInterface? = null
     var userInfoInterface: PPUserInfoInterface? = null
@@ -74,6 +84,10 @@ open class TorreDeviceHelper {
 
     fun setBleStateInterface(bleStateInterface: PPBleStateInterface?) {
         this.bleStateInterface = bleStateInterface
+    }
+
+    fun setTorreDFUListener(torreDFUListener: OnDFUStateListener?) {
+        this.torreDFUListener = torreDFUListener
     }
 
     fun setTorreDeviceModeChangeInterface(modeChangeInterface: PPTorreDeviceModeChangeInterface?) {
@@ -100,9 +114,23 @@ open class TorreDeviceHelper {
         }
     }
 
-    /** An F2 frame that looks like a firmware-update acknowledgement; no update runs here, so it is only logged. */
+    /** An answer of the scale to a firmware update. */
     fun analyticalDFUData(data: ByteArray, deviceModel: PPDeviceModel?, uuid: UUID?) {
-        Logger.d("Torre DFU ack ${ByteUtil.byteToString(data)} from ${deviceModel?.deviceMac}")
+        val hex = ByteUtil.byteToString(data)
+        Logger.d("Torre DFU ack $hex from ${deviceModel?.deviceMac}")
+        if (hex.length < 8) return
+        val delegate = delegate ?: return
+        val listener = torreDFUListener ?: delegate.dfuListener
+        val status = hex.substring(6, 8)
+        if (status == "00" && hex.substring(4, 6) == TorreDelegate.PHASE_START) {
+            delegate.sendDfuData()
+        } else if (status == "00") {
+            delegate.dfuFinished()
+            listener?.onDfuSucess()
+        } else {
+            delegate.dfuFinished()
+            listener?.onDfuFail(status)
+        }
     }
 
     open fun protocoDataF1(reciveData: String) {
@@ -135,6 +163,9 @@ open class TorreDeviceHelper {
             this.transfer = command
             transferLength = ByteUtil.hexToTen(ByteUtil.hexToLittleEndianMode(payload.substring(2, 6)))
             if (command == TorreDelegate.CMD_LOG) torreDeviceLogInterface?.syncLogStart()
+        } else if (transfer == command && length == 1 && payload == TorreDelegate.PHASE_GUEST_END) {
+            this.transfer = null
+            if (command == TorreDelegate.CMD_HISTORY) onReceiveHistory04()
         } else if (transfer == command && length == 1 && payload == TorreDelegate.PHASE_END) {
             this.transfer = null
             onTransferEnd(command, stringBuffer.toString())
@@ -157,6 +188,12 @@ open class TorreDeviceHelper {
                 if (payload.startsWith(TorreDelegate.PHASE_START)) {
                     if (ok) delegate?.syncUserInfo() else userInfoInterface?.syncUserInfoFail()
                 } else if (ok) userInfoInterface?.syncUserInfoSuccess() else userInfoInterface?.syncUserInfoFail()
+            }
+            TorreDelegate.CMD_SEVEN_WEIGHT -> {
+                val ok = payload.length >= 4 && status(payload.substring(2)) == 0
+                if (payload.startsWith(TorreDelegate.PHASE_START)) {
+                    if (ok) delegate?.syncUserSevenWeightInfoCF608() else userInfoInterface?.syncUserSevenWeightInfoFail()
+                } else if (ok) userInfoInterface?.syncUserSevenWeightInfoSuccess() else userInfoInterface?.syncUserSevenWeightInfoFail()
             }
             TorreDelegate.CMD_CONFIRM_USER -> userInfoInterface?.let {
                 if (status(payload) == 0) it.confirmCurrentUserInfoSuccess() else it.confirmCurrentUserInfoFail()
@@ -242,6 +279,17 @@ open class TorreDeviceHelper {
     open fun onAllHistorySync() {
         onUserHistorySync(stringBuffer.toString())
         clearStringBuffer()
+    }
+
+    /** A guest's history: records without a member id. */
+    open fun onReceiveHistory04() {
+        delegate?.sendSyncHistoryEnd()
+        val data = stringBuffer.toString()
+        val size = if (BrileLorHelper.isCalcute8(deviceModel?.deviceCalcuteType?.type)) 96 else 40
+        for (i in 0 until data.length / size) {
+            historyItem(null, data.substring(i * size, (i + 1) * size))
+        }
+        historyDataInterface?.monitorHistoryEnd(deviceModel)
     }
 
     open fun onUserHistorySync(historyData: String) {

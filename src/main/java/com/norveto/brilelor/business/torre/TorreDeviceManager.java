@@ -10,6 +10,7 @@ import com.dornenex.ppbase.vo.PPUserModel;
 import com.norveto.brilelor.business.ble.listener.PPBleSendResultCallBack;
 import com.norveto.brilelor.business.ble.listener.PPDataChangeListener;
 import com.norveto.brilelor.business.ble.listener.PPUserInfoInterface;
+import com.norveto.brilelor.business.torre.listener.OnDFUStateListener;
 
 public class TorreDeviceManager {
     /** The id sent when a request names no user or member: all zero. */
@@ -92,5 +93,20 @@ public class TorreDeviceManager {
         getDeviceHelper().setUserInfoInterfaceMethod(userInfoInterface);
         getDeviceHelper().setDeletingUser(userModel);
         delegate.deleteUserStart(userModel, true);
+    }
+
+    public void syncUserSevenWeighInfo(PPUserModel userModel, PPUserInfoInterface userInfoInterface) {
+        getDeviceHelper().setUserInfoInterfaceMethod(userInfoInterface);
+        delegate.syncUserSevenWeightInfoStart(userModel);
+    }
+
+    public void startDFU(String dfuFilePath, OnDFUStateListener dfuStateListener) {
+        getDeviceHelper().setTorreDFUListener(dfuStateListener);
+        delegate.startDFU(dfuFilePath, dfuStateListener);
+    }
+
+    public void startSmartDFU(String dfuFilePath, String firmwareVersion, OnDFUStateListener dfuStateListener) {
+        getDeviceHelper().setTorreDFUListener(dfuStateListener);
+        delegate.startSmartDFU(dfuFilePath, firmwareVersion, dfuStateListener);
     }
 }

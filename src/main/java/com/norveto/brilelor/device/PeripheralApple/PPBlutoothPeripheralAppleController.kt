@@ -27,12 +27,13 @@ import com.norveto.brilelor.device.BleGattProfileFliterInterface
 import com.norveto.brilelor.device.PPBlutoothPeripheralBaseController
 import com.norveto.brilelor.util.ByteUtil
 import com.norveto.brilelor.vo.BrileLorSendState
-import logging.AppLogWarner
+import applog.AppLogWarner
 import brilelor.data.ScaleCallbackHub
 import parsing.ScaleCallbackHubHolder
 import brilelor.data.ScaleDataProcessor
 import app.ble.BleProfileDispatcher
 import ble.send.AdvSequenceCounter
+import ble.send.BleConnection
 import sending.DelayedPacketsTask
 import sending.DelayedSendTask
 import ble.send.ScaleBleManager
@@ -86,19 +87,19 @@ class PPBlutoothPeripheralAppleController : PPBlutoothPeripheralBaseController()
                 // the signed payload starts after a 16 or 12 character header
                 if (length>=16+22){
                     outData = it.substring(16)
-                    if (ScaleDataProcessor.factory.getInstance() != null && ScaleDataProcessor.isValid(outData)){
+                    if (ScaleDataProcessor.getInstance() != null && ScaleDataProcessor.isValid(outData)){
                         // return@let only leaves the let block, so with no device model nothing is
                         // dispatched and nothing is logged.
                         deviceModel = this.deviceModel ?: return@let
-                        ScaleDataProcessor.factory.getInstance()?.dispatchPrimary(outData, deviceModel) ?: return@let
+                        ScaleDataProcessor.getInstance()?.dispatchPrimary(outData, deviceModel) ?: return@let
                     }else{
                         Logger.e("onSearchResponse sign is error outData:$outData")
                     }
                 }else if (length>=12+22){
                     outData = it.substring(12)
-                    if (ScaleDataProcessor.factory.getInstance() != null && ScaleDataProcessor.isValid(outData)) {
+                    if (ScaleDataProcessor.getInstance() != null && ScaleDataProcessor.isValid(outData)) {
                         deviceModel = this.deviceModel ?: return@let
-                        ScaleDataProcessor.factory.getInstance()?.dispatchPrimary(outData, deviceModel) ?: return@let
+                        ScaleDataProcessor.getInstance()?.dispatchPrimary(outData, deviceModel) ?: return@let
                     }else{
                         Logger.e("onSearchResponse sign is error outData:$outData")
                     }
@@ -141,13 +142,13 @@ class PPBlutoothPeripheralAppleController : PPBlutoothPeripheralBaseController()
                 } else {
                     val hex = ByteUtil.byteToString(value)
                     Logger.d("reciveData:$hex")
-                    deviceModel?.let { ScaleDataProcessor.factory.getInstance()?.dispatchPrimary(hex, it) }
+                    deviceModel?.let { ScaleDataProcessor.getInstance()?.dispatchPrimary(hex, it) }
                 }
             })
         }
 
         override fun onResponse(code: Int) {
-            IntLogger.log("bleNotifyResponse code: ", code)
+            IntLogger.logInt("bleNotifyResponse code: ", code)
         }
     }
     
@@ -276,7 +277,7 @@ class PPBlutoothPeripheralAppleController : PPBlutoothPeripheralBaseController()
      */
     fun getDeviceTime(back: PPBleSendResultCallBack? = null, deviceInfoInterface: PPDeviceInfoInterface?) {
         this.deviceInfoInterface = deviceInfoInterface
-        ScaleDataProcessor.factory.getInstance()?.dispatcher?.deviceInfoInterface = deviceInfoInterface
+        ScaleDataProcessor.getInstance()?.dispatcher?.deviceInfoInterface = deviceInfoInterface
         val sendManager: ScaleBleManager = getBleSendManager(service, character)
         val session = sendManager.session
         session.handler.postDelayed(DelayedSendTask(session, ByteUtil.stringToBytes("F100"), back), 300L)
@@ -292,7 +293,7 @@ class PPBlutoothPeripheralAppleController : PPBlutoothPeripheralBaseController()
             if ((it.deviceFuncType and PPDeviceFuncType.PPDeviceFuncTypeHistory.type) == PPDeviceFuncType.PPDeviceFuncTypeHistory.type) {
                 // The history listener is installed on the dispatcher before F200 goes out, so
                 // replies that arrive afterwards find it.
-                ScaleDataProcessor.factory.getInstance()?.dispatcher?.historyDataInterface = historyDataInterface
+                ScaleDataProcessor.getInstance()?.dispatcher?.historyDataInterface = historyDataInterface
                 val sendManager: ScaleBleManager = getBleSendManager(service, character)
                 sendManager.session.sendBytes(ByteUtil.stringToBytes("F200"), back)
             } else {
@@ -328,7 +329,7 @@ class PPBlutoothPeripheralAppleController : PPBlutoothPeripheralBaseController()
     fun readDeviceBattery(deviceInfoInterface: PPDeviceInfoInterface?) {
         this.deviceInfoInterface = deviceInfoInterface
         deviceModel?.let {
-            TripleLogger.log(tag, "readDeviceBattery read 电量 characterBatteryUUID = ", characterBatteryUUID?.toString())
+            TripleLogger.logDebug(tag, "readDeviceBattery read 电量 characterBatteryUUID = ", characterBatteryUUID?.toString())
             PPBluetoothKit.getBluetoothClient()?.read(deviceModel?.deviceMac, characterBatteryService, characterBatteryUUID) { code, data ->
                 val dataHex = ByteUtil.byteToString(data)
                 var batteryLevel = 0
@@ -500,12 +501,12 @@ class PPBlutoothPeripheralAppleController : PPBlutoothPeripheralBaseController()
      * no effect.
      */
     fun registDataChangeListener(dataChangeListener: PPDataChangeListener) {
-        ScaleDataProcessor.factory.getInstance()?.dispatcher?.dataChangeListener = dataChangeListener
+        ScaleDataProcessor.getInstance()?.dispatcher?.dataChangeListener = dataChangeListener
     }
 
     fun resetSendListener() {
-        val sendManager = getBleSendManager(service, character)
-        sendManager.session
+        getBleSendManager(service, character)
+        BleConnection.callback = null
     }
 
     fun sendDeleteHistoryData(back: PPBleSendResultCallBack? = null) {
@@ -547,7 +548,7 @@ class PPBlutoothPeripheralAppleController : PPBlutoothPeripheralBaseController()
         ScaleCallbackHub.instance?.let { it.configWifiInfoInterface = configWifiInfoInterface }
         val url = if (url.contains("http://")) url.replace("http://", "") else url
         val sendManager: ScaleBleManager = getBleSendManager(service, character)
-        sendManager.sendPackets(
+        sendManager.sendMessageList(
             AdvSequenceCounter.toPackets(AdvSequenceCounter.buildCommand("F800", url)),
             back
         )
@@ -571,7 +572,7 @@ class PPBlutoothPeripheralAppleController : PPBlutoothPeripheralBaseController()
         }
         ScaleCallbackHub.instance?.let { it.configWifiInfoInterface = configWifiInfoInterface }
         val sendManager: ScaleBleManager = getBleSendManager(service, character)
-        sendManager.sendPackets(
+        sendManager.sendMessageList(
             AdvSequenceCounter.toPackets(AdvSequenceCounter.buildCommand("F700", Ip)),
             back
         )
@@ -592,7 +593,7 @@ class PPBlutoothPeripheralAppleController : PPBlutoothPeripheralBaseController()
                 }
             }
         }
-        ScaleCallbackHub.instance?.let { it.setInfoInterface = setInfoInterface }
+        ScaleCallbackHub.instance?.let { it.deviceSetInfoInterface = setInfoInterface }
         val sendManager: ScaleBleManager = getBleSendManager(service, character)
         sendManager.session.sendBytes(ByteUtil.stringToBytes("F901"), back)
     }
@@ -668,7 +669,7 @@ class PPBlutoothPeripheralAppleController : PPBlutoothPeripheralBaseController()
         Logger.d("$tag syncUnit:$unitType")
         val unitStr = AdvSequenceCounter.buildUnit(unitType, userModel, deviceModel)
         val sendManager: ScaleBleManager = getBleSendManager(service, character)
-        sendManager.sendData(unitStr, back)
+        sendManager.sendBytes(ByteUtil.stringToBytes(unitStr), back)
     }
 
     /**

@@ -52,7 +52,7 @@ public class PPBlutoothPeripheralBananaController : PPBlutoothPeripheralBaseCont
         val processor: ScaleDataProcessor? = ScaleDataProcessor.getInstance()
         // With no processor instance, the listener is stored nowhere.
         if (processor != null) {
-            processor.dispatcher.listener = dataChangeListener
+            processor.dispatcher.dataChangeListener = dataChangeListener
         }
     }
 }

@@ -74,7 +74,7 @@ class PPBlutoothPeripheralCoconutController : PPBlutoothPeripheralBaseController
         }
 
         override fun onResponse(code: Int) {
-            IntLogger.logDebug("bleNotifyResponse code: ", code)
+            IntLogger.logInt("bleNotifyResponse code: ", code)
         }
     }
 
@@ -252,10 +252,9 @@ class PPBlutoothPeripheralCoconutController : PPBlutoothPeripheralBaseController
         // Only solar-powered devices report anything. For other power types the payload is logged
         // and ignored.
         if (tmpModel?.devicePowerType == BrileLorDefine.PPDevicePowerType.PPDevicePowerTypeSolar) {
-            // Takes the second byte's two hex characters and parses them with Integer.parseInt in
-            // base 10.
+            // Takes the second byte's two hex characters and reads them as hex.
             val lightStr = receiverData.substring(2, 4)
-            val lightData = Integer.parseInt(lightStr)
+            val lightData = ByteUtil.hexToTen(lightStr)
             // 获取光强并回调
             deviceInfoInterface?.onLightIntensityChange(lightData)
         }

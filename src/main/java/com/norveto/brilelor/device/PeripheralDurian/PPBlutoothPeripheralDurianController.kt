@@ -47,7 +47,7 @@ class PPBlutoothPeripheralDurianController() : PPBlutoothPeripheralBaseControlle
   /**
    * Parsing is posted to executorService. If executorService is null, the notification is dropped.
    */
-  private val bleNotifyResponse: BleNotifyResponse = object : BleNotifyResponse() {
+  private val bleNotifyResponse: BleNotifyResponse = object : BleNotifyResponse {
     override fun onNotify(uuid: UUID?, uuid1: UUID?, bytes: ByteArray?) {
       executorService?.execute(Runnable {
         val string = ByteUtil.byteToString(bytes)
@@ -107,20 +107,20 @@ class PPBlutoothPeripheralDurianController() : PPBlutoothPeripheralBaseControlle
     // reach it.
     ScaleDataProcessor.getInstance()?.dispatcher?.historyDataInterface = historyDataInterface
     // request the history data stored on the scale
-    getBleSendManager(service, character ).scaleSession.send(ByteUtil.stringToBytes("F200"), null)
+    getBleSendManager(service, character ).session.sendBytes(ByteUtil.stringToBytes("F200"), null)
   }
 
   fun deleteHistoryData(back: PPBleSendResultCallBack?){
     // Sends F201, and the result goes to back.
-    getBleSendManager(service, character).scaleSession.send(ByteUtil.stringToBytes("F201"), back)
+    getBleSendManager(service, character).session.sendBytes(ByteUtil.stringToBytes("F201"), back)
   }
   fun syncTime(back: PPBleSendResultCallBack?){
-    getBleSendManager(service, character).syncTime(back)
+    getBleSendManager(service, character).sendSyncTimeData(back)
   }
   fun syncUnit(userUnit: PPUnitType, userModel: PPUserModel,
                back: PPBleSendResultCallBack?){
     Logger.d("$tag syncUnit:$userUnit")
-    getBleSendManager(service,character).sendUnit(AdvSequenceCounter.unitCommand(userModel,userUnit),back)
+    getBleSendManager(service,character).sendBytes(AdvSequenceCounter.unitCommand(userModel,userUnit),back)
   }
 
   fun registDataChangeListener(dataChangeListener: PPDataChangeListener){

@@ -18,7 +18,7 @@ import com.norveto.brilelor.business.forre.ProtocalForreDeviceHelper
 import com.norveto.brilelor.business.state.PPBleWorkState
 import com.norveto.brilelor.device.PPBlutoothPeripheralBaseController
 import app.ble.BleProfileDispatcher
-import logging.AppLogWarner
+import applog.AppLogWarner
 
 /** Forre 外设连接态控制器，接入 [ForreDelegate] 并在连接成功后注册 profile。 */
 open class PPBlutoothPeripheralForreController : PPBlutoothPeripheralBaseController() {
@@ -28,13 +28,13 @@ open class PPBlutoothPeripheralForreController : PPBlutoothPeripheralBaseControl
      */
     init {
         // 绑定ble客户端
-        ForreDelegate.instanceForre.bindBleClient(PPBluetoothKit.bluetoothClient)
+        ForreDelegate.getInstanceForre().bindBleClient(PPBluetoothKit.bluetoothClient)
     }
 
     override fun disConnect() {
         lastConnectTime = 0
         AppLogWarner.warn(tag, " disConnect")
-        ForreDelegate.instanceForre.closeGatt()
+        ForreDelegate.getInstanceForre().closeGatt()
     }
 
     /**
@@ -49,8 +49,8 @@ open class PPBlutoothPeripheralForreController : PPBlutoothPeripheralBaseControl
         // other code reports ConnectFailed to the listener stored by startConnect.
         if (code == 0) {
             Logger.d("$tag connect device onResponse code:$code deviceMac${deviceModel?.deviceMac}")
-            ForreDelegate.instanceForre.bindDevice(deviceModel)
-            BleProfileDispatcher.dispatchTorreProfile(bleGattProfile, ForreDelegate.instanceForre)
+            ForreDelegate.getInstanceForre().bindDevice(deviceModel)
+            BleProfileDispatcher.dispatchTorreProfile(bleGattProfile, ForreDelegate.getInstanceForre())
         } else {
             Logger.e("$tag connect device onResponse code:$code deviceMac:${deviceModel?.deviceMac}")
             bleStateInterface?.monitorBluetoothWorkState(PPBleWorkState.PPBleWorkStateConnectFailed,deviceModel)
@@ -61,7 +61,7 @@ open class PPBlutoothPeripheralForreController : PPBlutoothPeripheralBaseControl
         // Both holders get the listener before the base connect starts, and passing null clears
         // both.
         ProtocalForreDeviceHelper.getInstance().bleStateInterface = bleStateInterface
-        ForreDelegate.instanceForre.bleStateInterfaceMethod = bleStateInterface
+        ForreDelegate.getInstanceForre().bleStateInterfaceMethod = bleStateInterface
         super.startConnect(deviceModel,bleStateInterface)
     }
 }

@@ -54,12 +54,12 @@ class PPBlutoothPeripheralJambulController : PPBlutoothPeripheralBaseController(
             }
 
             // A packet is dropped if no processor exists or if its signature fails.
-            val hasValidSign = ScaleDataProcessor.factory.get() != null && ScaleDataProcessor.isValid(pureData)
+            val hasValidSign = ScaleDataProcessor.getInstance() != null && ScaleDataProcessor.isValid(pureData)
             if (!hasValidSign) {
                 Logger.e("onSearchResponse sign is error data:$data")
                 return@execute
             }
-            ScaleDataProcessor.factory.get()?.dispatchPrimary(pureData,deviceModel!!)
+            ScaleDataProcessor.getInstance()?.dispatchPrimary(pureData,deviceModel!!)
 
         }
     }
@@ -68,11 +68,13 @@ class PPBlutoothPeripheralJambulController : PPBlutoothPeripheralBaseController(
      * 注册/清除数据回调，设置到 `ScaleDataProcessor` 实例的 dispatcher 上。
      */
     fun registDataChangeListener(listener: PPDataChangeListener?) {
-        ScaleDataProcessor.factory.get()?.dispatcher?.dataChangeListener = listener
+        ScaleDataProcessor.getInstance()?.dispatcher?.dataChangeListener = listener
     }
 
     fun startBroadCast(userUnit: PPUnitType, userModel : PPUserModel?,deviceModel: PPDeviceModel?) {
-        var sendSquence = getBleSendManager(null,null).sequence
+        // Without a user the profile fields go out empty (zero age, height and weight, female).
+        val userModel = userModel ?: PPUserModel()
+        var sendSquence = AdvSequenceCounter.sequence
 
         var sendMsg = ""
         deviceModel?.apply {
@@ -106,7 +108,7 @@ class PPBlutoothPeripheralJambulController : PPBlutoothPeripheralBaseController(
             // Adding 0.005 before scaling by 100 and truncating rounds to two decimals. For
             // example, 62.347 kg becomes 62.352, which gives 6235, hex 185B, padded to four digits
             // before the byte-order conversion.
-            var effectiveValue = userModel!!.weightKg + 0.005
+            var effectiveValue = userModel.weightKg + 0.005
             effectiveValue *= 100 //体重的有效位数
 
             val weightHex = run {
@@ -149,7 +151,7 @@ class PPBlutoothPeripheralJambulController : PPBlutoothPeripheralBaseController(
     }
 
     fun stopAdvertising() {
-        var sendSquence = getBleSendManager(null,null).sequence
+        var sendSquence = AdvSequenceCounter.sequence
 
         PPBluetoothKit.bluetoothClient.stopAdvertising(null);
     }
