@@ -6,6 +6,13 @@
  * weighings, its log) and answers each request from that state; requests listed in refusing are
  * answered with a failure status. weigh, overweight and powerOff make it send weighing frames on
  * F3 as a person steps on.
+ * The family (Torre, Borre, Dorre, Forre) sets the shapes that differ: Borre reads its own user
+ * profile layout and lists users with their members (71-byte records), Dorre lists members in
+ * 76-byte records and keeps 18-byte history records; Borre and Forre have a light (F1 39 set, 45
+ * read), Dorre a user edit state (F1 46). Every family takes the authorisation (C0 key: the scale's
+ * MAC, answered with a challenge; C2 token: the challenge back), the user's recent weights (0A)
+ * and a firmware update (0B), and sends a guest's history (no member id, ended with phase 04) when
+ * guest is set.
  */
 package standin.ble;
 
@@ -15,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 
@@ -59,6 +67,31 @@ public class TorreScale extends StandInPeripheral {
     public String log = "";
     /** Commands (hex, e.g. "03") the scale answers with a failure. */
     public final Set<String> refusing = new HashSet<>();
+    public String family = "Torre";
+    /** A member of a user on the scale (Borre and Dorre list them). */
+    public static final class Member {
+        public final String userId;
+        public final String memberId;
+        public final int[] profile;
+
+        /** profile: index, age, sex (1 male), height (cm), athlete (1), weight (0.01 kg). */
+        public Member(String userId, String memberId, int... profile) {
+            this.userId = userId;
+            this.memberId = memberId;
+            this.profile = profile;
+        }
+    }
+    public final List<Member> members = new ArrayList<>();
+    /** The light: on, mode, and the colours for a weighing, a repeat and a loss (RRGGBB). */
+    public String light = "0000FFFFFFFFFFFFFFFFFF";
+    public boolean editingUsers;
+    /** The user's recent weights as the app last sent them (hex). */
+    public String recentWeights;
+    /** The firmware the app last sent (hex). */
+    public String firmware;
+    /** The stored history is a guest's: sent without a member id. */
+    public boolean guest;
+    private String challenge;
 
     private String receiving;
     private int receivingLength;
@@ -127,7 +160,9 @@ public class TorreScale extends StandInPeripheral {
     protected void onWrite(UUID service, UUID character, byte[] value) {
         String frame = hex(value);
         if (F1.equals(character)) {
-            onMode(frame.substring(0, 2), frame.length() >= 6 ? Integer.parseInt(frame.substring(4, 6), 16) : 0);
+            onMode(frame.substring(0, 2), frame.length() >= 6 ? Integer.parseInt(frame.substring(4, 6), 16) : 0, frame);
+        } else if (F2.equals(character) && (frame.startsWith("C0") || frame.startsWith("C2"))) {
+            onAuth(frame);
         } else if (F2.equals(character)) {
             if (receiving != null && received.length() < receivingLength * 2) {
                 received.append(frame);
@@ -137,9 +172,34 @@ public class TorreScale extends StandInPeripheral {
         }
     }
 
-    private void onMode(String type, int value) {
+    private void onAuth(String frame) {
+        String payload = frame.substring(4);
+        if (frame.startsWith("C0")) {
+            if (refusing.contains("C0") || !payload.equalsIgnoreCase(mac.replace(":", ""))) {
+                notify(F2, bytes("C50101"));
+            } else {
+                challenge = String.format("%08X", new Random().nextInt());
+                notify(F2, bytes("C10502" + challenge));
+            }
+        } else {
+            notify(F2, bytes("C301" + (payload.equals(challenge) ? "00" : "01")));
+        }
+    }
+
+    private void onMode(String type, int value, String frame) {
         String status = refusing.contains(type) ? "01" : "00";
         switch (type) {
+            case "39":
+                if (status.equals("00")) light = frame.substring(4);
+                notify(F1, bytes(type + "01" + status));
+                break;
+            case "45":
+                notify(F1, bytes(type + hex(light.length() / 2) + light));
+                break;
+            case "46":
+                if (value == 1 && status.equals("00")) editingUsers = frame.substring(6, 8).equals("01");
+                notify(F1, bytes(type + "02" + hex(value) + (editingUsers ? "01" : "00")));
+                break;
             case "40":
                 if (status.equals("00")) heartRateClosed = value == 1;
                 notify(F1, bytes(type + "01" + status));
@@ -194,7 +254,11 @@ public class TorreScale extends StandInPeripheral {
             case "06":
                 if (length == 0) {
                     StringBuilder ids = new StringBuilder();
-                    for (String user : users) ids.append(pad(hex(text(user)), 128));
+                    if (family.equals("Borre") || family.equals("Dorre")) {
+                        for (String user : users) ids.append(memberList(user));
+                    } else {
+                        for (String user : users) ids.append(pad(hex(text(user)), 128));
+                    }
                     transfer(command, ids.toString());
                 }
                 break;
@@ -234,12 +298,19 @@ public class TorreScale extends StandInPeripheral {
                     if (refused) {
                         answer(command, "01");
                     } else {
-                        StringBuilder records = new StringBuilder(pad(hex(text(memberId)), 128));
+                        StringBuilder records = new StringBuilder(guest ? "" : pad(hex(text(memberId)), 128));
                         for (Record r : history) {
-                            records.append(le(r.seconds, 4)).append(le(Math.round(r.kg * 100), 2)).append(le(r.impedance, 4))
-                                    .append(le(0, 4)).append(hex(r.heartRate)).append(hex(unit)).append("00000000");
+                            if (family.equals("Dorre")) {
+                                int[] p = profile == null ? new int[3] : profile;
+                                records.append(le(r.seconds, 4)).append("00").append(hex(p[0])).append(hex(p[1])).append(le(p[2], 2))
+                                        .append("00").append(le(Math.round(r.kg * 100), 2)).append(hex(r.heartRate))
+                                        .append(r.impedance > 0 ? "01" : "00").append(le(r.impedance, 4));
+                            } else {
+                                records.append(le(r.seconds, 4)).append(le(Math.round(r.kg * 100), 2)).append(le(r.impedance, 4))
+                                        .append(le(0, 4)).append(hex(r.heartRate)).append(hex(unit)).append("00000000");
+                            }
                         }
-                        transfer(command, records.toString());
+                        transfer(command, records.toString(), guest ? "04" : "02");
                     }
                 }
                 break;
@@ -267,7 +338,24 @@ public class TorreScale extends StandInPeripheral {
     }
 
     private void onReceived(String command, String data, boolean refused) {
-        if (command.equals("05")) {
+        if (command.equals("05") && family.equals("Borre")) {
+            String user = string(data.substring(0, 128));
+            if (!refused) {
+                int byte132 = Integer.parseInt(data.substring(264, 266), 16);
+                int[] p = {byte132 >> 1, Integer.parseInt(data.substring(256, 258), 16), Integer.parseInt(data.substring(258, 260), 16),
+                        Integer.parseInt(data.substring(262, 264) + data.substring(260, 262), 16), byte132 & 1,
+                        Integer.parseInt(data.substring(268, 270) + data.substring(266, 268), 16)};
+                if (!users.contains(user)) users.add(user);
+                members.add(new Member(user, string(data.substring(128, 256)), p));
+                profile = new int[]{p[1], p[2], p[3]};
+            }
+            answer(command, "02" + (refused ? "01" : "00"));
+        } else if (command.equals("0A") || command.equals("0B")) {
+            if (!refused) {
+                if (command.equals("0A")) recentWeights = data; else firmware = data;
+            }
+            answer(command, "02" + (refused ? "01" : "00"));
+        } else if (command.equals("05")) {
             String user = string(data.substring(0, 128));
             if (!refused && !user.isEmpty() && !users.contains(user)) users.add(user);
             if (!refused) {
@@ -303,12 +391,32 @@ public class TorreScale extends StandInPeripheral {
 
     /** A transfer on F2: start with the length, pieces led by the command, end. */
     private void transfer(String command, String data) {
+        transfer(command, data, "02");
+    }
+
+    private void transfer(String command, String data, String end) {
         notify(F2, bytes(command + "0301" + le(data.length() / 2, 2)));
         int size = 2 * 16;
         for (int i = 0; i < data.length(); i += size) {
             notify(F2, bytes(command + data.substring(i, Math.min(data.length(), i + size))));
         }
-        notify(F2, bytes(command + "0102"));
+        notify(F2, bytes(command + "01" + end));
+    }
+
+    /** A user and its members as Borre (71-byte records) or Dorre (76 bytes, with the index) list them. */
+    private String memberList(String user) {
+        StringBuilder records = new StringBuilder();
+        int count = 0;
+        for (Member m : members) {
+            if (!m.userId.equals(user)) continue;
+            count++;
+            int[] p = m.profile;
+            records.append(pad(hex(text(m.memberId)), 128));
+            if (family.equals("Dorre")) records.append(hex(p[0]));
+            records.append(hex(p[1])).append(hex(p[2])).append(le(p[3], 2)).append(hex(p[4])).append(le(p[5], 2));
+            if (family.equals("Dorre")) records.append("00000000");
+        }
+        return pad(hex(text(user)), 128) + hex(count) + records;
     }
 
     // ---- hex ----

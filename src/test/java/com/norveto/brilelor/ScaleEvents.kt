@@ -1,0 +1,83 @@
+/*
+ * Plays the app's side of the scale SDK's listeners in the SDK's tests: every call the SDK makes
+ * on them is kept as "method arg, arg" (the listener interfaces through a proxy, the listener
+ * classes through subclasses), and await waits on the main looper until one arrives.
+ */
+package com.norveto.brilelor
+
+import android.os.Looper
+import com.dornenex.ppbase.PPBodyBaseModel
+import com.dornenex.ppbase.PPDeviceModel
+import com.norveto.brilelor.business.ble.listener.PPBleStateInterface
+import com.norveto.brilelor.business.ble.listener.PPDeviceInfoInterface
+import com.norveto.brilelor.business.ble.listener.PPHistoryDataInterface
+import com.norveto.brilelor.business.state.PPBleSwitchState
+import com.norveto.brilelor.business.state.PPBleWorkState
+import org.robolectric.Shadows.shadowOf
+import java.lang.reflect.Proxy
+import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
+
+class ScaleEvents {
+    val calls = CopyOnWriteArrayList<String>()
+
+    private fun add(name: String, vararg args: Any?) {
+        calls.add((listOf(name) + args.map { describe(it) }).joinToString(" "))
+    }
+
+    private fun describe(value: Any?): String = when (value) {
+        is PPBodyBaseModel -> "${value.weight}/${value.impedance}/${value.heartRate}/${value.unit}"
+        is PPDeviceModel -> value.deviceMac
+        is List<*> -> value.joinToString(",", "[", "]") { describe(it) }
+        else -> value.toString()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T> of(type: Class<T>): T = Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { proxy, method, args ->
+        when (method.name) {
+            "toString" -> "ScaleEvents"
+            "hashCode" -> System.identityHashCode(proxy)
+            "equals" -> proxy === args?.get(0)
+            else -> add(method.name, *(args ?: emptyArray())).let { null }
+        }
+    } as T
+
+    val state = object : PPBleStateInterface() {
+        override fun monitorBluetoothWorkState(state: PPBleWorkState?, deviceModel: PPDeviceModel?) = add("state", state)
+        override fun monitorBluetoothSwitchState(state: PPBleSwitchState?) = add("switch", state)
+        override fun monitorMtuChange(deviceModel: PPDeviceModel?) = add("mtu", deviceModel?.mtu)
+    }
+
+    val deviceInfo = object : PPDeviceInfoInterface() {
+        override fun readDeviceInfoComplete(deviceModel: PPDeviceModel?) = add("readDeviceInfoComplete", deviceModel)
+        override fun readDevicePower(power: Int, powerLevel: Int) = add("readDevicePower", power, powerLevel)
+        override fun onLightIntensityChange(intensity: Int) = add("onLightIntensityChange", intensity)
+        override fun getDeviceTime(time: String?) = add("getDeviceTime", time)
+    }
+
+    val history = object : PPHistoryDataInterface() {
+        override fun monitorHistoryData(bodyBaseModel: PPBodyBaseModel?, dateTime: String?) = add("monitorHistoryData", bodyBaseModel)
+        override fun monitorHistoryEnd(deviceModel: PPDeviceModel?) = add("monitorHistoryEnd", deviceModel)
+        override fun monitorHistoryFail() = add("monitorHistoryFail")
+    }
+
+    /** The calls of that method, as recorded. */
+    fun named(method: String) = calls.filter { it == method || it.startsWith("$method ") }
+
+    /** Waits (main looper, up to 5 s) for a call of that method and gives the last one. */
+    fun await(method: String, millis: Long = 5000): String {
+        val end = System.currentTimeMillis() + millis
+        while (named(method).isEmpty() && System.currentTimeMillis() < end) {
+            settle(0)
+            Thread.sleep(5)
+        }
+        return named(method).lastOrNull() ?: throw AssertionError("no $method in $calls")
+    }
+
+    companion object {
+        /** Lets that much time pass on the main looper, then runs what is due. */
+        fun settle(millis: Long = 400) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+        }
+    }
+}
