@@ -62,7 +62,8 @@ public class BluetoothClient {
         search = new StandInPeripheral.Search(response, main) {
             @Override
             public void found(StandInPeripheral device) {
-                main.post(() -> response.onDeviceFounded(new SearchResult(device.name, device.mac, device.rssi, device.scanRecord)));
+                SearchResult result = new SearchResult(device.name, device.mac, device.rssi, device.scanRecord);
+                main.post(() -> response.onDeviceFounded(result));
             }
         };
         main.post(response::onSearchStarted);

@@ -1,11 +1,15 @@
 /*
  * Plays the app's side of the scale SDK's listeners in the SDK's tests: every call the SDK makes
  * on them is kept as "method arg, arg" (the listener interfaces through a proxy, the listener
- * classes through subclasses), and await waits on the main looper until one arrives.
+ * classes through subclasses), and await waits on the main looper until one arrives. listen plays
+ * the SDK's search for the scales that weigh in their advertising.
  */
 package com.norveto.brilelor
 
 import android.os.Looper
+import com.dornenex.bluetooth.library.search.SearchRequest
+import com.dornenex.bluetooth.library.search.SearchResult
+import com.dornenex.bluetooth.library.search.response.SearchResponse
 import com.dornenex.ppbase.PPBodyBaseModel
 import com.dornenex.ppbase.PPDeviceModel
 import com.norveto.brilelor.business.ble.listener.PPBleStateInterface
@@ -13,6 +17,8 @@ import com.norveto.brilelor.business.ble.listener.PPDeviceInfoInterface
 import com.norveto.brilelor.business.ble.listener.PPHistoryDataInterface
 import com.norveto.brilelor.business.state.PPBleSwitchState
 import com.norveto.brilelor.business.state.PPBleWorkState
+import com.norveto.brilelor.device.PPBlutoothPeripheralBaseController
+import com.norveto.brilelor.util.ByteUtil
 import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
 import java.time.Duration
@@ -75,6 +81,16 @@ class ScaleEvents {
     }
 
     companion object {
+        /** Searches as the SDK's search does and hands each advertisement heard, as hex, to the controller. */
+        fun listen(controller: PPBlutoothPeripheralBaseController) {
+            PPBluetoothKit.getBluetoothClient()!!.search(SearchRequest(600_000), object : SearchResponse {
+                override fun onSearchStarted() {}
+                override fun onDeviceFounded(device: SearchResult) = controller.onSearchResponse(ByteUtil.byteToString(device.scanRecord))
+                override fun onSearchStopped() {}
+                override fun onSearchCanceled() {}
+            })
+        }
+
         /** Lets that much time pass on the main looper, then runs what is due. */
         fun settle(millis: Long = 400) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))

@@ -1,0 +1,58 @@
+package com.norveto.brilelor.device.PeripheralBanana
+
+import com.dornenex.ppbase.PPDeviceModel
+import com.example.fitapp.Scales
+import com.norveto.brilelor.PPBluetoothKit
+import com.norveto.brilelor.ScaleEvents
+import com.norveto.brilelor.ScaleEvents.Companion.settle
+import com.norveto.brilelor.business.ble.listener.PPDataChangeListener
+import com.vallelia.standrand_project.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import standin.ble.CfScale
+
+/** The Banana scales weigh in their advertising only. */
+@RunWith(RobolectricTestRunner::class)
+class PPBlutoothPeripheralBananaControllerTest {
+    private val mac = "AA:BB:CC:DD:EE:33"
+    private val events = ScaleEvents()
+
+    @Before
+    fun start() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        Scales.reset()
+        PPBluetoothKit.initSdk(RuntimeEnvironment.getApplication(), "key", "secret", null)
+    }
+
+    @Test
+    fun readingsAndTheResultComeFromTheAdvertising() {
+        val scale = CfScale("Banana", mac).apply { broadcasting = true; advertise() }
+        val controller = PPBlutoothPeripheralBananaController()
+        controller.deviceModel = PPDeviceModel("Banana", mac).apply { deviceFuncType = 0x03 }
+        controller.registDataChangeListener(events.of(PPDataChangeListener::class.java))
+        ScaleEvents.listen(controller)
+        scale.weigh(55.5, 400, 72)
+        assertEquals("monitorLockData 5550/400/72/Unit_KG $mac", events.await("monitorLockData"))
+        assertEquals("monitorProcessData 2775/0/0/Unit_KG $mac", events.named("monitorProcessData")[0])
+    }
+
+    @Test
+    fun aFrameWithAWrongCheckByteIsDropped() {
+        val controller = PPBlutoothPeripheralBananaController()
+        controller.deviceModel = PPDeviceModel("Banana", mac).apply { deviceFuncType = 0x03 }
+        controller.registDataChangeListener(events.of(PPDataChangeListener::class.java))
+        val frame = CfScale("Banana", mac).frame(55.5, 400, 0, "00")
+        controller.onSearchResponse("12FFAABBCCDDEE33" + frame.dropLast(2) + "00")
+        controller.onSearchResponse("12FFAABBCCDD" + frame)
+        Thread.sleep(100)
+        settle()
+        assertEquals(1, events.named("monitorLockData").size)
+        assertTrue(events.named("monitorLockData")[0].startsWith("monitorLockData 5550/400"))
+    }
+}
