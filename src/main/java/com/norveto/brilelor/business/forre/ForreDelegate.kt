@@ -110,6 +110,11 @@ class ForreDelegate : TorreDelegate() {
                     // Every F2 frame, DFU or not, counts as activity for the DFU no-response
                     // timeout.
                     TorreConfig.lastSendOrReceiveDataTime = System.currentTimeMillis() //刷新DFU更新无响应事件
+                    // Authorisation answers (C1, C3, C5) go to the auth manager.
+                    if ((value[0].toInt() and 0xFF) in intArrayOf(0xC1, 0xC3, 0xC5)) {
+                        TorreAuthManager.getInstance().handleAuthResponse(value)
+                        return
+                    }
                     // True only when bits 0, 1 and 3 of the first byte are all set. For example
                     // 0x0B or 0x0F pass, while 0x0A fails because 0x0A and 0x0B gives 0x0A. DFU
                     // frames go to the helper as raw bytes, and all others go as a hex string.
