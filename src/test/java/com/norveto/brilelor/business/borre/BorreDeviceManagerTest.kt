@@ -65,6 +65,22 @@ class BorreDeviceManagerTest {
     }
 
     @Test
+    fun duringAFirmwareUpdateTheBatteryIsNotRead() {
+        OTAManager.getInstance().setOTA(true)
+        try {
+            connect()
+            settle()
+            assertEquals(-1, device.devicePower)
+        } finally {
+            OTAManager.getInstance().setOTA(false)
+        }
+        events.calls.clear()
+        connect()
+        settle()
+        assertEquals(80, device.devicePower)
+    }
+
+    @Test
     fun aScaleThatWantsAuthorisationGetsItsKeyAndTokenFirst() {
         device.needAuth = true
         connect()

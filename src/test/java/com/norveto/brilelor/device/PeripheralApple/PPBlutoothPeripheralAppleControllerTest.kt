@@ -256,6 +256,18 @@ class PPBlutoothPeripheralAppleControllerTest {
     }
 
     @Test
+    fun sendsFailWithoutAWriteTargetOrWhenTheLinkIsGone() {
+        controller = PPBlutoothPeripheralAppleController()
+        controller.syncUnit(PPUnitType.Unit_KG, PPUserModel(), result())
+        assertEquals("sent PP_SEND_FAIL", events.await("sent"))
+        connect(wifi = true)
+        scale.leave()
+        controller.configWifiData("Home", "pw", events.of(PPConfigWifiInfoInterface::class.java))
+        settle()
+        assertEquals("monitorConfigFail CONFIG_STATE_PASSWORD_ERR", events.await("monitorConfigFail"))
+    }
+
+    @Test
     fun disconnectingLeavesWifiModeThenDrops() {
         connect()
         controller.disConnect()
