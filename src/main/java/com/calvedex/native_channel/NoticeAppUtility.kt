@@ -3,10 +3,12 @@
  * that maps back to its package name. `init` starts a background load that reads installed
  * non-system or updated system apps, saves their icons as PNG files under the app's files
  * directory, numbers them through `assignPackageNumber` and then appends the preset entries. When
- * the load ends, `loadFinish` is set and the listener is called on the main thread.
+ * the last load started ends, `loadFinish` is set and the listener is called on the main thread.
  * `getDefaultApp` builds its entries from the models held in `installedAppModels`, so it only gets
  * names and icons after a load. Set `setDifferenceModel` before loading so that the fixed number
- * rule applies.
+ * rule applies. The notification plugin uses it as its NoticeAppUtil: the app list, an app's number
+ * (its notification type), the entry and names of an app that posts, and the mail, calendar and
+ * Matter package sets.
  */
 package com.calvedex.native_channel
 
@@ -23,6 +25,7 @@ import android.os.Looper
 import com.calvedex.native_channel.models.AppModel
 import com.calvedex.native_channel.pigeon_generate.api_get_app_info.DifferenceModel
 import ido.watch.notification_plugin.LoadAppListener
+import ido.watch.notification_plugin.NotificationPluginHelper
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Collections
@@ -273,12 +276,12 @@ object NoticeAppUtility {
 
   }
 
-  private fun loadInstalledApps(context: Context) {
+  private fun loadInstalledApps(context: Context, load: Int) {
     // Each call starts a new thread; the lock in `loadAppsTask` makes the loads run one at a time.
-    Thread(Runnable { loadAppsTask(context) }).start()
+    Thread(Runnable { loadAppsTask(context, load) }).start()
   }
 
-  private fun loadAppsTask(context: Context) {
+  private fun loadAppsTask(context: Context, load: Int) {
     // Locks on the class object, so two loads never interleave their numbering or their writes to
     // the map.
     synchronized(NoticeAppUtility::class.java) {
@@ -342,7 +345,7 @@ object NoticeAppUtility {
       }
       // The finish callback runs on the main thread after all models are stored.
       val handler = Handler(Looper.getMainLooper())
-      handler.post { notifyLoadFinished() }
+      handler.post { notifyLoadFinished(load) }
     }
   }
 
@@ -384,8 +387,10 @@ object NoticeAppUtility {
     bitmap.recycle()
   }
 
-  private fun notifyLoadFinished() {
-    // Runs on the main thread through the posted handler.
+  private fun notifyLoadFinished(load: Int) {
+    // Runs on the main thread through the posted handler, and tells the listener once the last load
+    // started has ended.
+    if (load != loadsStarted) return
     loadFinish = true
     loadAppListener?.loadFinish()
   }
@@ -405,7 +410,7 @@ object NoticeAppUtility {
   fun init(context: Context, isLoad: Boolean) {
     loadFinish = false
     if (isLoad) {
-      loadInstalledApps(context)
+      loadInstalledApps(context, ++loadsStarted)
     }
   }
 
@@ -416,13 +421,53 @@ object NoticeAppUtility {
   }
 
   /**
-   * Stays false from `init` until a started load has finished.
+   * Stays false from `init` until the last load started has finished.
    */
   var loadFinish = false
+
+  /** Loads started; each load's end knows its number. */
+  private var loadsStarted = 0
 
   private var loadAppListener: LoadAppListener? = null
 
   fun setLoadAppListener(loadAppListener: LoadAppListener?) {
     this.loadAppListener = loadAppListener
   }
+
+  /** Entries of apps that posted a notification and are not in the loaded list. */
+  private val noticeAppModels = HashMap<String, AppModel>()
+
+  /**
+   * The entry of a package that posted a notification: the loaded one, else a new entry with its
+   * number and no name yet (the notification plugin then asks Dart for the name and keeps it here).
+   */
+  fun updateNoticeApp(pkg: String): AppModel =
+    installedAppModels[pkg] ?: noticeAppModels.getOrPut(pkg) {
+      AppModel().apply {
+        packageName = pkg
+        number = assignPackageNumber(pkg, "")
+        type = 3
+      }
+    }
+
+  /** An app's name in one of the watch's languages. */
+  class AppName(val language_type: Int, val name: String)
+
+  /** The app's name for each language the watch supports (as Dart last gave them). */
+  fun getAppNames(context: Context, pkg: String, appName: String?, callback: (List<AppName>) -> Unit) {
+    val languages = NotificationPluginHelper.instance.getDeviceSupportLanguageCodeList()
+    callback(languages.filter { it > 0 }.map { AppName(it, appName ?: "") })
+  }
+
+  /** Mail, calendar and Matter (smart home) apps, whose notifications go to the watch under their own types. */
+  val emailPkgNames = setOf(
+    "com.google.android.gm", "com.google.android.gm.lite", "com.microsoft.office.outlook", "com.android.email",
+    "com.samsung.android.email.provider", "com.yahoo.mobile.client.android.mail"
+  )
+  val calendarPkgNames = setOf("com.google.android.calendar", "com.android.calendar", "com.samsung.android.calendar")
+  val matterPkgNames = setOf("com.google.android.apps.chromecast.app", "com.samsung.android.oneconnect")
+
+  fun isEmailApp(pkg: String) = pkg in emailPkgNames || pkg.contains("email")
+
+  fun isCalendarApp(pkg: String) = pkg in calendarPkgNames || pkg.contains("calendar")
 }
