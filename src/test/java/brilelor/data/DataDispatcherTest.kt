@@ -3,18 +3,13 @@ package brilelor.data
 import com.dornenex.ppbase.BrileLorDefine.PPDeviceCalcuteType
 import com.dornenex.ppbase.PPDeviceModel
 import com.dornenex.ppbase.vo.PPBodyFatInScaleVo
-import com.example.fitapp.Scales
-import com.norveto.brilelor.PPBluetoothKit
 import com.norveto.brilelor.ScaleEvents
 import com.norveto.brilelor.business.ble.listener.PPDataChangeListener
-import com.vallelia.standrand_project.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import standin.ble.CfScale
 
 /** How the dispatcher routes CE/CF frames by the scale's kind and by the stream they come on. */
@@ -27,9 +22,7 @@ class DataDispatcherTest {
 
     @Before
     fun start() {
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        Scales.reset()
-        PPBluetoothKit.initSdk(RuntimeEnvironment.getApplication(), "key", "secret", null)
+        ScaleEvents.startApp()
         dispatcher.dataChangeListener = events.of(PPDataChangeListener::class.java)
     }
 

@@ -19,6 +19,10 @@ import com.norveto.brilelor.business.state.PPBleSwitchState
 import com.norveto.brilelor.business.state.PPBleWorkState
 import com.norveto.brilelor.device.PPBlutoothPeripheralBaseController
 import com.norveto.brilelor.util.ByteUtil
+import com.example.fitapp.Scales
+import com.vallelia.standrand_project.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
 import java.time.Duration
@@ -81,6 +85,13 @@ class ScaleEvents {
     }
 
     companion object {
+        /** Starts the app, forgets the scales and SDK state of an earlier test and starts the scale SDK. */
+        fun startApp() {
+            Robolectric.buildActivity(MainActivity::class.java).setup()
+            Scales.reset()
+            PPBluetoothKit.initSdk(RuntimeEnvironment.getApplication(), "key", "secret", null)
+        }
+
         /** Searches as the SDK's search does and hands each advertisement heard, as hex, to the controller. */
         fun listen(controller: PPBlutoothPeripheralBaseController) {
             PPBluetoothKit.getBluetoothClient()!!.search(SearchRequest(600_000), object : SearchResponse {

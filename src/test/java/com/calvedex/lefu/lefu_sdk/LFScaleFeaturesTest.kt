@@ -39,7 +39,7 @@ class LFScaleFeaturesTest {
 
     private fun fields(value: Any?) = (value as Map<*, *>)["list"] as List<*>
 
-    private fun written() = scale.written.map { TorreScale.hex(it.value) }
+    private fun written() = scale.written.map { it.hex() }
 
     @Test
     fun aWeighingReachesDartAsReadingsThenTheLockedResult() {

@@ -333,13 +333,24 @@ public class TorreDelegate {
     }
 
     public void syncUserInfo() {
+        sendUserTransfer(CMD_USER_SYNC);
+    }
+
+    /** The syncing user's profile, or recent weights, as a transfer; the user listener hears a failed send. */
+    private void sendUserTransfer(String command) {
         PPUserModel user = syncUser();
         if (user == null) {
             return;
         }
-        sendTransfer(CMD_USER_SYNC, BorreHelper.INSTANCE.getSyncUserInfoHex(user), state -> {
+        boolean weights = command.equals(CMD_SEVEN_WEIGHT);
+        String hex = weights ? BorreHelper.INSTANCE.getSyncUserSevenWeightInfoHex(user) : BorreHelper.INSTANCE.getSyncUserInfoHex(user);
+        sendTransfer(command, hex, state -> {
             if (protocalTorreDeviceHelper != null && protocalTorreDeviceHelper.getUserInfoInterface() != null) {
-                protocalTorreDeviceHelper.getUserInfoInterface().syncUserInfoFail();
+                if (weights) {
+                    protocalTorreDeviceHelper.getUserInfoInterface().syncUserSevenWeightInfoFail();
+                } else {
+                    protocalTorreDeviceHelper.getUserInfoInterface().syncUserInfoFail();
+                }
             }
         });
     }
@@ -355,15 +366,7 @@ public class TorreDelegate {
     }
 
     public void syncUserSevenWeightInfoCF608() {
-        PPUserModel user = syncUser();
-        if (user == null) {
-            return;
-        }
-        sendTransfer(CMD_SEVEN_WEIGHT, BorreHelper.INSTANCE.getSyncUserSevenWeightInfoHex(user), state -> {
-            if (protocalTorreDeviceHelper != null && protocalTorreDeviceHelper.getUserInfoInterface() != null) {
-                protocalTorreDeviceHelper.getUserInfoInterface().syncUserSevenWeightInfoFail();
-            }
-        });
+        sendUserTransfer(CMD_SEVEN_WEIGHT);
     }
 
     public void setUserSevenWeighInfoEnd() {

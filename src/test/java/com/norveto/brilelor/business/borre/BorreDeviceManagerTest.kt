@@ -4,8 +4,6 @@ import com.dornenex.ppbase.BrileLorDefine.PPDeviceProtocolType
 import com.dornenex.ppbase.PPDeviceModel
 import com.dornenex.ppbase.vo.PPUserGender
 import com.dornenex.ppbase.vo.PPUserModel
-import com.example.fitapp.Scales
-import com.norveto.brilelor.PPBluetoothKit
 import com.norveto.brilelor.ScaleEvents
 import com.norveto.brilelor.ScaleEvents.Companion.settle
 import com.norveto.brilelor.business.ble.listener.PPDataChangeListener
@@ -14,7 +12,6 @@ import com.norveto.brilelor.business.ble.listener.PPUserInfoInterface
 import com.norveto.brilelor.business.ota.OTAManager
 import com.norveto.brilelor.business.torre.listener.OnDFUStateListener
 import com.norveto.brilelor.device.PeripheralBorre.PPBlutoothPeripheralBorreController
-import com.vallelia.standrand_project.MainActivity
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,7 +20,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import standin.ble.TorreScale
@@ -40,9 +36,7 @@ class BorreDeviceManagerTest {
 
     @Before
     fun start() {
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        Scales.reset()
-        PPBluetoothKit.initSdk(RuntimeEnvironment.getApplication(), "key", "secret", null)
+        ScaleEvents.startApp()
         scale = TorreScale("Borre", mac).apply { family = "Borre"; advertise() }
         device = PPDeviceModel("Borre", mac).apply { deviceProtocolType = PPDeviceProtocolType.PPDeviceProtocolTypeBorre_A }
     }

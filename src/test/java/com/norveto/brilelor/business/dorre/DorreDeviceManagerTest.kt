@@ -3,22 +3,17 @@ package com.norveto.brilelor.business.dorre
 import com.dornenex.ppbase.BrileLorDefine.PPDeviceCalcuteType
 import com.dornenex.ppbase.PPBodyBaseModel
 import com.dornenex.ppbase.PPDeviceModel
-import com.example.fitapp.Scales
-import com.norveto.brilelor.PPBluetoothKit
 import com.norveto.brilelor.ScaleEvents
 import com.norveto.brilelor.business.ble.listener.PPHistoryDataInterface
 import com.norveto.brilelor.business.ble.listener.PPTorreDeviceModeChangeInterface
 import com.norveto.brilelor.business.ble.listener.PPUserInfoInterface
 import com.norveto.brilelor.device.PeripheralDorre.PPBlutoothPeripheralDorreController
-import com.vallelia.standrand_project.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import standin.ble.TorreScale
 
 /** The Dorre scales: the users' edit state, the member list, history with and without a member id. */
@@ -42,9 +37,7 @@ class DorreDeviceManagerTest {
 
     @Before
     fun start() {
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        Scales.reset()
-        PPBluetoothKit.initSdk(RuntimeEnvironment.getApplication(), "key", "secret", null)
+        ScaleEvents.startApp()
         scale = TorreScale("Dorre", mac).apply { family = "Dorre"; advertise() }
         PPBlutoothPeripheralDorreController().startConnect(device, events.state)
         events.await("mtu")

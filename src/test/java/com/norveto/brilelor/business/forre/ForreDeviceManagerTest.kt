@@ -1,20 +1,15 @@
 package com.norveto.brilelor.business.forre
 
 import com.dornenex.ppbase.PPDeviceModel
-import com.example.fitapp.Scales
-import com.norveto.brilelor.PPBluetoothKit
 import com.norveto.brilelor.ScaleEvents
 import com.norveto.brilelor.business.ble.listener.PPBleSendResultCallBack
 import com.norveto.brilelor.business.ble.listener.PPDataChangeListener
 import com.norveto.brilelor.device.PeripheralForre.PPBlutoothPeripheralForreController
-import com.vallelia.standrand_project.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import standin.ble.TorreScale
 
 /** The Forre scales: authorised link, weighing, measuring and history. */
@@ -27,9 +22,7 @@ class ForreDeviceManagerTest {
 
     @Before
     fun start() {
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        Scales.reset()
-        PPBluetoothKit.initSdk(RuntimeEnvironment.getApplication(), "key", "secret", null)
+        ScaleEvents.startApp()
         scale = TorreScale("Forre", mac).apply { family = "Forre"; advertise() }
         PPBlutoothPeripheralForreController().startConnect(PPDeviceModel("Forre", mac).apply { needAuth = true }, events.state)
         events.await("mtu")

@@ -3,20 +3,16 @@ package com.norveto.brilelor.business.v4
 import app.ble.BleProfileDispatcher
 import brilelor.data.ScaleDataProcessor
 import com.dornenex.ppbase.PPDeviceModel
-import com.example.fitapp.Scales
 import com.norveto.brilelor.PPBluetoothKit
 import com.norveto.brilelor.ScaleEvents
 import com.norveto.brilelor.business.ble.listener.PPDataChangeListener
 import com.norveto.brilelor.business.ota.OnOTAStateListener
-import com.vallelia.standrand_project.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import standin.ble.CfScale
 
 /** A V4 scale's profile routed to its delegate: weighing, battery and the firmware-update requests. */
@@ -27,9 +23,7 @@ class V4DelegateTest {
 
     @Before
     fun start() {
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        Scales.reset()
-        PPBluetoothKit.initSdk(RuntimeEnvironment.getApplication(), "key", "secret", null)
+        ScaleEvents.startApp()
     }
 
     @Test

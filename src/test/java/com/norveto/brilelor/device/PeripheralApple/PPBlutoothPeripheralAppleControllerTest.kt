@@ -4,8 +4,6 @@ import com.dornenex.ppbase.PPDeviceModel
 import com.dornenex.ppbase.vo.PPUnitType
 import com.dornenex.ppbase.vo.PPUserGender
 import com.dornenex.ppbase.vo.PPUserModel
-import com.example.fitapp.Scales
-import com.norveto.brilelor.PPBluetoothKit
 import com.norveto.brilelor.ScaleEvents
 import com.norveto.brilelor.ScaleEvents.Companion.settle
 import com.norveto.brilelor.business.ble.configWifi.PPConfigWifiInfoInterface
@@ -13,7 +11,6 @@ import com.norveto.brilelor.business.ble.listener.PPBleSendResultCallBack
 import com.norveto.brilelor.business.ble.listener.PPDataChangeListener
 import com.norveto.brilelor.business.ble.listener.PPDeviceSetInfoInterface
 import com.norveto.brilelor.business.ota.OnOTAStateListener
-import com.vallelia.standrand_project.MainActivity
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -22,9 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import standin.ble.CfScale
 import java.util.Calendar
 import java.util.TimeZone
@@ -41,9 +36,7 @@ class PPBlutoothPeripheralAppleControllerTest {
 
     @Before
     fun start() {
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        Scales.reset()
-        PPBluetoothKit.initSdk(RuntimeEnvironment.getApplication(), "key", "secret", null)
+        ScaleEvents.startApp()
     }
 
     @After

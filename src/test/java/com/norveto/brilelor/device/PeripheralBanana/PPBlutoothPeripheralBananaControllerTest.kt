@@ -1,20 +1,15 @@
 package com.norveto.brilelor.device.PeripheralBanana
 
 import com.dornenex.ppbase.PPDeviceModel
-import com.example.fitapp.Scales
-import com.norveto.brilelor.PPBluetoothKit
 import com.norveto.brilelor.ScaleEvents
 import com.norveto.brilelor.ScaleEvents.Companion.settle
 import com.norveto.brilelor.business.ble.listener.PPDataChangeListener
-import com.vallelia.standrand_project.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import standin.ble.CfScale
 
 /** The Banana scales weigh in their advertising only. */
@@ -25,9 +20,7 @@ class PPBlutoothPeripheralBananaControllerTest {
 
     @Before
     fun start() {
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        Scales.reset()
-        PPBluetoothKit.initSdk(RuntimeEnvironment.getApplication(), "key", "secret", null)
+        ScaleEvents.startApp()
     }
 
     @Test

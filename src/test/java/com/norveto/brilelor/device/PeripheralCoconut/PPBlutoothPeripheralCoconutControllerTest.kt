@@ -5,22 +5,17 @@ import com.dornenex.ppbase.PPDeviceModel
 import com.dornenex.ppbase.vo.PPUnitType
 import com.dornenex.ppbase.vo.PPUserGender
 import com.dornenex.ppbase.vo.PPUserModel
-import com.example.fitapp.Scales
-import com.norveto.brilelor.PPBluetoothKit
 import com.norveto.brilelor.ScaleEvents
 import com.norveto.brilelor.ScaleEvents.Companion.settle
 import com.norveto.brilelor.business.ble.listener.PPBleSendResultCallBack
 import com.norveto.brilelor.business.ble.listener.PPDataChangeListener
-import com.vallelia.standrand_project.MainActivity
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import standin.ble.CfScale
 
 /** The Coconut scales: weighing by notification or advertising, profile and unit, light, history, clock, reset. */
@@ -34,9 +29,7 @@ class PPBlutoothPeripheralCoconutControllerTest {
 
     @Before
     fun start() {
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        Scales.reset()
-        PPBluetoothKit.initSdk(RuntimeEnvironment.getApplication(), "key", "secret", null)
+        ScaleEvents.startApp()
         scale = CfScale("Coconut", mac).also { it.advertise() }
         controller.registDataChangeListener(events.of(PPDataChangeListener::class.java))
     }

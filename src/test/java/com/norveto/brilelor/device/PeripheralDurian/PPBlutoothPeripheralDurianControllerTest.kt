@@ -4,22 +4,17 @@ import com.dornenex.ppbase.PPDeviceModel
 import com.dornenex.ppbase.vo.PPUnitType
 import com.dornenex.ppbase.vo.PPUserGender
 import com.dornenex.ppbase.vo.PPUserModel
-import com.example.fitapp.Scales
-import com.norveto.brilelor.PPBluetoothKit
 import com.norveto.brilelor.ScaleEvents
 import com.norveto.brilelor.ScaleEvents.Companion.settle
 import com.norveto.brilelor.business.ble.listener.PPBleSendResultCallBack
 import com.norveto.brilelor.business.ble.listener.PPDataChangeListener
-import com.vallelia.standrand_project.MainActivity
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import standin.ble.CfScale
 
 /** The Durian scales: weighing by notification, history, clock and the user's unit and profile. */
@@ -32,9 +27,7 @@ class PPBlutoothPeripheralDurianControllerTest {
 
     @Before
     fun start() {
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        Scales.reset()
-        PPBluetoothKit.initSdk(RuntimeEnvironment.getApplication(), "key", "secret", null)
+        ScaleEvents.startApp()
         scale = CfScale("Durian", mac).also { it.advertise() }
         controller = PPBlutoothPeripheralDurianController()
         controller.startConnect(PPDeviceModel("Durian", mac).apply { deviceFuncType = 0x0B }, events.state)

@@ -4,20 +4,15 @@ import com.dornenex.ppbase.PPDeviceModel
 import com.dornenex.ppbase.vo.PPUnitType
 import com.dornenex.ppbase.vo.PPUserGender
 import com.dornenex.ppbase.vo.PPUserModel
-import com.example.fitapp.Scales
-import com.norveto.brilelor.PPBluetoothKit
 import com.norveto.brilelor.ScaleEvents
 import com.norveto.brilelor.business.ble.listener.PPDataChangeListener
-import com.vallelia.standrand_project.MainActivity
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import standin.ble.CfScale
 
 /** The Jambul scales: they weigh in their advertising and hear the user's profile in the phone's. */
@@ -30,9 +25,7 @@ class PPBlutoothPeripheralJambulControllerTest {
 
     @Before
     fun start() {
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        Scales.reset()
-        PPBluetoothKit.initSdk(RuntimeEnvironment.getApplication(), "key", "secret", null)
+        ScaleEvents.startApp()
         scale = CfScale("Jambul", mac).apply { broadcasting = true; advertise() }
     }
 
