@@ -27,21 +27,6 @@ public class CfScale extends StandInPeripheral {
     public static final UUID SERVICE = uuid("fff0"), WRITE = uuid("fff1"), NOTIFY = uuid("fff4");
     public static final UUID BATTERY_SERVICE = uuid("180f"), BATTERY_LEVEL = uuid("2a19");
 
-    /** A weighing the scale stored. */
-    public static final class Record {
-        public final long seconds;
-        public final double kg;
-        public final long impedance;
-        public final int heartRate;
-
-        public Record(long seconds, double kg, long impedance, int heartRate) {
-            this.seconds = seconds;
-            this.kg = kg;
-            this.impedance = impedance;
-            this.heartRate = heartRate;
-        }
-    }
-
     public int battery = 80;
     /** Light intensity of a solar scale; -1 for one on batteries. */
     public int light = -1;
@@ -53,7 +38,8 @@ public class CfScale extends StandInPeripheral {
     public int unit;
     /** The last profile sent: mode, athlete (1), sex (1 male), age, height (cm); weight (0.01 kg) when advertised. */
     public int[] profile;
-    public final List<Record> history = new ArrayList<>();
+    /** Weighings the scale stored (as TorreScale keeps them). */
+    public final List<TorreScale.Record> history = new ArrayList<>();
     public String wifiSsid = "";
     public String wifiPassword = "";
     public int wifiState;
@@ -155,7 +141,7 @@ public class CfScale extends StandInPeripheral {
             for (int i = 1; i < 6; i++) time.append(hex(clock[i]));
             notify(NOTIFY, bytes(time.toString()));
         } else if (frame.equals("F200")) {
-            for (Record r : history) {
+            for (TorreScale.Record r : history) {
                 notify(NOTIFY, bytes("F200" + le(r.seconds, 4) + le(Math.round(r.kg * 100), 2) + le(r.impedance, 4) + hex(unit) + hex(r.heartRate)));
             }
             notify(NOTIFY, bytes("F2FF"));

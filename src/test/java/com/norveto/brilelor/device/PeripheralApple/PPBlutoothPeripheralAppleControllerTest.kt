@@ -21,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.ble.CfScale
+import standin.ble.TorreScale
 import java.util.Calendar
 import java.util.TimeZone
 
@@ -129,8 +130,8 @@ class PPBlutoothPeripheralAppleControllerTest {
     fun historyIsReadAndDeleted() {
         connect()
         val now = System.currentTimeMillis() / 1000
-        scale.history.add(CfScale.Record(now - 3600, 70.2, 480, 65))
-        scale.history.add(CfScale.Record(now - 60, 70.4, 470, 0))
+        scale.history.add(TorreScale.Record(now - 3600, 70.2, 480, 65))
+        scale.history.add(TorreScale.Record(now - 60, 70.4, 470, 0))
         controller.getHistoryData(events.history, result())
         events.await("monitorHistoryEnd")
         assertEquals(listOf("monitorHistoryData 7020/480/65/Unit_KG", "monitorHistoryData 7040/470/0/Unit_KG"),
@@ -147,9 +148,9 @@ class PPBlutoothPeripheralAppleControllerTest {
         scale.weigh(70.0, 500, 0)
         events.await("monitorLockData")
         val now = System.currentTimeMillis() / 1000
-        scale.history.add(CfScale.Record(0, 65.0, 400, 0))
-        scale.history.add(CfScale.Record(now, 70.0, 500, 0))
-        scale.history.add(CfScale.Record(now - 3600, 70.0, 500, 0))
+        scale.history.add(TorreScale.Record(0, 65.0, 400, 0))
+        scale.history.add(TorreScale.Record(now, 70.0, 500, 0))
+        scale.history.add(TorreScale.Record(now - 3600, 70.0, 500, 0))
         controller.getHistoryData(events.history)
         events.await("monitorHistoryEnd")
         assertEquals(listOf("monitorHistoryData 7000/500/0/Unit_KG"), events.named("monitorHistoryData"))

@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.ble.CfScale
+import standin.ble.TorreScale
 
 /** The Coconut scales: weighing by notification or advertising, profile and unit, light, history, clock, reset. */
 @RunWith(RobolectricTestRunner::class)
@@ -96,7 +97,7 @@ class PPBlutoothPeripheralCoconutControllerTest {
     @Test
     fun historyClockResetAndDeviceInformation() {
         connect()
-        scale.history.add(CfScale.Record(System.currentTimeMillis() / 1000 - 600, 66.0, 0, 0))
+        scale.history.add(TorreScale.Record(System.currentTimeMillis() / 1000 - 600, 66.0, 0, 0))
         controller.getHistoryData(events.history)
         events.await("monitorHistoryEnd")
         assertEquals(listOf("monitorHistoryData 6600/0/0/Unit_KG"), events.named("monitorHistoryData"))

@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.ble.CfScale
+import standin.ble.TorreScale
 
 /** The Durian scales: weighing by notification, history, clock and the user's unit and profile. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,7 +46,7 @@ class PPBlutoothPeripheralDurianControllerTest {
 
     @Test
     fun historyClockAndUnit() {
-        scale.history.add(CfScale.Record(System.currentTimeMillis() / 1000 - 600, 66.0, 300, 0))
+        scale.history.add(TorreScale.Record(System.currentTimeMillis() / 1000 - 600, 66.0, 300, 0))
         controller.getHistoryData(events.history)
         events.await("monitorHistoryEnd")
         assertEquals(listOf("monitorHistoryData 6600/300/0/Unit_KG"), events.named("monitorHistoryData"))
