@@ -7,6 +7,7 @@ import com.dornenex.ppbase.vo.PPUserModel
 import com.norveto.brilelor.ScaleEvents
 import com.norveto.brilelor.ScaleEvents.Companion.settle
 import com.norveto.brilelor.business.ble.listener.PPDataChangeListener
+import com.norveto.brilelor.business.ble.listener.PPDeviceLogInterface
 import com.norveto.brilelor.business.ble.listener.PPTorreDeviceModeChangeInterface
 import com.norveto.brilelor.business.ble.listener.PPUserInfoInterface
 import com.norveto.brilelor.business.ota.OTAManager
@@ -141,6 +142,19 @@ class BorreDeviceManagerTest {
         manager.getDelegate().getHistory(null)
         events.await("monitorHistoryEnd")
         assertEquals(listOf("monitorHistoryData 6990/505/64/Unit_KG"), events.named("monitorHistoryData"))
+    }
+
+    @Test
+    fun theScalesLogIsWrittenToAFile() {
+        connect()
+        scale.log = "boot ok; 2 weighings"
+        val helper = manager.getDeviceHelper()!!
+        helper.torreDeviceLogInterface = events.of(PPDeviceLogInterface::class.java)
+        helper.logFilePath = RuntimeEnvironment.getApplication().filesDir.path
+        manager.getDelegate().syncLog()
+        val path = events.await("syncLogEnd").removePrefix("syncLogEnd ")
+        assertEquals("boot ok; 2 weighings", File(path).readText())
+        assertTrue(File(path).name.startsWith("Borre_AABBCCDDEE66"))
     }
 
     @Test
