@@ -110,6 +110,11 @@ class ForreDelegate : TorreDelegate() {
                     // Every F2 frame, DFU or not, counts as activity for the DFU no-response
                     // timeout.
                     TorreConfig.lastSendOrReceiveDataTime = System.currentTimeMillis() //刷新DFU更新无响应事件
+                    // Authorisation answers (C1, C3, C5) go to the auth manager.
+                    if ((value[0].toInt() and 0xFF) in intArrayOf(0xC1, 0xC3, 0xC5)) {
+                        TorreAuthManager.getInstance().handleAuthResponse(value)
+                        return
+                    }
                     // True only when bits 0, 1 and 3 of the first byte are all set. For example
                     // 0x0B or 0x0F pass, while 0x0A fails because 0x0A and 0x0B gives 0x0A. DFU
                     // frames go to the helper as raw bytes, and all others go as a hex string.
@@ -132,8 +137,8 @@ class ForreDelegate : TorreDelegate() {
                         TorreAuthManager.getInstance().onAuthListener = onAuthListenerForre
                         Logger.d("开始鉴权")
                         TorreAuthState.deviceInfo.mac = currentDevice?.deviceMac
-                        TorreAuthRequestHelper.startAuth()
-                        sendDataToF2List(TorreCommandSet.Command.AUTH_KEY, null)
+                        TorreAuthRequestHelper.requestAuth()
+                        sendDataToF2List(TorreCommandSet.commands.authKeyCommand, null)
                     } else {
                         Logger.d("Forre requestMtu 开始请求mtu")
                         mBleClient?.requestMtu(currentDevice?.deviceMac, TorreConfig.normalMtuLen, mtuResponse)
@@ -182,7 +187,7 @@ class ForreDelegate : TorreDelegate() {
 
     /**
      * A successful auth leads to the same MTU request as the no-auth path, so both paths meet
-     * there. A failure calls authFailed. startAuthToken sends AUTH_TOKEN through the F2 send list,
+     * there. A failure calls authFailed. startAuthToken sends the auth token through the F2 send list,
      * and the key result is ignored.
      */
     val onAuthListenerForre: TorreAuthCallback = object : TorreAuthCallback {
@@ -201,7 +206,7 @@ class ForreDelegate : TorreDelegate() {
         }
 
         override fun startAuthToken() {
-            sendDataToF2List(TorreCommandSet.Command.AUTH_TOKEN, null) //发送auth token
+            sendDataToF2List(TorreCommandSet.commands.authTokenCommand, null) //发送auth token
         }
     }
 
