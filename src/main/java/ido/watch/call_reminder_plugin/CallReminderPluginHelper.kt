@@ -26,15 +26,15 @@ import android.telephony.SmsManager
 import android.telephony.TelephonyManager
 import android.text.TextUtils
 import com.google.gson.Gson
-import ido.watch.call_reminder_plugin.bean.NotificationPara
-import ido.watch.call_reminder_plugin.bean.V3MessageNotice
+import ido.watch.notification_plugin.NotificationPluginHelper
+import ido.watch.notification_plugin.bean.NotificationPara
+import ido.watch.notification_plugin.bean.V3MessageNotice
 import ido.watch.call_reminder_plugin.utils.CallManager
 import io.flutter.embedding.android.FlutterFragmentActivity
 import flutter.plugin.FlutterPlugin
 import plugin.activity.ActivityPluginBinding
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
-import java.lang.ref.WeakReference
 
 /**
  * 通话提醒插件辅助类
@@ -59,7 +59,9 @@ class CallReminderPluginHelper : MethodChannel.MethodCallHandler {
          */
         const val ACTION_SEND_SMS = "com.vallelia.life.util.ACTION_SEND_SMS"
 
+        @JvmField
         val instance = CallReminderPluginHelper()
+        fun getInstance() = instance
         /**
          * Used by log so channel calls are posted to the main looper whatever thread log is called
          * from.
@@ -102,7 +104,7 @@ class CallReminderPluginHelper : MethodChannel.MethodCallHandler {
      * both read it, and each clears it and sets it to null, so whichever runs second finds nothing
      * to invoke.
      */
-    var sendCallback: WeakReference<((Boolean) -> Unit)>? = null
+    var sendCallback: ((Boolean) -> Unit)? = null
 
     /**
      * 来电回复计时器
@@ -115,8 +117,7 @@ class CallReminderPluginHelper : MethodChannel.MethodCallHandler {
             super.handleMessage(msg)
             when (msg.what) {
                 WHAT_INCOMING_CALL_SMS_REPLY -> {
-                    sendCallback?.get()?.invoke(false)
-                    sendCallback?.clear()
+                    sendCallback?.invoke(false)
                     sendCallback = null
                 }
             }
@@ -142,17 +143,16 @@ class CallReminderPluginHelper : MethodChannel.MethodCallHandler {
                 // or more than two parts gives -1, and a non-numeric suffix makes toInt throw.
                 val msgId = if (actionArr.size == 2) actionArr[1].toInt() else -1
                 val sendResult = resultCode == Activity.RESULT_OK
-                log("发送结果：resultCode = $resultCode, replySuccess = $sendResult, msgId = $msgId ${sendCallback == null} ${sendCallback?.get() == null}")
+                log("发送结果：resultCode = $resultCode, replySuccess = $sendResult, msgId = $msgId ${sendCallback == null}")
                 // Only the reply id -2000 reports its result to Flutter and cancels the timeout;
                 // for any other id the callback is dropped below without being invoked.
                 if(msgId==-2000)
                 {
-                    sendCallback?.get()?.invoke(sendResult)
+                    sendCallback?.invoke(sendResult)
                     mSmsReplyTimeoutTimer.removeMessages(WHAT_INCOMING_CALL_SMS_REPLY)
                 }
                 // Cleared on every matching broadcast, so a later timeout finds no callback to
                 // invoke.
-                sendCallback?.clear()
                 sendCallback = null
             }
         }
@@ -395,7 +395,7 @@ class CallReminderPluginHelper : MethodChannel.MethodCallHandler {
         }
         // The callback and the timeout are armed before sending, so a fast result broadcast
         // already finds sendCallback set.
-        sendCallback = WeakReference(callback)
+        sendCallback = callback
         mSmsReplyTimeoutTimer.sendEmptyMessageDelayed(WHAT_INCOMING_CALL_SMS_REPLY, SMS_REPLY_TIMEOUT_MILL)
         val replySuccess = reply(msgId, mIncomingCallPhone, replyContent)
         log( "replySuccess status => $replySuccess")
@@ -404,7 +404,6 @@ class CallReminderPluginHelper : MethodChannel.MethodCallHandler {
         if (!replySuccess) {
             mSmsReplyTimeoutTimer.removeMessages(WHAT_INCOMING_CALL_SMS_REPLY)
             callback(false)
-            sendCallback?.clear()
             sendCallback = null
         }
     }
@@ -577,7 +576,7 @@ class CallReminderPluginHelper : MethodChannel.MethodCallHandler {
             "send_v3_new_message" -> {
             }
             "reset_config" -> {
-                DeviceAssistController.instance.initConfig()
+                DeviceAssistController.getInstance().initConfig()
                 result.success(true)
             }
         }
@@ -596,6 +595,8 @@ class CallReminderPluginHelper : MethodChannel.MethodCallHandler {
             object : MethodChannel.Result {
                 override fun success(result: Any?) {
                     log("readCallReminderSwitchState 读取来电提醒开关状态 result=$result")
+                    // The notification listener hands posts to the notification SDK while it is on.
+                    NotificationPluginHelper.instance.mCallReminderOpen = result == true
                     if (result is Boolean) {
                         open.invoke(result)
                     } else {
@@ -807,7 +808,7 @@ class CallReminderPluginHelper : MethodChannel.MethodCallHandler {
         // throws ClassCastException; config is initialised only when an activity is present.
         mActivity = activityBinding?.activity as FlutterFragmentActivity?
         if (mActivity != null) {
-            DeviceAssistController.instance.initConfig()
+            DeviceAssistController.getInstance().initConfig()
         }
     }
 

@@ -22,8 +22,8 @@ import android.os.Looper
 import android.telephony.PhoneStateListener
 import android.telephony.TelephonyManager
 import android.util.Log
-import ido.watch.call_reminder_plugin.bean.NotificationPara
-import ido.watch.call_reminder_plugin.bean.V3MessageNotice
+import ido.watch.notification_plugin.bean.NotificationPara
+import ido.watch.notification_plugin.bean.V3MessageNotice
 import kotlin.math.max
 import app.notify.NotificationSdk
 
@@ -84,13 +84,16 @@ class DeviceAssistController {
     @SuppressLint("MissingPermission")
     private inner class MyPhoneStateListener : PhoneStateListener() {
         @Deprecated("Deprecated in Java")
-        override fun onCallStateChanged(state: Int, incomingNumber: String?) {
-            super.onCallStateChanged(state, incomingNumber)
+        override fun onCallStateChanged(state: Int, number: String?) {
+            super.onCallStateChanged(state, number)
+            // Android gives the number with RINGING only: IDLE and OFFHOOK belong to the call that rang last.
+            val incomingNumber = if (number.isNullOrEmpty() && state != TelephonyManager.CALL_STATE_RINGING)
+                CallReminderPluginHelper.getInstance().mIncomingCallPhone else number
             // An event without a number is only logged, together with the phone-permission result,
             // and changes no state, so lastCallState keeps its previous value.
             if (incomingNumber.isNullOrEmpty()) {
                 val hasPermission =
-                    hasPermission(CallReminderPluginHelper.getInstance().mApplicationContext!!, phonePermission)
+                    hasPermission(CallReminderPluginHelper.getInstance().mApplicationContext!!, getPhonePermission())
                 saveLog(
                     "接收到电话状态变化onCallStateChanged ：TelephonyManager   State = $state incomingNumber=${
                         incomingNumber ?: "null"
@@ -347,9 +350,9 @@ class DeviceAssistController {
             else {
                 if (CallReminderPluginHelper.getInstance().mSupportOldV3Notice) {
                     val v3MessageNotice = V3MessageNotice()
-                    v3MessageNotice.setEvtType(0x203A)
-                    v3MessageNotice.setContact(contactName)
-                    v3MessageNotice.setPhoneNumber(incomingNumber)
+                    v3MessageNotice.evtType = 0x203A
+                    v3MessageNotice.contact = contactName
+                    v3MessageNotice.phoneNumber = incomingNumber
                     CallReminderPluginHelper.getInstance().sendV3Notice(v3MessageNotice)
                 } else {
                     // LinkedHashMap keeps the keys in the order they are added.
@@ -430,10 +433,9 @@ class DeviceAssistController {
 
     /**
      * Safe to call again: the manager and listener are built once, and registration is guarded by
-     * isRegisterPhone. The SMS permission is only logged here.
+     * isRegisterPhone; the SMS observer is registered once READ_SMS is granted.
      */
     fun initConfig() {
-        //       todo 监听消息变化
         if (CallReminderPluginHelper.getInstance().mApplicationContext == null) {
             return
         }
@@ -445,11 +447,17 @@ class DeviceAssistController {
             mPhoneStateListener = MyPhoneStateListener()
         }
 
-        val hasPhonePermission = hasPermission(CallReminderPluginHelper.getInstance().mApplicationContext!!, phonePermission)
-        val hasSMSPermission = hasPermission(CallReminderPluginHelper.getInstance().mApplicationContext!!, onlySmsPermission)
+        val hasPhonePermission = hasPermission(CallReminderPluginHelper.getInstance().mApplicationContext!!, getPhonePermission())
+        val hasSMSPermission = hasPermission(CallReminderPluginHelper.getInstance().mApplicationContext!!, getOnlySmsPermission())
         saveLog("来电权限 hasPhonePermission=$hasPhonePermission,短信权限 hasSMSPermission=$hasSMSPermission 是否注册 isRegisterPhone = $isRegisterPhone")
         if (hasPhonePermission && !isRegisterPhone) {
             registerPhoneListener()
+        }
+        // 监听消息变化
+        if (hasSMSPermission && !isRegisterSms) {
+            mSmsObserver = SmsObserver(mHandler)
+            CallReminderPluginHelper.getInstance().mApplicationContext!!.contentResolver.registerContentObserver(mSmsUri, true, mSmsObserver!!)
+            isRegisterSms = true
         }
     }
 

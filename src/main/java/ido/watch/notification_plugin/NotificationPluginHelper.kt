@@ -368,9 +368,9 @@ class NotificationPluginHelper : MethodChannel.MethodCallHandler {
     private var mSupportV3OldNotice = false
     private var mSupportV3Message = false
     /**
-     * Starts false and is read by callReminderOpen.
+     * Starts false and is read by callReminderOpen; the call-reminder plugin sets it to the switch Dart reports.
      */
-    private var mCallReminderOpen = false
+    var mCallReminderOpen = false
 
     private fun updateSupportV3Message(support: Boolean) {
         writePlatformLog("客户端更新了设备是否支持V3动态消息提醒 support=$support")

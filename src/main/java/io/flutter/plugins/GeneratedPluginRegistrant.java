@@ -34,6 +34,7 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(ido.watch.music_plugin.MusicPluginHelper.getInstance());
 
     // issue 10: call reminder
+    flutterEngine.getPlugins().add(new ido.watch.call_reminder_plugin.CallReminderPlugin());
 
     // issue 11: notifications
     flutterEngine.getPlugins().add(new ido.watch.notification_plugin.NotificationPlugin());

@@ -21,6 +21,7 @@
  *   wechat <errCode> [code]                       the WeChat app's answer to a sign-in request
  *   notify <hex bytes>                            a packet from the watch, passed on by Dart's Bluetooth link
  *   post <package> <JSON {title, text}>           a notification of that app, with a reply action, posted on the phone
+ *   call <state> [number] | row <uri> <JSON> | sent <code>   the phone's call state, its contacts, call log and SMS (see Phone)
  */
 package com.example.fitapp
 
@@ -60,6 +61,7 @@ class Launch {
     @Test
     fun start() {
         val script = File(System.getProperty("launch.script") ?: "examples/start.txt")
+        Phone.setup()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val dart = Dart()
         dart.onSent = { println("  dart <- $it") }
@@ -95,6 +97,7 @@ class Launch {
             "wait" -> Dart.waitFor(minOf(words[1].toLong(), 1000)) { false }.also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(words[1].toLong())) }
             "post" -> (Dart.parse(line.split(Regex("\\s+"), limit = 3)[2]) as Map<*, *>).let { listener.onNotificationPosted(posted(words[1], it["title"] as String, it["text"] as String)) }
             "scale", "bluetooth" -> Scales.run(line)
+            "call", "row", "sent" -> Phone.run(line)
             "camera" -> ShadowCamera.addCameraInfo(Camera.getNumberOfCameras(), Camera.CameraInfo().apply { facing = words[1].toInt(); orientation = words[2].toInt() })
             "permission" -> answerPermissions(controller.get(), words[1] == "granted")
             "open" -> shadowOf(controller.get()).nextStartedActivity?.let {
