@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager.CALL_STATE_IDLE
 import android.telephony.TelephonyManager.CALL_STATE_OFFHOOK
 import android.telephony.TelephonyManager.CALL_STATE_RINGING
 import com.example.fitapp.Dart
-import com.example.fitapp.Phone
+import com.example.fitapp.PhoneRecords
 import com.vallelia.standrand_project.MainActivity
 import ido.watch.notification_plugin.NotificationPluginHelper
 import org.junit.After
@@ -41,8 +41,8 @@ class CallReminderPluginTest {
         field("lastCallState").setInt(null, 0)
         (field("mMissCallNameList").get(controller) as MutableList<*>).clear()
         CallReminderPluginHelper.instance.mIncomingCallPhone = ""
-        Phone.setup()
-        Phone.add("content://com.android.contacts/phone_lookup", mapOf("number" to "10086", "display_name" to "Mia"))
+        PhoneRecords.setup()
+        PhoneRecords.add("content://com.android.contacts/phone_lookup", mapOf("number" to "10086", "display_name" to "Mia"))
         shadowOf(app).grantPermissions(*phonePermissions, Manifest.permission.MANAGE_OWN_CALLS)
         Robolectric.buildActivity(MainActivity::class.java).setup()
         dart = Dart()
@@ -61,8 +61,8 @@ class CallReminderPluginTest {
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     private fun ring(vararg then: Int) {
-        Phone.call(CALL_STATE_RINGING, "10086")
-        then.forEach { Phone.call(it, null) }
+        PhoneRecords.call(CALL_STATE_RINGING, "10086")
+        then.forEach { PhoneRecords.call(it, null) }
         Dart.waitFor(0) { true }
     }
 
@@ -101,7 +101,7 @@ class CallReminderPluginTest {
         idle(1000)
         assertEquals(listOf<Any?>(), sent("send_v2_notice"))
 
-        Phone.add("content://call_log/calls", mapOf("number" to "10086", "type" to 3, "new" to 1))
+        PhoneRecords.add("content://call_log/calls", mapOf("number" to "10086", "type" to 3, "new" to 1))
         ring(CALL_STATE_OFFHOOK, CALL_STATE_IDLE)
         idle(1000)
         assertEquals(listOf<Any?>(), sent("send_v2_notice"))
@@ -152,13 +152,13 @@ class CallReminderPluginTest {
         val sms = shadowOf(SmsManager.getDefault()).lastSentTextMessageParams
         assertEquals(listOf("10086", "In a meeting"), listOf(sms.destinationAddress, sms.text))
         System.gc()
-        Phone.sent(-1)
+        PhoneRecords.sent(-1)
         Dart.waitFor(0) { true }
         assertEquals(listOf<Any?>(true), replies)
 
         reply("Later")
         idle(30_000)
-        Phone.sent(-1)
+        PhoneRecords.sent(-1)
         Dart.waitFor(0) { true }
         assertEquals(listOf<Any?>(true, false), replies)
 
@@ -173,8 +173,8 @@ class CallReminderPluginTest {
         call("update_notification_master_switch", true)
         dart.answer(channel, "read_sms_switch_state", true)
         val sms = mapOf("address" to "10086", "body" to "Call me back", "read" to 0, "type" to 1, "date" to System.nanoTime(), "person" to 0)
-        Phone.add("content://sms/inbox", sms)
-        Phone.add("content://sms/inbox", sms + ("read" to 1))
+        PhoneRecords.add("content://sms/inbox", sms)
+        PhoneRecords.add("content://sms/inbox", sms + ("read" to 1))
         Dart.waitFor(0) { true }
         assertEquals(listOf(mapOf("type" to 1, "name" to "Mia", "number" to "10086", "content" to "Call me back")), sent("send_v2_notice"))
     }
