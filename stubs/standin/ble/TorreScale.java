@@ -219,7 +219,7 @@ public class TorreScale extends StandInPeripheral {
         }
     }
 
-    private void onCommand(String command, int length, String payload) {
+    protected void onCommand(String command, int length, String payload) {
         boolean refused = refusing.contains(command);
         String status = refused ? "01" : "00";
         if (length == 3 && payload.startsWith("01")) {
@@ -337,7 +337,7 @@ public class TorreScale extends StandInPeripheral {
         }
     }
 
-    private void onReceived(String command, String data, boolean refused) {
+    protected void onReceived(String command, String data, boolean refused) {
         if (command.equals("05") && family.equals("Borre")) {
             String user = string(data.substring(0, 128));
             if (!refused) {
@@ -385,12 +385,12 @@ public class TorreScale extends StandInPeripheral {
     }
 
     /** A reply on F2: command, payload length, payload. */
-    private void answer(String command, String payload) {
+    protected void answer(String command, String payload) {
         notify(F2, bytes(command + hex(payload.length() / 2) + payload));
     }
 
     /** A transfer on F2: start with the length, pieces led by the command, end. */
-    private void transfer(String command, String data) {
+    protected void transfer(String command, String data) {
         transfer(command, data, "02");
     }
 
@@ -426,21 +426,21 @@ public class TorreScale extends StandInPeripheral {
         return tag + hex(h.length() / 2) + h;
     }
 
-    private static byte[] text(String value) {
+    protected static byte[] text(String value) {
         return value.getBytes(StandardCharsets.UTF_8);
     }
 
-    private static String string(String hex) {
+    protected static String string(String hex) {
         return new String(bytes(hex), StandardCharsets.UTF_8).replace("\u0000", "");
     }
 
-    private static String pad(String hex, int length) {
+    protected static String pad(String hex, int length) {
         StringBuilder sb = new StringBuilder(hex);
         while (sb.length() < length) sb.append('0');
         return sb.substring(0, length);
     }
 
-    private static String repeat(String text, int count) {
+    protected static String repeat(String text, int count) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < count; i++) sb.append(text);
         return sb.toString();

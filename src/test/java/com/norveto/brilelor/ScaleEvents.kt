@@ -12,6 +12,8 @@ import com.dornenex.bluetooth.library.search.SearchResult
 import com.dornenex.bluetooth.library.search.response.SearchResponse
 import com.dornenex.ppbase.PPBodyBaseModel
 import com.dornenex.ppbase.PPDeviceModel
+import app.ble.BleProfileDispatcher
+import com.norveto.brilelor.business.torre.TorreDelegate
 import com.norveto.brilelor.business.ble.listener.PPBleStateInterface
 import com.norveto.brilelor.business.ble.listener.PPDeviceInfoInterface
 import com.norveto.brilelor.business.ble.listener.PPHistoryDataInterface
@@ -100,6 +102,16 @@ class ScaleEvents {
                 override fun onSearchStopped() {}
                 override fun onSearchCanceled() {}
             })
+        }
+
+        /** Connects a scale of the Torre family through delegate, as a controller of its family would, until the MTU is set. */
+        fun connect(delegate: TorreDelegate, device: PPDeviceModel, events: ScaleEvents) {
+            val client = PPBluetoothKit.getBluetoothClient()!!
+            delegate.bindBleClient(client)
+            delegate.setBleStateInterfaceMethod(events.state)
+            delegate.bindDevice(device)
+            client.connect(device.deviceMac) { _, profile -> BleProfileDispatcher.dispatchTorreProfile(profile, delegate) }
+            events.await("mtu")
         }
 
         /** Lets that much time pass on the main looper, then runs what is due. */

@@ -566,7 +566,7 @@ object MorreHelper {
         val highByte = measuStateHighByte.toInt() and 0xFF
         
         // 抓零成功
-        scaleState.setCaptureZeroType(if ((lowByte and 0x01) == 0x01) {
+        scaleState.captureZeroType = (if ((lowByte and 0x01) == 0x01) {
             Logger.d("protocoDataF3 抓零成功")
             BrileLorStateCaptureZeroType.PP_SCALE_STATE_CAPTURE_ZERO_SUCCESS
         } else {
@@ -575,7 +575,7 @@ object MorreHelper {
         })
         
         // 测量模式的模式类型
-        scaleState.setMeasureModeType( if ((lowByte and 0x02) == 0x02) {
+        scaleState.measureModeType = (if ((lowByte and 0x02) == 0x02) {
             Logger.d("protocoDataF3 标定模式")
             BrileLorStateMeasureModeType.PP_SCALE_STATE_CALIBRATION_MODE
         } else {
@@ -584,7 +584,7 @@ object MorreHelper {
         })
         
         // 重量状态
-        scaleState.setWeightType(if ((lowByte and 0x0C) == 0x0C) {
+        scaleState.weightType = (if ((lowByte and 0x0C) == 0x0C) {
             Logger.d("protocoDataF3 离秤")
             BrileLorStateWeightType.PP_SCALE_STATE_WEIGHT_LEAVE_SCALE
         } else if ((lowByte and 0x08) == 0x08) {
@@ -600,14 +600,14 @@ object MorreHelper {
         
         
         // 关机
-        scaleState.setPowerType(if ((highByte and 0x40) == 0x40){
+        scaleState.powerType = (if ((highByte and 0x40) == 0x40){
             Logger.e("protocoDataF3 秤关机了")
             BrileLorStatePowerType.PP_SCALE_STATE_POWER_OFF
         }else{
             BrileLorStatePowerType.PP_SCALE_STATE_POWER_ON
         })
         // 量完成
-        scaleState.setMeasureResultType(if ((highByte and 0x80) == 0x80) {
+        scaleState.measureResultType = (if ((highByte and 0x80) == 0x80) {
             Logger.e("protocoDataF3 测量完成")
             BrileLorStateMeasureResultType.PP_SCALE_STATE_MEASURE_RESULT_FINISH
         } else {
@@ -615,7 +615,7 @@ object MorreHelper {
             BrileLorStateMeasureResultType.PP_SCALE_STATE_MEASURE_RESULT_PROCESSING
         })
         // 营养秤当前模式
-        scaleState.setScaleMode(if ((highByte and 0x01) == 0x01) {
+        scaleState.scaleMode = (if ((highByte and 0x01) == 0x01) {
             Logger.e("protocoDataF3 营养秤当前模式 - 食物模式")
             PPNutritionalScaleMode.PPNutritionalScaleModeFood
         } else {

@@ -309,7 +309,7 @@ public class TorreDelegate {
         return frame(command, PHASE_START + ByteUtil.INSTANCE.hexToLittleEndianMode(ByteUtil.INSTANCE.longToHexAndSpecLen(length, 4)));
     }
 
-    private void sendTransfer(String command, String payloadHex, PPBleSendResultCallBack callBack) {
+    protected void sendTransfer(String command, String payloadHex, PPBleSendResultCallBack callBack) {
         int mtu = currentDevice == null ? 20 : currentDevice.mtu;
         sendDataToF2List(ByteUtil.INSTANCE.subAccordToMTU(payloadHex, mtu), state -> {
             if (state == BrileLorSendState.PP_SEND_SUCCESS) {

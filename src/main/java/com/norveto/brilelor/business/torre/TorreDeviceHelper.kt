@@ -175,9 +175,9 @@ open class TorreDeviceHelper {
     }
 
     /** The status byte of an answer: its last byte. */
-    private fun status(payload: String) = if (payload.length >= 2) ByteUtil.hexToTen(payload.substring(0, 2)) else -1
+    protected fun status(payload: String) = if (payload.length >= 2) ByteUtil.hexToTen(payload.substring(0, 2)) else -1
 
-    private fun onReply(command: String, payload: String) {
+    protected open fun onReply(command: String, payload: String) {
         val device = deviceModel
         when (command) {
             TorreDelegate.CMD_RESET -> deviceSetInfoInterface?.let {
@@ -221,7 +221,7 @@ open class TorreDeviceHelper {
         }
     }
 
-    private fun onTransferEnd(command: String, data: String) {
+    protected open fun onTransferEnd(command: String, data: String) {
         Logger.d("Torre transfer $command of ${data.length / 2} bytes")
         when (command) {
             TorreDelegate.CMD_USER_LIST -> reciveUserInfoListEnd()
@@ -335,7 +335,7 @@ open class TorreDeviceHelper {
         userInfoInterface?.getUserListSuccess(ids)
     }
 
-    private fun protocoDataF3(data: String) {
+    protected open fun protocoDataF3(data: String) {
         if (data.length < 20) return
         val low = ByteUtil.hexToTen(data.substring(0, 2))
         val high = ByteUtil.hexToTen(data.substring(2, 4))

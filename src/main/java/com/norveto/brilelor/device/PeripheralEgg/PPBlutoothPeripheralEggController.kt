@@ -46,7 +46,7 @@ class PPBlutoothPeripheralEggController :
             // Parse the notified data on the worker executor
             executorService?.execute {
                 val dataStr = ByteUtil.byteToString(value)
-                FoodScaleDataDispatcher.getInstance().dispatchData(dataStr, deviceModel)
+                FoodScaleDataDispatcher.getInstance().dispatch(dataStr, deviceModel)
             }
         }
 
@@ -87,7 +87,7 @@ class PPBlutoothPeripheralEggController :
                     value = data.substring(start)
                 } else return@execute
 
-                FoodScaleDataDispatcher.getInstance().dispatchData(value, deviceModel)
+                FoodScaleDataDispatcher.getInstance().dispatch(value, deviceModel)
             }
         }
     }
@@ -125,7 +125,7 @@ class PPBlutoothPeripheralEggController :
         // Each command is a hex string converted to bytes and run through ByteUtil.getXor. It is
         // then written through the manager's writer with the caller's callback.
         val value = ByteUtil.getXor(ByteUtil.stringToBytes("FD320000000000000000"))
-        manager.writer.send(value, sendResultCallBack)
+        manager.sendBytes(value, sendResultCallBack)
     }
 
     fun sendSyncTime(sendResultCallBack: PPBleSendResultCallBack?) {
@@ -142,7 +142,7 @@ class PPBlutoothPeripheralEggController :
         // isOpen sets the third byte to "01" or "00". A null callback is passed, so the caller
         // never learns the write result.
         var value = ByteUtil.getXor(ByteUtil.stringToBytes("FD41" + onStr + "00000000000000"))
-        manager.writer.send(value, null)
+        manager.sendBytes(value, null)
     }
 
     fun changeKitchenScaleUnit(unitType: PPUnitType?, sendResultCallBack: PPBleSendResultCallBack?) {
@@ -167,7 +167,7 @@ class PPBlutoothPeripheralEggController :
         // The unit code is converted with decimal2Hex and placed after "FD00"; for example,
         // PPUnitOZ gives 6.
         var value = ByteUtil.getXor(ByteUtil.stringToBytes("FD00" + ByteUtil.decimal2Hex(unit) + "00000000000000"))
-        manager.writer.send(value, sendResultCallBack)
+        manager.sendBytes(value, sendResultCallBack)
     }
 
     /**

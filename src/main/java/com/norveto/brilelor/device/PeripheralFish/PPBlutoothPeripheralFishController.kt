@@ -101,7 +101,7 @@ class PPBlutoothPeripheralFishController: PPBlutoothPeripheralBaseController(),B
             // if executorService is null the safe call skips the value entirely.
             executorService?.execute(Runnable {
                 val responseHex = ByteUtil.byteToString(value)
-                FoodScaleDataDispatcher.getInstance().onDataReceived(responseHex,deviceModel)
+                FoodScaleDataDispatcher.getInstance().dispatch(responseHex,deviceModel)
             })
 
         }
@@ -144,7 +144,7 @@ class PPBlutoothPeripheralFishController: PPBlutoothPeripheralBaseController(),B
         val subpackage = "FD00$unitString"+"00000000000000"
         val xor = ByteUtil.getXor(ByteUtil.stringToBytes(subpackage))
         // The bytes returned by getXor are what go out, not the plain frame.
-        bleSendManager.session.write(xor, resultCallBack)
+        bleSendManager.session.sendBytes(xor, resultCallBack)
 
     }
 
@@ -154,7 +154,7 @@ class PPBlutoothPeripheralFishController: PPBlutoothPeripheralBaseController(),B
         var bleSendManager = getBleSendManager(service, character)
         val subpackage = "FD320000000000000000"
         val xor =  ByteUtil.getXor(ByteUtil.stringToBytes(subpackage))
-        bleSendManager.session.write(xor, resultCallBack)
+        bleSendManager.session.sendBytes(xor, resultCallBack)
 
     }
 
@@ -167,7 +167,7 @@ class PPBlutoothPeripheralFishController: PPBlutoothPeripheralBaseController(),B
         val unitString = if (isOpen) "01" else {"00"}
         val subpackage = "FD41$unitString"+"00000000000000"
         val xor =  ByteUtil.getXor(ByteUtil.stringToBytes(subpackage))
-        bleSendManager.session.write(xor, resultCallBack)
+        bleSendManager.session.sendBytes(xor, resultCallBack)
 
     }
     /**
@@ -240,7 +240,7 @@ class PPBlutoothPeripheralFishController: PPBlutoothPeripheralBaseController(),B
                             val subString = dataStr.substring(startPosition, startPosition + 22)
                             // Sends the payload to the same dispatcher as notifications, so
                             // broadcast and connected data are parsed the same way.
-                            FoodScaleDataDispatcher.getInstance().onDataReceived(subString,this@PPBlutoothPeripheralFishController.deviceModel)
+                            FoodScaleDataDispatcher.getInstance().dispatch(subString,this@PPBlutoothPeripheralFishController.deviceModel)
                         }
                         
                     }else{
