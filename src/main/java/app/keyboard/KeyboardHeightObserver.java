@@ -2,9 +2,9 @@
  * Detects an on-screen keyboard from layout changes of a root view and reports transitions to a
  * listener. attach builds the observer and registers it for global layout events. On each pass,
  * onGlobalLayout fills visibleRect with the window's visible frame and subtracts its height or
- * width, depending on mode, from the view's size. The difference counts as a shown keyboard only
- * inside a band set by the navigation bar height, and keyboardVisible makes each show or hide fire
- * once per change.
+ * width, depending on mode, from the view's size. The difference counts as a shown keyboard once
+ * it passes twice the navigation bar height, and keyboardVisible makes each show or hide fire once
+ * per change.
  */
 package app.keyboard;
 
@@ -19,8 +19,8 @@ import android.view.ViewTreeObserver;
 public class KeyboardHeightObserver implements ViewTreeObserver.OnGlobalLayoutListener {
 
     /**
-     * Any mode other than these leaves heightDiff at 0, which never lands in the shown band, so
-     * only hidden is ever reported.
+     * Any mode other than these leaves heightDiff at 0, which never counts as shown, so only hidden
+     * is ever reported.
      */
     public static final int MODE_HEIGHT = 1;
     public static final int MODE_WIDTH = 2;
@@ -95,9 +95,9 @@ public class KeyboardHeightObserver implements ViewTreeObserver.OnGlobalLayoutLi
         int suppose = DisplayUtils.hasNavigationBar(contentView.getContext())
                 ? DisplayUtils.getNavigationBarHeight(contentView.getContext()) : 0;
 
-        // With a 126-pixel navigation bar the band is 126 to 251, so a difference of 700 counts as
-        // hidden; without a bar, suppose is 0 and the band is empty.
-        if (heightDiff >= suppose && heightDiff < suppose * 2) { // 差值不小于虚拟导航按钮高度且小于其两倍，视为键盘弹起
+        // With a 126-pixel navigation bar a difference up to 252 is the bar alone and 700 is a
+        // keyboard; without a bar any difference is the keyboard.
+        if (heightDiff > suppose * 2) { // 差值大于虚拟导航按钮高度的两倍，视为键盘弹起
             if (!keyboardVisible) {
                 if (listener != null) {
                     listener.onKeyboardShown(mode, heightDiff);

@@ -25,8 +25,8 @@ public class ThemeOverlays {
    * these positions, so the order must stay.
    */
   private static final int[] themeAttrs =
-      new int[] {android.R.attr.theme, w4.a_2.c_2.si};
-  private static final int[] styleAttrs = new int[] {w4.a_2.c_2.gc};
+      new int[] {android.R.attr.theme, com.example.fitapp.R.attr.theme};
+  private static final int[] styleAttrs = new int[] {com.example.fitapp.R.attr.materialThemeOverlay};
 
   private ThemeOverlays() {}
 

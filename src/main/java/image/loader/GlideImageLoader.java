@@ -1,6 +1,6 @@
 /*
  * Implements ImageLoader with Glide. Each load method builds a request bound to the given
- * Activity, applies disk cache strategy DiskCacheStrategy.a and shows the result in the ImageView.
+ * Activity, applies disk cache strategy DiskCacheStrategy.ALL and shows the result in the ImageView.
  * The file variants convert the path into a Uri first.
  */
 package image.loader;
@@ -19,7 +19,7 @@ public class GlideImageLoader implements ImageLoader {
     @Override
     public void loadFromUri(Activity activity, Uri uri, ImageView imageView, int imgWidth, int imgHeight) {
         RequestOptions options = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         Glide.with(activity).load(uri)
                 .apply(options)
@@ -29,7 +29,7 @@ public class GlideImageLoader implements ImageLoader {
     @Override
     public void loadFromFile(Activity activity, String filePath, ImageView imageView, int imgWidth, int imgHeight) {
         RequestOptions options = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         // Turning the path into a file Uri sends it down the same Glide load path as the Uri
         // methods. A null filePath throws NullPointerException from new File.
@@ -44,7 +44,7 @@ public class GlideImageLoader implements ImageLoader {
     @Override
     public void loadUri(Activity activity, Uri uri, ImageView imageView, int imgWidth, int imgHeight) {
         RequestOptions options = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         Glide.with(activity).load(uri)
                 .apply(options)
@@ -54,7 +54,7 @@ public class GlideImageLoader implements ImageLoader {
     @Override
     public void loadFile(Activity activity, String filePath, ImageView imageView, int imgWidth, int imgHeight) {
         RequestOptions options = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         Glide.with(activity).load(Uri.fromFile(new File(filePath)))
                 .apply(options)

@@ -10,7 +10,7 @@ import android.graphics.Rect;
 
 import androidx.annotation.Nullable;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 @Keep
 public interface ScanResult {

@@ -11,7 +11,7 @@ import android.graphics.Matrix;
 import android.media.Image;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.LifecycleObserver;
 
 import com.google.android.gms.tasks.Task;
 
@@ -20,9 +20,9 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.nio.ByteBuffer;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
-public interface VisionDetector<DetectionResultT> extends Closeable, k0_2 {
+public interface VisionDetector<DetectionResultT> extends Closeable, LifecycleObserver {
   @Keep
   int format1 = 1;
   @Keep

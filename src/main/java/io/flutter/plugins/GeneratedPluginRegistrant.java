@@ -49,5 +49,6 @@ public final class GeneratedPluginRegistrant {
     // issue 17: OTA
 
     // issue 18: library pieces
+    flutterEngine.getPlugins().add(new com.example.flutter_bluetooth.FlutterBluetoothPlugin());
   }
 }

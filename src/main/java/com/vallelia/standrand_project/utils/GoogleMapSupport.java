@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.google.android.gms.location.z_2;
+import com.google.android.gms.location.LocationServices;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -44,12 +44,12 @@ public class GoogleMapSupport {
 
     public static void checkSupport(final Context context, final SupportCallback callback) {
         try {
-            final com.google.android.gms.common.h_2 googleApi = com.google.android.gms.common.h_2.x();
-            final int code = googleApi.j(context);
+            final com.google.android.gms.common.GoogleApiAvailability googleApi = com.google.android.gms.common.GoogleApiAvailability.getInstance();
+            final int code = googleApi.isGooglePlayServicesAvailable(context);
             if (code == 0) {
                 final AtomicBoolean hasCallback = new AtomicBoolean(false);
-                googleApi.r(z_2.b(context))
-                        .h(e -> {
+                googleApi.checkApiAvailability(LocationServices.getFusedLocationProviderClient(context))
+                        .addOnFailureListener(e -> {
                             Log.i("isSupportGoogleMap", "addOnFailureListener:");
 
                             lock.lock();
@@ -59,7 +59,7 @@ public class GoogleMapSupport {
                             }
                             lock.unlock();
                         })
-                        .k(e -> {
+                        .addOnSuccessListener(e -> {
                             Log.i("isSupportGoogleMap", "addOnSuccessListener:");
 
                             lock.lock();
@@ -68,7 +68,7 @@ public class GoogleMapSupport {
                                 callback.onResult(true);
                             }
                             lock.unlock();
-                        }).e(task -> {
+                        }).addOnCompleteListener(task -> {
                     Log.i("isSupportGoogleMap", "addOnCompleteListener:");
 
                     lock.lock();

@@ -16,7 +16,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 
 import androidx.annotation.RequiresApi;
-import androidx.annotation.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public class ConnectivityHelper {
    * @param capabilities - The target network capabilities instance
    * @return list of connection type names
    */
-  @o0_2
+  @NonNull
   @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
   List<String> getCapabilityTypes(NetworkCapabilities capabilities) {
     List<String> types = new ArrayList();

@@ -7,7 +7,7 @@
  */
 package com.twitter.sdk.android.core.internal;
 
-import com.twitter.sdk.android.core.b0_2;
+import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.q_2;
 import com.twitter.sdk.android.core.internal.scribe.a0_2;
 import com.twitter.sdk.android.core.internal.scribe.e_2;
@@ -16,10 +16,10 @@ import com.twitter.sdk.android.core.services.AccountService;
 import java.io.IOException;
 
 /**
- * Verifies the credentials of a {@link com.twitter.sdk.android.core.b0_2} session.
+ * Verifies the credentials of a {@link com.twitter.sdk.android.core.TwitterSession} session.
  *
  */
-public class p_2 implements l_2<b0_2> {
+public class p_2 implements l_2<TwitterSession> {
     static final String c = "android";
     static final String d = "credentials";
     static final String e = "";
@@ -65,7 +65,7 @@ public class p_2 implements l_2<b0_2> {
      *
      */
     @Override
-    public void a(b0_2 session) {
+    public void a(TwitterSession session) {
         final AccountService accountService = a.a(session);
         try {
             // Because b() runs inside the try, a runtime exception while building or sending the
@@ -82,7 +82,7 @@ public class p_2 implements l_2<b0_2> {
          * Builds a new AccountService on every call from the given session; nothing is cached
          * between calls.
          */
-        public AccountService a(b0_2 session) {
+        public AccountService a(TwitterSession session) {
             return new q_2(session).d();
         }
     }

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Checker Framework's qualifier meta-annotation TargetLocations (org.checkerframework.framework.qual),
+ * under the package name the type.annotation qualifiers use.
+ */
+package qualifier;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** The locations where the annotated qualifier may be written. */
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.ANNOTATION_TYPE)
+public @interface TargetLocations {
+    TypeUseLocation[] value();
+}
