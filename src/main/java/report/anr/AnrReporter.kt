@@ -9,7 +9,7 @@
 package report.anr
 
 import androidx.annotation.RestrictTo
-import androidx.annotation.m1_2
+import androidx.annotation.VisibleForTesting
 import com.facebook.internal.d1_2
 import com.facebook.internal.instrument.crashshield.b_2
 import com.facebook.j0_2
@@ -48,7 +48,7 @@ object AnrReporter {
         }
     }
 
-    @m1_2
+    @VisibleForTesting
     @JvmStatic
     fun sendAnrReports() {
         if (b_2.e(AnrReporter::class.java)) {
