@@ -24,6 +24,7 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(new com.calvedex.lordanix_reader_sdk.LordanixReaderSdkPlugin());
 
     // issue 7: camera
+    flutterEngine.getPlugins().add(new app.buildinfo.DeviceCameraPlugin());
 
     // issue 8: video dial
 
@@ -37,6 +38,7 @@ public final class GeneratedPluginRegistrant {
     // issue 11: notifications
 
     // issue 12: scales 1
+    flutterEngine.getPlugins().add(new com.calvedex.lefu.lefu_sdk.LefuSdkPlugin());
 
     // issue 13: scales 2
 

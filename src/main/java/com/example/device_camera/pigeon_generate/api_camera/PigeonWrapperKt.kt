@@ -5,12 +5,13 @@
 package com.example.device_camera.pigeon_generate.api_camera
 
 import android.util.Log
+import com.calvedex.pigeon.ido_archive.PigeonError
 
 private fun wrapResult(result: Any?) : List<Any?>
 {
     return listOf(result)
 }
-private fun wrapError(exception: Throwable) : List<Any?>
+internal fun wrapError(exception: Throwable) : List<Any?>
 {
     return when (exception)
     { is PigeonError -> { listOf(exception.code, exception.message, exception.details) }
