@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-@com.google.android.gms.common.internal.e0_2
-public final class b0_2 implements com.google.android.gms.common.api.a_2.d_2.b_2
+@com.google.android.gms.common.internal.ShowFirstParty
+public final class b0_2 implements com.google.android.gms.common.api.Api.ApiOptions.HasGoogleSignInAccountOptions
 {
 	@Nullable
 	private final GoogleSignInAccount a;
@@ -23,7 +23,7 @@ public final class b0_2 implements com.google.android.gms.common.api.a_2.d_2.b_2
 		boolean useNoAccount;
 		final boolean matched = true;
 		// The default account placeholder is dropped on devices with the "cn.google" feature
-		if ("<<default account>>".equals(account.T()) && context.getPackageManager().hasSystemFeature("cn.google"))
+		if ("<<default account>>".equals(account.getEmail()) && context.getPackageManager().hasSystemFeature("cn.google"))
 			useNoAccount = matched;
 		else
 			useNoAccount = false;
@@ -44,7 +44,7 @@ public final class b0_2 implements com.google.android.gms.common.api.a_2.d_2.b_2
 			if (o instanceof b0_2) {
 				// Accounts are compared through x_2.b, and any object that is not a b0_2 is
 				// unequal.
-				if (!com.google.android.gms.common.internal.x_2.b(((b0_2) o).a, a)) {
+				if (!com.google.android.gms.common.internal.Objects.equal(((b0_2) o).a, a)) {
 					return false;
 				}
 			} else {
@@ -56,7 +56,7 @@ public final class b0_2 implements com.google.android.gms.common.api.a_2.d_2.b_2
 
 	@Override
 	@Nullable
-	public final GoogleSignInAccount v()
+	public final GoogleSignInAccount getGoogleSignInAccount()
 	{
 		return a;
 	}

@@ -6,7 +6,7 @@ package com.google.android.gms.fitness;
 
 import com.google.android.gms.fitness.data.DataSet;
 
-public final class e0_2 implements com.google.android.gms.common.internal.y_2.a_2
+public final class e0_2 implements com.google.android.gms.common.internal.PendingResultUtil.ResultConverter
 {
 	public static final e0_2 a;
 
@@ -14,10 +14,10 @@ public final class e0_2 implements com.google.android.gms.common.internal.y_2.a_
 	}
 
 	@Override
-	public final Object a(final com.google.android.gms.common.api.u_2 response) {
+	public final Object convert(final com.google.android.gms.common.api.Result response) {
 		final com.google.android.gms.fitness.result.b_2 dataSetResult = (com.google.android.gms.fitness.result.b_2)response;
 		int n = com.google.android.gms.fitness.l_2.n;
-		return (DataSet) com.google.android.gms.common.internal.z_2.r(dataSetResult.y());
+		return (DataSet) com.google.android.gms.common.internal.Preconditions.checkNotNull(dataSetResult.y());
 	}
 
 	static {

@@ -11,29 +11,29 @@ import android.os.RemoteException;
 import com.google.android.gms.internal.fitness.f1_2;
 import com.google.android.gms.internal.fitness.x3_2;
 
-final class h0_2 implements com.google.android.gms.common.api.internal.v_2 {
+final class h0_2 implements com.google.android.gms.common.api.internal.RemoteCall {
     /**
      * Listener used as the registry lookup key; the owner passed to the constructor is not kept.
      */
-    final com.google.android.gms.common.api.internal.n_2 a;
+    final com.google.android.gms.common.api.internal.ListenerHolder a;
 
-    h0_2(q_2 owner, com.google.android.gms.common.api.internal.n_2 listener) {
+    h0_2(q_2 owner, com.google.android.gms.common.api.internal.ListenerHolder listener) {
         this.a = listener;
     }
 
     @Override
     public final void accept(Object clientObject, Object completionObject) throws RemoteException {
-        com.google.android.gms.common.internal.e_2 client = (com.google.android.gms.internal.fitness.a0_2) clientObject;
-        com.google.android.gms.tasks.n_2 completion = (com.google.android.gms.tasks.n_2) completionObject;
+        com.google.android.gms.common.internal.GmsClient client = (com.google.android.gms.internal.fitness.a0_2) clientObject;
+        com.google.android.gms.tasks.TaskCompletionSource completion = (com.google.android.gms.tasks.TaskCompletionSource) completionObject;
         // A null result means the registry returned no registration for this listener through d.
         com.google.android.gms.fitness.request.x_2 registration = com.google.android.gms.fitness.request.v_2.a().d(this.a);
         // Nothing registered for this listener: complete with false.
         if (registration == null) {
-            completion.c(Boolean.FALSE);
+            completion.setResult(Boolean.FALSE);
             return;
         }
         // On this path the completion is handed to x3_2.m6 instead of being completed here.
         x3_2 callback = x3_2.m6(completion);
-        ((f1_2) client.J()).i8(new com.google.android.gms.fitness.request.b0_2(registration, null, callback));
+        ((f1_2) client.getService()).i8(new com.google.android.gms.fitness.request.b0_2(registration, null, callback));
     }
 }

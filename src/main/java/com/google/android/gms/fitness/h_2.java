@@ -4,7 +4,7 @@
  */
 package com.google.android.gms.fitness;
 
-public class h_2 extends com.google.android.gms.common.api.h_2 {
+public class h_2 extends com.google.android.gms.common.api.CommonStatusCodes {
     /**
      * The positive run skips 5016 and 5017, so N jumps from M's 5015 to 5018.
      */

@@ -1,14 +1,14 @@
 /*
- * Deprecated single-method contract: given a k_2 client and an h_2 request, return an o_2 holding
+ * Deprecated single-method contract: given a GoogleApiClient and an h_2 request, return a PendingResult holding
  * a g_2.
  */
 package com.google.android.gms.fitness;
 
-import androidx.annotation.o0_2;
+import androidx.annotation.NonNull;
 
 @Deprecated
 public interface i_2 {
-    @o0_2
-    com.google.android.gms.common.api.o_2<com.google.android.gms.fitness.result.g_2> a(@o0_2 com.google.android.gms.common.api.k_2 client,
-            @o0_2 com.google.android.gms.fitness.request.h_2 request);
+    @NonNull
+    com.google.android.gms.common.api.PendingResult<com.google.android.gms.fitness.result.g_2> a(@NonNull com.google.android.gms.common.api.GoogleApiClient client,
+            @NonNull com.google.android.gms.fitness.request.h_2 request);
 }

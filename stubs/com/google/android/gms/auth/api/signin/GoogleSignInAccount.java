@@ -1,10 +1,16 @@
 /*
  * Stand-in for Google Sign-In's account (play-services-auth, not served): the fields the sign-in
- * answer carries.
+ * answer carries. getAccount and getRequestedScopes are what play-services-base's clients read of it.
  */
 package com.google.android.gms.auth.api.signin;
 
+import android.accounts.Account;
 import android.net.Uri;
+
+import com.google.android.gms.common.api.Scope;
+
+import java.util.Collections;
+import java.util.Set;
 
 public class GoogleSignInAccount {
   private final String id;
@@ -39,5 +45,13 @@ public class GoogleSignInAccount {
 
   public String getIdToken() {
     return idToken;
+  }
+
+  public Account getAccount() {
+    return email == null ? null : new Account(email, "com.google");
+  }
+
+  public Set<Scope> getRequestedScopes() {
+    return Collections.emptySet();
   }
 }

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Google Fit's a request to scan for Bluetooth devices (play-services-fitness, not served; name as the vendored fitness
+ * clients use it): the type only.
+ */
+package com.google.android.gms.fitness.request;
+
+public class a_2 {
+}

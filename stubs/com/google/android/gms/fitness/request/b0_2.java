@@ -1,0 +1,22 @@
+/*
+ * Stand-in for Google Fit's request to drop a sensor listener (play-services-fitness, not served;
+ * name as the vendored fitness clients use it): the listener's registration or an intent, and the
+ * callback that completes the caller's task.
+ */
+package com.google.android.gms.fitness.request;
+
+import android.app.PendingIntent;
+
+import com.google.android.gms.internal.fitness.x3_2;
+
+public class b0_2 {
+    public final x_2 registration;
+    public final PendingIntent intent;
+    public final x3_2 callback;
+
+    public b0_2(x_2 registration, PendingIntent intent, x3_2 callback) {
+        this.registration = registration;
+        this.intent = intent;
+        this.callback = callback;
+    }
+}

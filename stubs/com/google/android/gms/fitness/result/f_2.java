@@ -1,0 +1,27 @@
+/*
+ * Stand-in for Google Fit's result of a call for a data type (play-services-fitness, not served; names
+ * as the vendored fitness clients use them): the call's status, and y() its value.
+ */
+package com.google.android.gms.fitness.result;
+
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Status;
+
+public class f_2 implements Result {
+    private final Status status;
+    private final com.google.android.gms.fitness.data.DataType value;
+
+    public f_2(Status status, com.google.android.gms.fitness.data.DataType value) {
+        this.status = status;
+        this.value = value;
+    }
+
+    @Override
+    public Status getStatus() {
+        return status;
+    }
+
+    public com.google.android.gms.fitness.data.DataType y() {
+        return value;
+    }
+}
