@@ -4,24 +4,10 @@
  */
 package com.google.android.gms.fitness.result;
 
-import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
-public class b_2 implements Result {
-    private final Status status;
-    private final com.google.android.gms.fitness.data.DataSet value;
-
+public class b_2 extends FitResult<com.google.android.gms.fitness.data.DataSet> {
     public b_2(Status status, com.google.android.gms.fitness.data.DataSet value) {
-        this.status = status;
-        this.value = value;
-    }
-
-    @Override
-    public Status getStatus() {
-        return status;
-    }
-
-    public com.google.android.gms.fitness.data.DataSet y() {
-        return value;
+        super(status, value);
     }
 }

@@ -4,24 +4,10 @@
  */
 package com.google.android.gms.fitness.result;
 
-import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
-public class g_2 implements Result {
-    private final Status status;
-    private final java.util.List<com.google.android.gms.fitness.data.e_2> value;
-
+public class g_2 extends FitResult<java.util.List<com.google.android.gms.fitness.data.e_2>> {
     public g_2(Status status, java.util.List<com.google.android.gms.fitness.data.e_2> value) {
-        this.status = status;
-        this.value = value;
-    }
-
-    @Override
-    public Status getStatus() {
-        return status;
-    }
-
-    public java.util.List<com.google.android.gms.fitness.data.e_2> y() {
-        return value;
+        super(status, value);
     }
 }
