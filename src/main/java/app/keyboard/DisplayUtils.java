@@ -1,16 +1,18 @@
 /*
- * Screen measures for the keyboard observer and the picker grid: dp to pixels, and whether the
- * device shows a navigation bar and how tall it is, read from the system's own resources.
+ * Display measures for the app's screens: dp to whole pixels on the context's display, and for the
+ * keyboard observer whether the device shows a navigation bar and how tall it is, read from the
+ * system's own resources.
  */
 package app.keyboard;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.util.TypedValue;
 
 public class DisplayUtils {
 
     public static int dpToPx(Context context, float dp) {
-        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
     }
 
     public static boolean hasNavigationBar(Context context) {

@@ -27,6 +27,7 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(new app.buildinfo.DeviceCameraPlugin());
 
     // issue 8: video dial
+    flutterEngine.getPlugins().add(new com.example.video.dial.video_dial.VideoDialPlugin());
 
     // issue 9: watch helpers
     flutterEngine.getPlugins().add(new ido.watch.app_common_plugin.AppCommonPlugin());
@@ -36,6 +37,7 @@ public final class GeneratedPluginRegistrant {
     // issue 10: call reminder
 
     // issue 11: notifications
+    flutterEngine.getPlugins().add(new ido.watch.notification_plugin.NotificationPlugin());
 
     // issue 12: scales 1
     flutterEngine.getPlugins().add(new com.calvedex.lefu.lefu_sdk.LefuSdkPlugin());

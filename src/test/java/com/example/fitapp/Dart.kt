@@ -77,13 +77,16 @@ class Dart(val engine: FlutterEngine = FlutterEngineCache.getInstance().get("ido
         return result ?: Reply("none", null)
     }
 
-    /** Sends a pigeon message; the reply is Dart's decoded list, or "none". */
-    fun message(channel: String, arguments: Any?, waitMs: Long = 1000): Reply {
+    /** Sends a pigeon message; the reply is Dart's decoded list, or "none" (a later one goes to late). */
+    fun message(channel: String, arguments: Any?, waitMs: Long = 1000, late: ((Reply) -> Unit)? = null): Reply {
         var result: Reply? = null
+        var waiting = true
         engine.dartExecutor.sendFromDart(channel, CODEC.encodeMessage(arguments)) {
-            result = Reply("success", it?.let { b -> CODEC.decodeMessage(b) })
+            val reply = Reply("success", it?.let { b -> CODEC.decodeMessage(b) })
+            if (waiting) result = reply else late?.invoke(reply)
         }
         waitFor(waitMs) { result != null }
+        waiting = false
         return result ?: Reply("none", null)
     }
 
@@ -111,10 +114,10 @@ class Dart(val engine: FlutterEngine = FlutterEngineCache.getInstance().get("ido
             Reply("error", listOf(e.code, e.message, e.details))
         }
 
-        /** A JSON value as the app's channels carry it: objects as maps, arrays as lists. */
+        /** A JSON value as the app's channels carry it: objects as maps (a whole-number key as an int, as in Dart's Map<int, ...>), arrays as lists. */
         fun fromJson(value: Any?): Any? = when (value) {
             JSONObject.NULL, null -> null
-            is JSONObject -> value.keys().asSequence().associateWith { fromJson(value.get(it)) }
+            is JSONObject -> value.keys().asSequence().associate { (it.toIntOrNull() ?: it) to fromJson(value.get(it)) }
             is JSONArray -> (0 until value.length()).map { fromJson(value.get(it)) }
             else -> value
         }
