@@ -106,7 +106,7 @@ public class CfScale extends StandInPeripheral {
         return frame + hex(xor(bytes(frame)));
     }
 
-    private void send(String frame) {
+    protected void send(String frame) {
         if (broadcasting) {
             scanRecord = bytes("12FF" + mac.replace(":", "") + frame);
             advertise();
@@ -246,7 +246,7 @@ public class CfScale extends StandInPeripheral {
         return new String(bytes(hex), StandardCharsets.UTF_8);
     }
 
-    private static byte xor(byte[] value) {
+    protected static byte xor(byte[] value) {
         byte x = 0;
         for (byte b : value) x ^= b;
         return x;

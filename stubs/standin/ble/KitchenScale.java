@@ -1,31 +1,23 @@
 /*
  * Stand-in for a kitchen scale (the SDK's Egg and Fish controllers connect to it; Grapes and
- * Hamburger only hear its advertising): service fff0 with write fff1 and notify fff4, and the
- * frames foodscale.FoodScaleDataDispatcher reads. It keeps its unit code, the load it was zeroed at
- * and its buzzer, and takes the SDK's 11-byte commands (with their XOR): FD00 unit, FD32 zero,
- * FD41 buzzer (01 on). put weighs what lies on it: a reading on the way, then the stable one, as
- * notifications or, while broadcasting, in its advertisement (length, FF, the MAC, the frame).
+ * Hamburger only hear its advertising): a CfScale (its profile, notifications and advertising) with
+ * the frames foodscale.FoodScaleDataDispatcher reads. It keeps its unit code, the load it was zeroed
+ * at and its buzzer, and takes the SDK's 11-byte commands (with their XOR): FD00 unit, FD32 zero,
+ * FD41 buzzer (01 on). put weighs what lies on it: a reading on the way, then the stable one.
  */
 package standin.ble;
 
-import android.bluetooth.BluetoothGattCharacteristic;
-
+import java.util.Arrays;
 import java.util.UUID;
 
-public class KitchenScale extends StandInPeripheral {
-    public static final UUID SERVICE = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb");
-    public static final UUID WRITE = UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb");
-    public static final UUID NOTIFY = UUID.fromString("0000fff4-0000-1000-8000-00805f9b34fb");
-
-    public int unit = 4;
+public class KitchenScale extends CfScale {
     public double tare;
     public boolean buzzer = true;
-    public boolean broadcasting;
     private double load;
 
     public KitchenScale(String name, String mac) {
         super(name, mac);
-        service(SERVICE, WRITE, BluetoothGattCharacteristic.PROPERTY_WRITE, NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY);
+        unit = 4;
     }
 
     /** grams now lie on the scale. */
@@ -41,18 +33,9 @@ public class KitchenScale extends StandInPeripheral {
         return frame + hex(xor(bytes(frame)));
     }
 
-    private void send(String frame) {
-        if (broadcasting) {
-            scanRecord = bytes("12FF" + mac.replace(":", "") + frame);
-            advertise();
-        } else {
-            notify(NOTIFY, bytes(frame));
-        }
-    }
-
     @Override
     protected void onWrite(UUID service, UUID character, byte[] value) {
-        if (!WRITE.equals(character) || value.length != 11 || value[0] != (byte) 0xFD || (byte) xor(java.util.Arrays.copyOf(value, 10)) != value[10]) {
+        if (!WRITE.equals(character) || value.length != 11 || value[0] != (byte) 0xFD || xor(Arrays.copyOf(value, 10)) != value[10]) {
             return;
         }
         if (value[1] == 0x00) {
@@ -62,11 +45,5 @@ public class KitchenScale extends StandInPeripheral {
         } else if (value[1] == 0x41) {
             buzzer = value[2] == 1;
         }
-    }
-
-    private static int xor(byte[] value) {
-        int x = 0;
-        for (byte b : value) x ^= b & 0xFF;
-        return x;
     }
 }
