@@ -8,52 +8,42 @@ import io.flutter.embedding.engine.FlutterEngine;
 
 public final class GeneratedPluginRegistrant {
   public static void registerWith(FlutterEngine flutterEngine) {
-    // issue 3: sport, prefs, contacts, location
+    // sport, prefs, contacts, location
     flutterEngine.getPlugins().add(new com.vallelia.preferences.ido_shared_preferences.IdoSharedPreferencesPlugin());
     flutterEngine.getPlugins().add(new com.vallelia.contacts.ido_contacts.IdoContactsPlugin());
     flutterEngine.getPlugins().add(new com.vallelia.location.amap_android.AMapLocationPlugin());
 
-    // issue 4: watch bridge
+    // watch bridge
     flutterEngine.getPlugins().add(new plugin.WearPlugin());
 
-    // issue 5: social login
+    // social login
     flutterEngine.getPlugins().add(new com.bridador.sociallogin.SocialLoginPlugin());
 
-    // issue 6: native tools, reader, alexa, ntf
+    // native tools, reader, alexa, ntf
     flutterEngine.getPlugins().add(new com.calvedex.native_channel.NativeChannelPlugin());
     flutterEngine.getPlugins().add(new com.calvedex.lordanix_reader_sdk.LordanixReaderSdkPlugin());
 
-    // issue 7: camera
+    // camera
     flutterEngine.getPlugins().add(new app.buildinfo.DeviceCameraPlugin());
 
-    // issue 8: video dial
+    // video dial
     flutterEngine.getPlugins().add(new com.example.video.dial.video_dial.VideoDialPlugin());
 
-    // issue 9: watch helpers
+    // watch helpers
     flutterEngine.getPlugins().add(new ido.watch.app_common_plugin.AppCommonPlugin());
     flutterEngine.getPlugins().add(new ido.watch.media_plugin.MediaPlugin());
     flutterEngine.getPlugins().add(ido.watch.music_plugin.MusicPluginHelper.getInstance());
 
-    // issue 10: call reminder
+    // call reminder
     flutterEngine.getPlugins().add(new ido.watch.call_reminder_plugin.CallReminderPlugin());
 
-    // issue 11: notifications
+    // notifications
     flutterEngine.getPlugins().add(new ido.watch.notification_plugin.NotificationPlugin());
 
-    // issue 12: scales 1
+    // body-fat scales
     flutterEngine.getPlugins().add(new com.calvedex.lefu.lefu_sdk.LefuSdkPlugin());
 
-    // issue 13: scales 2
-
-    // issue 14: scales 3
-
-    // issue 15: scales 4
-
-    // issue 16: scales 5
-
-    // issue 17: OTA
-
-    // issue 18: library pieces
+    // library pieces
     flutterEngine.getPlugins().add(new com.example.flutter_bluetooth.FlutterBluetoothPlugin());
   }
 }

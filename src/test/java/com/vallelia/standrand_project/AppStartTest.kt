@@ -77,6 +77,8 @@ class AppStartTest {
         assertEquals("notImplemented", dart.invoke(hub, "noSuchMethod", null).kind)
         val info = dart.invoke(hub, "getAppInfo", null).value as Map<*, *>
         assertEquals("FitApp", info["appName"])
+        assertEquals(BuildConfig.VERSION_CODE.toLong(), info["versionCode"])
+        assertEquals(BuildConfig.VERSION_NAME, info["versionName"])
     }
 
     @Test
