@@ -7,7 +7,6 @@ import android.content.IntentFilter
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.example.fitapp.Dart
-import com.vallelia.location.amap_android.AMapLocationService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -83,12 +82,5 @@ class SportTest {
         assertEquals("{distance=1200}", data.text.toString())
         status(dart, false)
         assertTrue(lockScreen.isFinishing)
-    }
-
-    @Test
-    fun aStopGpsLockEventStopsTheLocationService() {
-        start()
-        Dart().invoke(MessageHub.CHANNEL, "stopGpsLock", emptyMap<String, Any>())
-        assertEquals(AMapLocationService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
     }
 }

@@ -104,7 +104,7 @@ public class AMapLocationService extends Service {
    * Returned from onBind so clients in the same process can call this service instance directly
    * through getService.
    */
-  class LocalBinder extends Binder {
+  public class LocalBinder extends Binder {
     private final AMapLocationService service;
 
     LocalBinder(AMapLocationService service) {

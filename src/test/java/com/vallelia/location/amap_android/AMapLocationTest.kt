@@ -6,6 +6,7 @@ import android.net.wifi.WifiManager
 import android.os.Build
 import com.example.fitapp.Dart
 import com.vallelia.standrand_project.MainActivity
+import com.vallelia.standrand_project.MessageHub
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -54,6 +55,12 @@ class AMapLocationTest {
     fun startForegroundShowsTheNotificationAndHoldsTheLocksUntilStopped() {
         val dart = dart()
         assertEquals("Android " + Build.VERSION.RELEASE, dart.invoke(channel, "getPlatformVersion", null).value)
+        dart.invoke(channel, "startForeground", config("ic_launcher", true))
+        // The sport's end (the app channel's stopGpsLock event) ends the foreground mode as well.
+        dart.invoke(MessageHub.CHANNEL, "stopGpsLock", emptyMap<String, Any>())
+        assertNull(notifications.getNotification(75416))
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld)
+        assertEquals(0, shadowOf(app.getSystemService(WifiManager::class.java)).activeLockCount)
         assertEquals(true, dart.invoke(channel, "startForeground", config("ic_launcher", true)).value)
         val shown = notifications.getNotification(75416)
         assertEquals("Run", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
