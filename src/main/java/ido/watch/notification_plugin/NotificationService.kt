@@ -321,6 +321,9 @@ class NotificationService : NotificationListenerService(), NotificationCallback 
             return
         }
 
+        // Every post reaches the SDK, which counts it for the silent-listener report.
+        NotificationSdk.onPosted(sbn)
+
         val android_notification = sbn.notification
         if (android_notification == null) {
             logP("onNotificationPosted ------->sbn:notification null")

@@ -180,9 +180,17 @@ class NotificationPluginTest {
     @Test
     fun aListenerSilentForItsTimeIsReportedOnceWhileNotificationsAreOn() {
         listener.onNotificationPosted(posted("com.tencent.mm", "Anna", "Hi"))
+        // WeChat switched off for the watch: its hourly posts are not forwarded, yet each one counts.
+        call("app_notify_v2_config_state", mapOf(3 to false))
+        repeat(3) {
+            idle(Duration.ofMinutes(60).toMillis())
+            listener.onNotificationPosted(posted("com.tencent.mm", "Anna", "Hi $it"))
+        }
+        assertEquals(1, sent("new_v3_notice").size)
         idle(Duration.ofMinutes(239).toMillis())
         app.sendBroadcast(android.content.Intent("refresh_all_task_action"))
         idle(Duration.ofMinutes(1).toMillis())
+        assertEquals(0, sent("notification_permission_exception").size)
         app.sendBroadcast(android.content.Intent("refresh_all_task_action"))
         Dart.waitFor(0) { true }
         app.sendBroadcast(android.content.Intent("refresh_all_task_action"))
