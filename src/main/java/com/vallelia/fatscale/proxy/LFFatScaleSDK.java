@@ -354,6 +354,7 @@ public class LFFatScaleSDK extends PPBleStateInterface implements CommonFatCaleS
             // converter put there, so the relayed model carries the library's kilogram weight. The
             // timestamp string is passed through untouched.
             scaleBodyBaseModel.weightKg = ppBodyBaseModel.getPpWeightKg();
+            scaleBodyBaseModel.dateStr = timeStamp;
             ScaleHistoryDataCallback.monitorHistoryData(scaleBodyBaseModel,timeStamp);
         }
 

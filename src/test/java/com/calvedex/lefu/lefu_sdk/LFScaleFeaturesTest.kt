@@ -15,6 +15,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import standin.ble.TorreScale
 import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /** Weighing, the scale's information and settings, Wi-Fi, history, switches, log and users, from Dart. */
 @RunWith(RobolectricTestRunner::class)
@@ -111,6 +114,9 @@ class LFScaleFeaturesTest {
         val records = (call("fetchHistoryData")[0] as List<*>).map { fields(it) }
         assertEquals("[7000,6950]", json(records.map { it[0] }))
         assertEquals("[480,490]", json(records.map { it[1] }))
+        // Each record carries the time the scale stored it at, as dateStr.
+        val time = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+        assertEquals(listOf(1_700_000_000_000L, 1_700_086_400_000L).map { time.format(Date(it)) }, records.map { it[11] })
         call("deleteDeviceHistoryData")
         Dart.waitFor(5000) { scale.history.isEmpty() }
         assertEquals(listOf<Any?>(emptyList<Any?>()), call("fetchHistoryData"))
