@@ -8,13 +8,14 @@ import com.facebook.AccessToken
 import com.facebook.FacebookActivity
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
-import com.sun.net.httpserver.HttpServer
 import com.twitter.sdk.android.core.identity.TwitterAuthClient
 import com.vallelia.standrand_project.FlutterApplication
 import com.vallelia.standrand_project.MainActivity
 import io.flutter.embedding.engine.FlutterEngineCache
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -25,8 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import java.net.InetSocketAddress
-import java.util.concurrent.CopyOnWriteArrayList
+import standin.signin.SignInServices
 
 @RunWith(RobolectricTestRunner::class)
 class SocialLoginPluginTest {
@@ -35,8 +35,6 @@ class SocialLoginPluginTest {
     private lateinit var controller: ActivityController<MainActivity>
     private lateinit var dart: Dart
     private val activity get() = controller.get()
-    private var server: HttpServer? = null
-    private val requests = CopyOnWriteArrayList<String>()
 
     @Before
     fun start() {
@@ -45,30 +43,14 @@ class SocialLoginPluginTest {
         engine.plugins.removePlugin(SocialLoginPlugin::class.java)
         engine.plugins.add(SocialLoginPlugin())
         // Sign-in services are reached only on this machine.
-        System.setProperty("social.facebook.domain", "facebook.com@127.0.0.1:9")
-        System.setProperty("social.wechat.api", "http://127.0.0.1:9")
+        SignInServices.start()
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         dart = Dart()
     }
 
     @After
     fun stop() {
-        server?.stop(0)
-    }
-
-    /** A local stand-in for WeChat's API server: answers each path with its status and JSON, records the requests. */
-    private fun serveWechatApi(answers: Map<String, Pair<Int, String>>) {
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/") { exchange ->
-            requests.add(exchange.requestURI.toString())
-            val (status, body) = answers[exchange.requestURI.path] ?: (404 to "{}")
-            val bytes = body.toByteArray()
-            exchange.sendResponseHeaders(status, bytes.size.toLong())
-            exchange.responseBody.use { it.write(bytes) }
-        }
-        server.start()
-        this.server = server
-        System.setProperty("social.wechat.api", "http://127.0.0.1:${server.address.port}")
+        SignInServices.stop()
     }
 
     private fun call(method: String, arguments: Any? = null, waitMs: Long = 1000) = dart.invoke(channel, method, arguments, waitMs)
@@ -122,11 +104,16 @@ class SocialLoginPluginTest {
         assertEquals(error("User Canceled"), signIn("login_facebook", listOf("email")) { screen = screenAnswers(Activity.RESULT_CANCELED, null) })
         assertEquals(FacebookActivity::class.java.name, screen!!.component!!.className)
 
-        // A token that grants the permissions skips the screen and asks Graph for the profile; the
-        // JDK's HTTP client refuses the SDK's GET, so the Graph error is what comes back here.
-        AccessToken.setCurrentAccessToken(AccessToken("tok", "123", "42", listOf("email"), null, null, null, null, null, null))
-        assertEquals("400", (call("login_facebook", listOf("email"), 5000).value as? List<*>)?.first())
+        // The screen answers a token, whose profile Graph gives; a token that grants the permissions then skips the screen.
+        SignInServices.facebookAccount("tok", JSONObject("""{"id":"42","name":"Fay","email":"fay@x.y","picture":{"data":{"url":"http://p/1.png"}}}"""))
+        val user = mapOf("id" to "42", "email" to "fay@x.y", "name" to "Fay", "pictureUrl" to "http://p/1.png", "accessToken" to "tok",
+            "socialTokensMap" to mapOf("facebook_token" to "tok"))
+        assertEquals(user, signIn("login_facebook", listOf("email")) { assertTrue(FacebookScreen.signIn(activity, "tok", "42")) }?.value)
+        assertEquals(user, call("login_facebook", listOf("email"), 5000).value)
         assertNull(shadowOf(activity).nextStartedActivityForResult)
+        assertEquals(user, call("get_current_user_facebook", null, 5000).value)
+        SignInServices.revoke("tok")
+        assertEquals(error("Error validating access token: The user has not authorized application."), call("get_current_user_facebook", null, 5000))
         call("logout_facebook")
         assertNull(AccessToken.getCurrentAccessToken())
     }
@@ -171,28 +158,24 @@ class SocialLoginPluginTest {
     @Test
     fun wechatLoginExchangesTheCodeForTheUser() {
         WechatApp.install()
-        serveWechatApi(mapOf(
-            "/sns/oauth2/access_token" to (200 to """{"access_token":"AT","openid":"OID","expires_in":7200}"""),
-            "/sns/userinfo" to (200 to """{"nickname":"Wei","country":"CN","openid":"OID","headimgurl":"http://h/1.png","sex":1,"unionid":"UID"}""")))
+        SignInServices.wechatAccount("CODE", JSONObject("""{"nickname":"Wei","country":"CN","openid":"OID","headimgurl":"http://h/1.png","sex":1,"unionid":"UID"}"""))
         config("wechatAppId" to "wxid", "appSecret" to "wsec")
-        val user = signIn("login_wechat") {
-            val request = shadowOf(activity).nextStartedActivity
-            assertEquals("com.tencent.mm", request.component!!.packageName)
-            WechatApp.answer(controller, 0, "CODE")
-        }
-        assertEquals(mapOf("id" to "OID", "email" to "", "name" to "Wei", "pictureUrl" to "http://h/1.png", "accessToken" to "AT",
-            "socialTokensMap" to mapOf("unionid" to "UID", "sex" to "1", "country" to "CN", "wechat_token" to "AT")), user?.value)
+        val user = signIn("login_wechat") { assertTrue(WechatApp.answer(controller, 0, "CODE")) }
+        assertEquals(mapOf("id" to "OID", "email" to "", "name" to "Wei", "pictureUrl" to "http://h/1.png", "accessToken" to "token-CODE",
+            "socialTokensMap" to mapOf("unionid" to "UID", "sex" to "1", "country" to "CN", "wechat_token" to "token-CODE")), user?.value)
         assertEquals(listOf("/sns/oauth2/access_token?appid=wxid&secret=wsec&code=CODE&grant_type=authorization_code",
-            "/sns/userinfo?access_token=AT&openid=OID"), requests)
+            "/sns/userinfo?access_token=token-CODE&openid=OID"), SignInServices.requests.filter { it.startsWith("/sns/") })
     }
 
     @Test
     fun wechatFailuresAnswerErrorsAndLogToDart() {
-        WechatApp.install()
-        serveWechatApi(mapOf("/sns/oauth2/access_token" to (500 to "{}")))
         config("wechatAppId" to "wxid", "appSecret" to "wsec")
+        // Without the WeChat app the request reaches no one, and nothing answers it.
+        assertEquals("none", call("login_wechat", null, 50).kind)
+        assertFalse(WechatApp.answer(controller, 0, "CODE"))
+        WechatApp.install()
         assertEquals(error("授权错误"), signIn("login_wechat") { WechatApp.answer(controller, -2, null) })
-        assertEquals(error("错误"), signIn("login_wechat") { WechatApp.answer(controller, 0, "CODE") })
-        assertEquals(listOf("登录日志:获取token失败 请求接口错误500"), dart.sentOn(channel, "print_log").map { it.value })
+        assertEquals(error("错误"), signIn("login_wechat") { WechatApp.answer(controller, 0, "NOCODE") })
+        assertEquals(listOf("登录日志:获取token失败 No value for openid"), dart.sentOn(channel, "print_log").map { it.value })
     }
 }

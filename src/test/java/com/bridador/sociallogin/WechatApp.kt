@@ -28,9 +28,14 @@ object WechatApp {
         })
     }
 
-    /** WeChat's answer to the sign-in request: errCode 0 with the code, or an error such as -2 (cancelled). */
-    fun answer(controller: ActivityController<out Activity>, errCode: Int, code: String?) {
+    /**
+     * WeChat's answer to the sign-in request it got: errCode 0 with the code, or an error such as -2 (cancelled).
+     * False, and no answer, when the app's last request did not reach WeChat.
+     */
+    fun answer(controller: ActivityController<out Activity>, errCode: Int, code: String?): Boolean {
         val app = RuntimeEnvironment.getApplication()
+        if (shadowOf(app).peekNextStartedActivity()?.component?.packageName != "com.tencent.mm") return false
+        shadowOf(app).nextStartedActivity
         val bundle = Bundle()
         SendAuth.Resp().apply { this.errCode = errCode; this.code = code; state = "demoapp" }.toBundle(bundle)
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token")
@@ -42,5 +47,6 @@ object WechatApp {
         })
         val entry = Robolectric.buildActivity(WXEntryActivity::class.java, shadowOf(app).nextStartedActivity).create()
         controller.newIntent(shadowOf(entry.get()).nextStartedActivity)
+        return true
     }
 }

@@ -21,7 +21,11 @@
  *   camera <facing> <orientation>                 the phone's camera <facing> (0 back, 1 front) is there
  *   permission <granted|denied>                   the user's answer to the last permission request
  *   open                                          the activity the top screen last started comes up on top of it
- *   wechat <errCode> [code]                       the WeChat app's answer to a sign-in request
+ *   wechat <errCode> [code]                       the WeChat app's answer to a sign-in request that reached it
+ *   wechat install                                the WeChat app is installed on the phone
+ *   facebook <token> <user id>                    Facebook's login screen answers: that user signed in with that token
+ *   account wechat|facebook <code|token> <JSON>   the user that the stand-in sign-in services give for a WeChat code or a Facebook token
+ *   revoke <token>                                the user takes the Facebook token's access back (SignInServices)
  *   notify <hex bytes>                            a packet from the watch, passed on by Dart's Bluetooth link
  *   post <package> <JSON {title, text}>           a notification of that app, with a reply action, posted on the phone
  *   call <state> [number] | row <uri> <JSON> | sent <code>   the phone's call state, its contacts, call log and SMS (see PhoneRecords)
@@ -37,11 +41,13 @@ import android.content.res.Configuration
 import android.net.Uri
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
+import com.bridador.sociallogin.FacebookScreen
 import com.bridador.sociallogin.WechatApp
 import com.vallelia.standrand_project.MainActivity
 import ido.watch.notification_plugin.NotificationService
 import ido.watch.notification_plugin.posted
 import io.flutter.plugin.common.MethodChannel
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,6 +55,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowCamera
+import standin.signin.SignInServices
 import java.io.File
 import java.time.Duration
 import java.util.Locale
@@ -65,6 +72,7 @@ class Launch {
     fun start() {
         val script = File(System.getProperty("launch.script") ?: "examples/start.txt")
         PhoneRecords.setup()
+        SignInServices.start()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val dart = Dart()
         val phone = Phone(controller)
@@ -74,6 +82,7 @@ class Launch {
             println("> $line")
             run(line, dart, controller, phone)
         }
+        SignInServices.stop()
     }
 
     private fun run(line: String, dart: Dart, controller: ActivityController<MainActivity>, phone: Phone) {
@@ -114,7 +123,12 @@ class Launch {
             "permission" -> answerPermissions(controller.get(), words[1] == "granted")
             "open" -> phone.open()
             "result" -> phone.answer(words[1].toInt(), extras(line))
-            "wechat" -> WechatApp.answer(controller, words[1].toInt(), words.getOrNull(2))
+            "wechat" -> if (words[1] == "install") WechatApp.install()
+                else if (!WechatApp.answer(controller, words[1].toInt(), words.getOrNull(2))) println("  no request reached WeChat")
+            "facebook" -> if (!FacebookScreen.signIn(phone.top, words[1], words[2])) println("  no Facebook login screen")
+            "account" -> if (words[1] == "wechat") SignInServices.wechatAccount(words[2], JSONObject(words[3]))
+                else SignInServices.facebookAccount(words[2], JSONObject(words[3]))
+            "revoke" -> SignInServices.revoke(words[1])
             "notify" -> println("< " + dart.message("dev.flutter.pigeon.ido_persimwear_plugin.PwBluetoothHost.onCharacteristicChanged",
                 listOf(line.split(Regex("\\s+")).drop(1).map { it.toInt(16).toByte() }.toByteArray())))
             else -> println("  unknown line")
