@@ -18,6 +18,7 @@ import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
+import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -117,7 +118,7 @@ class Phone(main: ActivityController<out Activity>) {
     }
 }
 
-/** The phone's media store: the gallery's pictures and videos, by id, with their files. */
+/** The phone's media store: the gallery's pictures and videos, by id, with their files; what the app saves lands in it (printed). */
 class Gallery : ContentProvider() {
     class Row(val id: Long, val path: String, val video: Boolean)
 
@@ -142,8 +143,18 @@ class Gallery : ContentProvider() {
         }
     }
 
+    /** A new picture or video, its file in the folder it names (its relative path) of the phone's storage. */
+    override fun insert(uri: Uri, values: ContentValues?): Uri {
+        val name = values!!.getAsString(MediaStore.MediaColumns.RELATIVE_PATH) + values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)
+        rows.add(Row(rows.size + 1L, File(Environment.getExternalStorageDirectory(), name).path, "video" in uri.pathSegments))
+        println("  gallery <- $name")
+        return ContentUris.withAppendedId(uri, rows.size.toLong())
+    }
+
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor = File(rows.single { it.id == ContentUris.parseId(uri) }.path)
+        .apply { parentFile!!.mkdirs() }.let { ParcelFileDescriptor.open(it, ParcelFileDescriptor.parseMode(mode) or ParcelFileDescriptor.MODE_CREATE) }
+
     override fun getType(uri: Uri): String? = null
-    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
     override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?) = 0
     override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<String>?) = 0
 }

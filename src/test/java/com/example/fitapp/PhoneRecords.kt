@@ -2,10 +2,11 @@
  * The phone's own records that the app reads, for the start command and the tests: contacts, call log
  * and SMS, each served as the phone's providers serve them (content://com.android.contacts,
  * content://call_log, content://sms) from SQLite tables named by the uri's first path segment (phone_lookup,
- * calls, inbox), and its calls:
+ * data, calls, inbox), and its calls:
  *   call <state> [number]          the phone's call state (0 idle, 1 ringing, 2 off-hook), with the caller's number
- *   row <content uri> <JSON object>    a row added (the uri's observers are told), e.g.
+ *   row <content uri> <JSON object>    a row added (the uri's observers are told; for contacts, those of all contacts), e.g.
  *     row content://com.android.contacts/phone_lookup {"number": "10086", "display_name": "Mia"}
+ *     row content://com.android.contacts/data/phones {"data1": "10086", "display_name": "Mia"}   (a contact's number)
  *     row content://call_log/calls {"number": "10086", "type": 3, "new": 1}
  *     row content://sms/inbox {"address": "10086", "body": "Hi", "read": 0, "type": 1, "date": 1, "person": 0}
  *   sent <result code>             the phone's SMS service reports the last text it was given sent (-1) or failed
@@ -30,7 +31,7 @@ class PhoneRecords : ContentProvider() {
     /** The columns the app reads; values are kept as text. */
     private val db = SQLiteDatabase.create(null).also { db ->
         open.add(db)
-        mapOf("phone_lookup" to "number, display_name", "calls" to "number, type, new", "inbox" to "address, person, body, read, type, date")
+        mapOf("phone_lookup" to "number, display_name", "data" to "data1, display_name", "calls" to "number, type, new", "inbox" to "address, person, body, read, type, date")
             .forEach { (table, columns) -> db.execSQL("create table $table (_id integer primary key, $columns)") }
     }
 
@@ -43,7 +44,7 @@ class PhoneRecords : ContentProvider() {
 
     override fun insert(uri: Uri, values: ContentValues?): Uri =
         ContentUris.withAppendedId(uri, db.insert(uri.pathSegments[0], null, values)).also {
-            context!!.contentResolver.notifyChange(uri, null)
+            context!!.contentResolver.notifyChange(if (uri.authority == ContactsContract.AUTHORITY) ContactsContract.Contacts.CONTENT_URI else uri, null)
         }
 
     override fun onCreate() = true

@@ -2,19 +2,23 @@ package com.example.device_camera.camera
 
 import android.hardware.Camera
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
 import app.buildinfo.R
 import com.example.fitapp.Dart
+import com.example.fitapp.Phone
 import com.lordanix.watchfacesdk.manager.SFPreviewVideoManager
 import image.transform.DisplayUtil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCamera
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class CameraPageTest {
@@ -49,6 +53,19 @@ class CameraPageTest {
         assertEquals(1080 to 1080, parameters.pictureSize.width to parameters.pictureSize.height)
         flash.press(1f)
         assertEquals(aspect.height, aspect.width)
+    }
+
+    @Test
+    fun theShutterSavesAJpegInThePhonesGallery() {
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo())
+        val page = Robolectric.buildActivity(PreviewAndTakeActivity::class.java).setup()
+        Phone(page).tap("camera_take")
+        // the page saves on a thread of its own; the gallery then lists the photo with its file
+        fun photo() = page.get().contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)!!
+            .use { if (it.moveToFirst()) File(it.getString(it.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))) else null }
+        Dart.waitFor(2000) { (photo()?.length() ?: 0) > 0 }
+        assertTrue(photo()!!.path, photo()!!.path.matches(Regex(".*/DCIM/IMG_\\d+\\.jpg")))
+        assertEquals(listOf(0xFF, 0xD8), photo()!!.readBytes().take(2).map { it.toInt() and 0xFF })
     }
 
     @Test

@@ -1,13 +1,9 @@
 package com.vallelia.contacts.ido_contacts
 
 import android.Manifest
-import android.content.ContentProvider
-import android.content.ContentValues
-import android.database.Cursor
-import android.database.MatrixCursor
-import android.net.Uri
 import android.provider.ContactsContract
 import com.example.fitapp.Dart
+import com.example.fitapp.PhoneRecords
 import com.vallelia.standrand_project.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -23,30 +19,20 @@ class ContactsTest {
     private val channel = "ido_contacts"
     private val events = "ido_contacts_event"
 
-    /** The phone's contacts provider: phone rows of (name, number). */
-    class PhoneRows : ContentProvider() {
-        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor =
-            MatrixCursor(projection).apply {
-                listOf("Ann" to "123", "Ann" to "123", "Ann" to "789", null to "555", "Bob" to "456").forEach { (name, number) ->
-                    addRow(projection!!.map { if (it == ContactsContract.CommonDataKinds.Phone.NUMBER) number else name })
-                }
-            }
-        override fun onCreate() = true
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
-    }
-
     private fun dart(): Dart {
-        Robolectric.setupContentProvider(PhoneRows::class.java, ContactsContract.AUTHORITY)
+        PhoneRecords.setup()
         Robolectric.buildActivity(MainActivity::class.java).setup()
         return Dart()
     }
 
+    /** A contact's number added on the phone, as a start-command `row` line adds it. */
+    private fun contact(name: String?, number: String) = PhoneRecords.add(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString(),
+        mapOf(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME to name, ContactsContract.CommonDataKinds.Phone.NUMBER to number))
+
     @Test
     fun getContactsAnswersThePhonesContactsOnceEachWithThePermission() {
         val dart = dart()
+        listOf("Ann" to "123", "Ann" to "123", "Ann" to "789", null to "555", "Bob" to "456").forEach { (name, number) -> contact(name, number) }
         assertEquals("[]", dart.invoke(channel, "getContacts", null).value)
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
         assertEquals("""[{"name":"Ann","number":"123"},{"name":"Ann","number":"789"},{"name":"Bob","number":"456"}]""",
@@ -59,11 +45,11 @@ class ContactsTest {
     fun contactChangesReachDartWhileItListens() {
         val dart = dart()
         dart.invoke(events, "listen", null)
-        app.contentResolver.notifyChange(ContactsContract.Contacts.CONTENT_URI, null)
+        contact("Mia", "10086")
         Dart.waitFor(0) { true }
         assertEquals(listOf("false"), dart.sentOn(events).map { it.value.toString() })
         dart.invoke(events, "cancel", null)
-        app.contentResolver.notifyChange(ContactsContract.Contacts.CONTENT_URI, null)
+        contact("Leo", "10010")
         Dart.waitFor(0) { true }
         assertEquals(1, dart.sentOn(events).size)
     }

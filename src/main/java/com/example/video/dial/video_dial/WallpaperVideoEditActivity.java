@@ -12,11 +12,13 @@ package com.example.video.dial.video_dial;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.util.Size;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -73,10 +75,10 @@ public class WallpaperVideoEditActivity extends FragmentActivity implements View
     // 视频宽高比
     private float aspectRatio = 1F;
     /**
-     * aspectRatio and videoSize (the video's shorter side in pixels) are set only by
+     * aspectRatio and videoFrame (the video's frame in pixels, as the player shows it) are set only by
      * onSurfaceSizeChanged and are read only when the export is started.
      */
-    private int videoSize;
+    private Size videoFrame = new Size(0, 0);
 
     /**
      * Created on first use in showProgressDialog, and only once the translated message has
@@ -173,7 +175,8 @@ public class WallpaperVideoEditActivity extends FragmentActivity implements View
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(margin, rectSize);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.aspectRatio = videoRatio;
-        this.videoSize = videoSize;
+        MediaPlayer shown = ((VideoPlayerOfMediaPlayer) player).getMediaPlayer();
+        this.videoFrame = new Size(shown.getVideoWidth(), shown.getVideoHeight());
         clipRectView.resetSize(layoutParams);
     }
 
@@ -400,8 +403,9 @@ public class WallpaperVideoEditActivity extends FragmentActivity implements View
         int id = view.getId();
         if (id == R.id.clip_confirm) {
             // The export receives the crop rectangle's top point and size, the stored ratio and
-            // video size, and the window in whole seconds.
-            presenter.exportVideo(videoPath, clipRectView.getTopPointer(), clipRectView.getRectSize(), aspectRatio, videoSize, getClipLengthSeconds(), getClipStartSeconds());
+            // video frame, the size the video is shown at, and the window in whole seconds.
+            presenter.exportVideo(videoPath, clipRectView.getTopPointer(), clipRectView.getRectSize(), aspectRatio, videoFrame,
+                    new Size(clipRectView.getWidth(), clipRectView.getHeight()), getClipLengthSeconds(), getClipStartSeconds());
             // 开始裁剪
         } else if (id == R.id.cancel) {
             // 取消

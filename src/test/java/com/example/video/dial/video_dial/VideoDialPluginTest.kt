@@ -130,16 +130,17 @@ class VideoDialPluginTest {
         val capture = shadowOf(phone.top).peekNextStartedActivityForResult().intent
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.action)
         assertEquals(1, capture.getIntExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0))
-        phone.record("r.mp4", 360, 640, 3000)
+        phone.record("r.mp4", 720, 720, 3000)
         phone.open()
         assertTrue(phone.top is WallpaperVideoEditActivity)
         export()
         phone.tap("result_confirm")
         assertEquals(listOf(clip.path, "", 1), mediaFile()!!.take(3))
         assertEquals("r.mp4", clip.readText())
-        // shown 320x470 on the 320x470 screen: the 320 px square 75 px down is 360 px of video from y 84
+        // the square video is shown stretched over its 320x414 view: the 320 px square 75 px down is all its
+        // width and 556 px of its height from y 130
         val video = File(Environment.getExternalStorageDirectory(), "DCIM/r.mp4")
-        val command = " -y -i \"$video\" -vf \"crop = 360:360:0:84\" -an -t 3 -profile:v baseline -level 1.0 -c:v libx264 -pix_fmt yuv420p \"$clip\""
+        val command = " -y -i \"$video\" -vf \"crop = 720:556:0:130\" -an -t 3 -profile:v baseline -level 1.0 -c:v libx264 -pix_fmt yuv420p \"$clip\""
         assertTrue(logs().any { it["detail"] == "[VideoEditor]  $command" })
     }
 

@@ -23,7 +23,6 @@ import com.example.video.dial.video_dial.WallpaperDialManager
 import contract.VideoEditView
 import java.io.File
 import java.lang.ref.WeakReference
-import kotlin.math.min
 
 class VideoEditPresenter(private val view: WeakReference<VideoEditView>) {
 
@@ -51,21 +50,22 @@ class VideoEditPresenter(private val view: WeakReference<VideoEditView>) {
     }
 
     /**
-     * topLeft and rect are in the shown video's pixels, whose shorter side is the square's side;
-     * videoSize is the video's own shorter side, so their ratio scales the square to the video.
+     * topLeft and rect are in the pixels of the video as shown. The player stretches the frame over
+     * the shown size, which for a video that isn't landscape is clamped to the screen one side at a
+     * time, so each axis scales to the frame by its own factor.
      */
-    fun exportVideo(videoPath: String, topLeft: PointF, rect: Size, aspectRatio: Float, videoSize: Int,
+    fun exportVideo(videoPath: String, topLeft: PointF, rect: Size, aspectRatio: Float, frame: Size, shown: Size,
                     clipLengthSeconds: Int, clipStartSeconds: Int) {
         view.get()?.showProgressDialog()
-        val side = min(rect.width, rect.height)
-        val scale = if (side > 0) videoSize.toFloat() / side else 0f
+        val scaleX = if (shown.width > 0) frame.width.toFloat() / shown.width else 0f
+        val scaleY = if (shown.height > 0) frame.height.toFloat() / shown.height else 0f
         val config = VideoEditConfig().apply {
             inputFilePath = videoPath
             outputFilePath = WallpaperDialManager.getClipVideoTempPath()
-            cropLeft = (topLeft.x * scale).toInt()
-            cropTop = (topLeft.y * scale).toInt()
-            cropWidth = (rect.width * scale).toInt()
-            cropHeight = (rect.height * scale).toInt()
+            cropLeft = (topLeft.x * scaleX).toInt()
+            cropTop = (topLeft.y * scaleY).toInt()
+            cropWidth = (rect.width * scaleX).toInt()
+            cropHeight = (rect.height * scaleY).toInt()
             cropStartTimeInSeconds = clipStartSeconds
             cropDurationInSeconds = clipLengthSeconds
         }
