@@ -4,7 +4,8 @@
  * smoothing eight-electrode type, the previous measurement when given. errorType tells whether the
  * algorithm refused the input (the figures then stay 0). The figures are named pp... as the app's
  * model names them scale... (ModelExchangeUtils copies them by name); the levels are 0 low, 1 normal,
- * 2 high, the balances 0 balanced, 1 mild, 2 severe imbalance.
+ * 2 high, the balances 0 balanced, 1 mild, 2 severe imbalance. The ...List figures are the standard
+ * ranges of the user (sex, age, height), from low to high.
  */
 package com.dornenex.ppcalculate;
 
@@ -14,6 +15,7 @@ import com.dornenex.ppcalculate.calcute.CalculateManager;
 import com.dornenex.ppcalculate.vo.BodyFatErrorType;
 import com.dornenex.ppcalculate.vo.PPBodyDetailType;
 import com.dornenex.ppcalculate.vo.PPBodyFatGrade;
+import com.dornenex.ppcalculate.vo.PPBodyHealthAssessment;
 
 import java.util.List;
 
@@ -48,6 +50,49 @@ public class PPBodyFatModel {
     public int ppBodyAge;
     public float ppBodyStandardWeightKg;
     public PPBodyDetailType ppBodyType;
+    public int ppVisceralFat;
+    public int ppBodyScore;
+    public PPBodyHealthAssessment ppBodyHealth;
+    public float ppBodySkeletal; // the skeletal muscle's share of the weight, %
+    public float ppBodySkeletalKg;
+    public float ppSmi;
+    public int ppDCI;
+    public float ppCellMassKg;
+    public float ppWaterECWKg;
+    public float ppWaterICWKg;
+    public float ppObesity;
+    public float ppControlWeightKg; // standard less actual, as the fat and muscle controls
+    public float ppFatControlKg;
+    public float ppBodyMuscleControl;
+    public float ppWHR;
+
+    public List<Float> ppWeightKgList;
+    public List<Float> ppBMIList;
+    public List<Float> ppBodyfatKgList;
+    public List<Float> ppLoseFatWeightKgList;
+    public List<Float> ppBodyFatSubCutPercentageList;
+    public List<Float> ppBodyFatSubCutKgList;
+    public List<Float> ppWaterKgList;
+    public List<Float> ppWaterPercentageList;
+    public List<Float> ppProteinKgList;
+    public List<Float> ppProteinPercentageList;
+    public List<Float> ppMineralKgList;
+    public List<Float> ppBoneKgList;
+    public List<Float> ppMuscleKgList;
+    public List<Float> ppMusclePercentageList;
+    public List<Float> ppBodySkeletalList;
+    public List<Float> ppBodySkeletalKgList;
+    public List<Float> ppSmiList;
+    public List<Float> ppBMRList;
+    public List<Float> ppBodyAgeList;
+    public List<Float> ppVisceralFatList;
+    public List<Float> ppBodyScoreList;
+    public List<Float> ppCellMassKgList;
+    public List<Float> ppWaterECWKgList;
+    public List<Float> ppWaterICWKgList;
+    public List<Float> ppObesityList;
+    public List<Float> ppWHRList;
+    public List<Float> ppHeartRateList; // slow below the first, raised from the second, the age's maximum
 
     public float ppMuscleKgRightArm;
     public float ppMuscleKgLeftArm;
@@ -64,6 +109,11 @@ public class PPBodyFatModel {
     public float ppBodyFatRateTrunk;
     public float ppBodyFatRateRightLeg;
     public float ppBodyFatRateLeftLeg;
+    public float ppMuscleRateRightArm; // a segment's muscle, % of its share of the standard muscle
+    public float ppMuscleRateLeftArm;
+    public float ppMuscleRateTrunk;
+    public float ppMuscleRateRightLeg;
+    public float ppMuscleRateLeftLeg;
     public int ppRightArmMuscleLevel;
     public int ppLeftArmMuscleLevel;
     public int ppTrunkMuscleLevel;

@@ -5,12 +5,15 @@ import com.dornenex.ppbase.PPBodyBaseModel
 import com.dornenex.ppbase.PPDeviceModel
 import com.dornenex.ppbase.vo.PPUserGender
 import com.dornenex.ppbase.vo.PPUserModel
+import com.dornenex.ppcalculate.calcute.CalculateHelper4
 import com.dornenex.ppcalculate.calcute.CalculateHelper8
 import com.dornenex.ppcalculate.vo.BodyFatErrorType
 import com.dornenex.ppcalculate.vo.PPBodyDetailType
 import com.dornenex.ppcalculate.vo.PPBodyFatGrade
+import com.dornenex.ppcalculate.vo.PPBodyHealthAssessment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -78,6 +81,11 @@ class CalculateTest {
             assertEquals(Calculate8ACUtil.calcuteBodyAge(ppBMI, 30), ppBodyAge)
             // the lower-impedance right arm gets more muscle than the left
             assertTrue(ppMuscleKgRightArm > ppMuscleKgLeftArm)
+            // the skeletal-muscle index of the limbs' muscle; a segment's muscle rate is its % of the standard rating its level
+            assertEquals((ppMuscleKgRightArm + ppMuscleKgLeftArm + ppMuscleKgRightLeg + ppMuscleKgLeftLeg) / (1.75f * 1.75f), ppSmi, 0.001f)
+            assertEquals(listOf(ppRightArmMuscleLevel, ppLeftArmMuscleLevel, ppTrunkMuscleLevel, ppRightLegMuscleLevel, ppLeftLegMuscleLevel),
+                listOf(ppMuscleRateRightArm, ppMuscleRateLeftArm, ppMuscleRateTrunk, ppMuscleRateRightLeg, ppMuscleRateLeftLeg)
+                    .map { CalculateHelper4.level(it, 100f) })
         }
         // the smoothing type calculates on the mean of each impedance and the previous measurement's
         val previous = measurement(PPDeviceCalcuteType.PPDeviceCalcuteTypeAlternate8_5, z = LongArray(10) { eight[it] + 40 })
@@ -105,8 +113,31 @@ class CalculateTest {
     }
 
     @Test
+    fun theDerivedFiguresFollowTheMainOnesAndTheRangesTheUser() {
+        val type = PPDeviceCalcuteType.PPDeviceCalcuteTypeAlternate4_0
+        val man = fat(measurement(type, 468, kg = 79.3, age = 41, cm = 178))
+        val woman = fat(measurement(type, 468, kg = 79.3, age = 29, cm = 160, male = false))
+        man.run {
+            assertEquals(ppBodyStandardWeightKg - ppWeightKg, ppControlWeightKg, 0.001f)
+            assertEquals(CalculateHelper4.standardFatKg(this) - ppBodyfatKg, ppFatControlKg, 0.001f)
+            assertEquals(ppWaterKg, ppWaterECWKg + ppWaterICWKg, 0.001f)
+            assertEquals(ppWaterICWKg / 0.7f, ppCellMassKg, 0.001f)
+            assertEquals((ppBMR * 1.2f).toInt(), ppDCI)
+            // four electrodes: the limbs' standard share of the muscle
+            assertEquals(ppMuscleKg * 0.48f / (ppHeightCm * ppHeightCm / 10000f), ppSmi, 0.001f)
+            assertEquals(0f, ppMuscleRateTrunk)
+        }
+        assertEquals(listOf(82, 67), listOf(man.ppBodyScore, woman.ppBodyScore))
+        assertEquals(listOf(PPBodyHealthAssessment.PPBodyAssessment4, PPBodyHealthAssessment.PPBodyAssessment2), listOf(man.ppBodyHealth, woman.ppBodyHealth))
+        // the standard BMI rises a point a decade from 20 to 70 years
+        assertEquals(listOf(listOf(19f, 24f), listOf(19f, 24f), listOf(21.5f, 26.5f), listOf(24f, 29f)),
+            listOf(15, 20, 45, 80).map { fat(measurement(type, 468, age = it)).ppBMIList })
+        assertEquals(listOf(60f, 100f, 179f), man.ppHeartRateList)
+    }
+
+    @Test
     fun anInputTheAlgorithmRefusesGivesItsErrorTypeAndNoFigures() {
-        fun error(base: PPBodyBaseModel) = fat(base).run { assertEquals(0f, ppFat); errorType }
+        fun error(base: PPBodyBaseModel) = fat(base).run { assertEquals(0f, ppFat); assertNull(ppVisceralFatList); errorType }
         val type = PPDeviceCalcuteType.PPDeviceCalcuteTypeAlternate4_0
         assertEquals(BodyFatErrorType.PP_ERROR_TYPE_AGE, error(measurement(type, 500, age = 5)))
         assertEquals(BodyFatErrorType.PP_ERROR_TYPE_HEIGHT, error(measurement(type, 500, cm = 250)))

@@ -3,7 +3,8 @@
  * left arm, trunk, right leg, left leg) go to the eight-electrode algorithm (BhBody270), and an input
  * it refuses becomes the result's error type. Its fat rate is corrected (Calculate4ACUtil) and its
  * body age set (Calculate8ACUtil); the segments' muscle and fat are shared out of the whole body's,
- * then rated against the user's standard (levels) and against each other (balances).
+ * then rated against the user's standard (rates, % of it, and levels) and against each other
+ * (balances); the limbs' muscle gives the skeletal-muscle figures.
  */
 package com.dornenex.ppcalculate.calcute
 
@@ -53,7 +54,8 @@ object CalculateHelper8 {
         val muscle = body.bhMuscleKg.map { it / body.bhMuscleKg.sum() * bodyFatModel.ppMuscleKg }
         val fat = body.bhBodyFatKgSegment.map { it / body.bhBodyFatKgSegment.sum().coerceAtLeast(0.01f) * bodyFatModel.ppBodyfatKg }
         val rate = fat.indices.map { fat[it] / (fat[it] + muscle[it]) * 100 }
-        val muscleLevel = muscle.indices.map { CalculateHelper4.level(muscle[it], CalculateHelper4.standardMuscleKg(bodyFatModel) * MUSCLE_SHARE[it]) }
+        val muscleRate = muscle.indices.map { muscle[it] / (CalculateHelper4.standardMuscleKg(bodyFatModel) * MUSCLE_SHARE[it]) * 100 }
+        val muscleLevel = muscleRate.map { CalculateHelper4.level(it, 100f) }
         val fatLevel = fat.indices.map { CalculateHelper4.level(fat[it], CalculateHelper4.standardFatKg(bodyFatModel) * FAT_SHARE[it]) }
         bodyFatModel.apply {
             ppMuscleKgRightArm = muscle[0]; ppMuscleKgLeftArm = muscle[1]; ppMuscleKgTrunk = muscle[2]
@@ -62,6 +64,8 @@ object CalculateHelper8 {
             ppBodyFatKgRightLeg = fat[3]; ppBodyFatKgLeftLeg = fat[4]
             ppBodyFatRateRightArm = rate[0]; ppBodyFatRateLeftArm = rate[1]; ppBodyFatRateTrunk = rate[2]
             ppBodyFatRateRightLeg = rate[3]; ppBodyFatRateLeftLeg = rate[4]
+            ppMuscleRateRightArm = muscleRate[0]; ppMuscleRateLeftArm = muscleRate[1]; ppMuscleRateTrunk = muscleRate[2]
+            ppMuscleRateRightLeg = muscleRate[3]; ppMuscleRateLeftLeg = muscleRate[4]
             ppRightArmMuscleLevel = muscleLevel[0]; ppLeftArmMuscleLevel = muscleLevel[1]; ppTrunkMuscleLevel = muscleLevel[2]
             ppRightLegMuscleLevel = muscleLevel[3]; ppLeftLegMuscleLevel = muscleLevel[4]
             ppRightArmFatLevel = fatLevel[0]; ppLeftArmFatLevel = fatLevel[1]; ppTrunkFatLevel = fatLevel[2]
@@ -73,6 +77,7 @@ object CalculateHelper8 {
             ppBalanceFatLegsLevel = balance(fat[3], fat[4])
             ppBalanceFatArmLegLevel = balance((fat[0] + fat[1]) / 0.1f, (fat[3] + fat[4]) / 0.34f)
         }
+        CalculateHelper4.limbs(bodyFatModel, muscle.sum() - muscle[2])
     }
 
     /** 0 (balanced) while the two differ by less than 5 % of the larger, 1 (mild) below 10 %, else 2 (severe). */

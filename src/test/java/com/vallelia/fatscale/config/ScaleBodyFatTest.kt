@@ -2,6 +2,7 @@ package com.vallelia.fatscale.config
 
 import com.calvedex.lefu.lefu_sdk.utils.exchangeCalculateModel
 import com.calvedex.lefu_sdk.pigeon_generate.api_lf_manager.LFBodyFatErrorType
+import com.calvedex.lefu_sdk.pigeon_generate.api_lf_manager.LFBodyFatModel
 import com.calvedex.lefu_sdk.pigeon_generate.api_lf_manager.LFCommonBodyPartsLevel
 import com.calvedex.lefu_sdk.pigeon_generate.api_lf_manager.LFDeviceCalculateType
 import com.calvedex.lefu_sdk.pigeon_generate.api_lf_manager.LFDeviceGenderType
@@ -13,6 +14,7 @@ import com.vallelia.fatscale.model.ScaleUserModel
 import com.vallelia.standrand_project.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -36,11 +38,21 @@ class ScaleBodyFatTest {
         dart = Dart()
     }
 
-    private fun user(age: Int) = ScaleUserModel().apply {
-        sex = IDOUserGender.PPUserGenderMale
+    private fun user(age: Int, male: Boolean = true, cm: Int = 175) = ScaleUserModel().apply {
+        sex = if (male) IDOUserGender.PPUserGenderMale else IDOUserGender.PPUserGenderFemale
         this.age = age
-        userHeight = 175
+        userHeight = cm
     }
+
+    /** The figures derived from the main ones and the standard ranges, as Dart reads them. */
+    private fun derived(m: LFBodyFatModel) = listOf(m.visceralFat, m.bodyScore, m.bodyHealth, m.bodySkeletal, m.bodySkeletalKg,
+        m.dci, m.cellMassKg, m.waterECWKg, m.waterICWKg, m.obesity, m.fatControlKg, m.bodyMuscleControl, m.controlWeightKg, m.smi, m.whr)
+
+    private fun ranges(m: LFBodyFatModel) = listOf(m.weightKgList, m.bmiList, m.fatList, m.bodyfatKgList, m.musclePercentageList,
+        m.muscleKgList, m.bodySkeletalList, m.bodySkeletalKgList, m.waterPercentageList, m.waterKgList, m.proteinPercentageList,
+        m.proteinKgList, m.loseFatWeightKgList, m.bodyFatSubCutPercentageList, m.bodyFatSubCutKgList, m.heartRateList, m.bmrList,
+        m.visceralFatList, m.boneKgList, m.bodyAgeList, m.bodyScoreList, m.cellMassKgList, m.mineralKgList, m.obesityList,
+        m.waterECWKgList, m.waterICWKgList, m.smiList, m.whrList)
 
     /** The scale weighs; the locked weighing the app got, with the user's profile. */
     private fun weigh(kg: Double, impedance: Long, age: Int = 30) = Scales.scale!!.let { scale ->
@@ -76,6 +88,14 @@ class ScaleBodyFatTest {
         assertEquals(listOf(10.0, 20.0, 25.0, 30.0, 35.0), model.fatList)
         assertTrue(model.muscleKg!! > 0 && model.waterKg!! > 0 && model.boneKg!! > 0 && model.bmr!! > 0)
         assertEquals(70L, model.heartRate)
+        // the same weighing for a woman of 45, 160 cm: each derived figure and standard range is the user's own
+        val woman = Scales.bodyFat(Scales.locked!!.apply { scaleUserModel = user(45, false, 160) })
+        assertTrue(derived(model).none { it == 0.0 || it == 0L })
+        derived(model).zip(derived(woman)).forEach { (his, hers) -> assertNotEquals(his, hers) }
+        assertTrue(ranges(model).all { it!!.size >= 2 && it.zipWithNext().all { (low, high) -> low!! <= high!! } })
+        ranges(model).zip(ranges(woman)).forEach { (his, hers) -> assertNotEquals(his, hers) }
+        // four electrodes give no segment figures
+        assertEquals(listOf(0.0, 0.0), listOf(model.muscleRateTrunk, model.muscleKgLeftLeg))
     }
 
     @Test
@@ -92,6 +112,8 @@ class ScaleBodyFatTest {
         assertTrue(listOf(model.rightArmMuscleLevel, model.leftArmMuscleLevel, model.trunkMuscleLevel, model.rightLegMuscleLevel,
             model.leftLegMuscleLevel, model.trunkFatLevel, model.balanceArmsLevel, model.balanceFatArmLegLevel).all { it != null })
         assertEquals(LFCommonBodyPartsLevel.HIGH, model.trunkFatLevel)
+        assertTrue(listOf(model.muscleRateLeftArm, model.muscleRateRightArm, model.muscleRateLeftLeg, model.muscleRateRightLeg,
+            model.muscleRateTrunk).all { it!! > 0 })
     }
 
     @Test
