@@ -34,6 +34,9 @@ object SignInServices {
     private val facebookTokens = ConcurrentHashMap<String, JSONObject>()
     private val revoked = ConcurrentHashMap.newKeySet<String>()
     private var server: HttpsServer? = null
+    private val host = InetAddress.getLoopbackAddress().hostAddress
+    /** The server's key and certificate, made once a run (keytool is a process of its own). */
+    private val tls by lazy { tls(host) }
 
     /** The path and query of each request, in order. */
     val requests = CopyOnWriteArrayList<String>()
@@ -55,8 +58,6 @@ object SignInServices {
     }
 
     fun start() {
-        val host = InetAddress.getLoopbackAddress().hostAddress
-        val tls = tls(host)
         HttpsURLConnection.setDefaultSSLSocketFactory(tls.socketFactory)
         HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE)
         // Set once a JVM: a later run in the same JVM keeps the handler already set.
