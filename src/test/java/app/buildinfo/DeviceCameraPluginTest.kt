@@ -7,10 +7,10 @@ import android.provider.MediaStore
 import android.provider.Settings
 import com.example.device_camera.camera.PreviewAndTakeActivity
 import com.example.fitapp.Dart
+import com.example.fitapp.Gallery
 import com.example.fitapp.Launch
 import com.lordanix.watchfacesdk.manager.SFPreviewVideoManager
 import com.vallelia.standrand_project.MainActivity
-import image.transform.GalleryProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -93,7 +93,7 @@ class DeviceCameraPluginTest {
 
     @Test
     fun theCameraPageOpensForTheWatchAndItsShutterSavesAPhoto() {
-        val gallery = GalleryProvider.install()
+        val gallery = Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
         val main = start()
         val dart = Dart()
         assertEquals(listOf(true), dart.call("setUniqueId", listOf("11:22:33", false)))
@@ -103,7 +103,7 @@ class DeviceCameraPluginTest {
         assertTrue(plugin.getSupportPreviewControl() && plugin.getMStartCamera())
         assertEquals(listOf(true), dart.call("openTakePictureFromWatch"))
         Dart.waitFor(2000) { gallery.rows.isNotEmpty() }
-        assertTrue(gallery.rows.single().getAsString(MediaStore.Images.Media.DISPLAY_NAME).matches(Regex("IMG_\\d+\\.jpg")))
+        assertTrue(gallery.rows.single().values.getAsString(MediaStore.Images.Media.DISPLAY_NAME).matches(Regex("IMG_\\d+\\.jpg")))
         val logs = dart.sentOn(events + "onWriteLog").map { (it.value as List<*>)[0] as Map<*, *> }
         assertEquals(mapOf("platform" to 2, "className" to "DeviceCameraPlugin", "method" to "openTakePictureFromWatch", "detail" to "原生层收到了拍照指令"), logs.last())
     }

@@ -120,7 +120,8 @@ class Phone(main: ActivityController<out Activity>) {
 
 /** The phone's media store: the gallery's pictures and videos, by id, with their files; what the app saves lands in it (printed). */
 class Gallery : ContentProvider() {
-    class Row(val id: Long, val path: String, val video: Boolean)
+    /** A picture or video; one the app saved keeps the values it was inserted with. */
+    class Row(val id: Long, val path: String, val video: Boolean, val values: ContentValues = ContentValues())
 
     val rows = mutableListOf<Row>()
 
@@ -146,7 +147,7 @@ class Gallery : ContentProvider() {
     /** A new picture or video, its file in the folder it names (its relative path) of the phone's storage. */
     override fun insert(uri: Uri, values: ContentValues?): Uri {
         val name = values!!.getAsString(MediaStore.MediaColumns.RELATIVE_PATH) + values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)
-        rows.add(Row(rows.size + 1L, File(Environment.getExternalStorageDirectory(), name).path, "video" in uri.pathSegments))
+        rows.add(Row(rows.size + 1L, File(Environment.getExternalStorageDirectory(), name).path, "video" in uri.pathSegments, ContentValues(values)))
         println("  gallery <- $name")
         return ContentUris.withAppendedId(uri, rows.size.toLong())
     }
