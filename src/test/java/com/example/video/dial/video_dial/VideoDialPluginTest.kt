@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -92,8 +93,9 @@ class VideoDialPluginTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     fun selectingAVideoTrimsCropsAndExportsIt() {
-        val video = phone.addMedia("v.mp4", 640, 360, 8000)
+        val video = phone.addMedia("v.mp4", 1920, 1080, 8000)
         editPickedVideo(1)
         export()
         phone.tap("result_confirm")
@@ -101,8 +103,8 @@ class VideoDialPluginTest {
         assertEquals(listOf(clip.path, "", 1), file.take(3))
         assertTrue(file[3] as String, File(file[3] as String).name.matches(Regex("temp_video_\\d+\\.gif")))
         assertEquals("v.mp4", clip.readText())
-        // the 640x360 video is shown 320x180: the 180 px square in its middle is 360 px of video from x 140
-        val command = " -y -i \"${video.path}\" -vf \"crop = 360:360:140:0\" -an -t 5 -profile:v baseline -level 1.0 -c:v libx264 -pix_fmt yuv420p \"${clip.path}\""
+        // the 1920x1080 video is shown 1233x693: the 693 px square in its middle is 1080 px of video, its edges on even pixels
+        val command = " -y -i \"${video.path}\" -vf \"crop = 1080:1080:420:0\" -an -t 5 -profile:v baseline -level 1.0 -c:v libx264 -pix_fmt yuv420p \"${clip.path}\""
         assertTrue(logs().any { it["detail"] == "[VideoEditor]  $command" })
     }
 

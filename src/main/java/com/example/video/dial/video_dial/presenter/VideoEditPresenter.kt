@@ -52,7 +52,8 @@ class VideoEditPresenter(private val view: WeakReference<VideoEditView>) {
     /**
      * topLeft and rect are in the pixels of the video as shown. The player stretches the frame over
      * the shown size, which for a video that isn't landscape is clamped to the screen one side at a
-     * time, so each axis scales to the frame by its own factor.
+     * time, so each axis scales to the frame by its own factor. The square's edges go to the nearest
+     * even pixel inside the frame, as libx264's 4:2:0 output takes only even sides.
      */
     fun exportVideo(videoPath: String, topLeft: PointF, rect: Size, aspectRatio: Float, frame: Size, shown: Size,
                     clipLengthSeconds: Int, clipStartSeconds: Int) {
@@ -62,10 +63,10 @@ class VideoEditPresenter(private val view: WeakReference<VideoEditView>) {
         val config = VideoEditConfig().apply {
             inputFilePath = videoPath
             outputFilePath = WallpaperDialManager.getClipVideoTempPath()
-            cropLeft = (topLeft.x * scaleX).toInt()
-            cropTop = (topLeft.y * scaleY).toInt()
-            cropWidth = (rect.width * scaleX).toInt()
-            cropHeight = (rect.height * scaleY).toInt()
+            cropLeft = evenEdge(topLeft.x * scaleX, frame.width)
+            cropTop = evenEdge(topLeft.y * scaleY, frame.height)
+            cropWidth = evenEdge((topLeft.x + rect.width) * scaleX, frame.width) - cropLeft
+            cropHeight = evenEdge((topLeft.y + rect.height) * scaleY, frame.height) - cropTop
             cropStartTimeInSeconds = clipStartSeconds
             cropDurationInSeconds = clipLengthSeconds
         }
@@ -84,6 +85,8 @@ class VideoEditPresenter(private val view: WeakReference<VideoEditView>) {
             override fun onError(code: Int, message: String) = finish(false)
         })
     }
+
+    private fun evenEdge(edge: Float, side: Int) = (Math.round(edge / 2) * 2).coerceIn(0, side / 2 * 2)
 
     private fun finish(exported: Boolean) {
         mainHandler.post {
