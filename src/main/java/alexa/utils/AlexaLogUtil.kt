@@ -65,7 +65,7 @@ object AlexaLogUtil {
     // 适用于需要自定义 TAG 的场景
     @JvmStatic
     fun e(text: String, tag: String = "AlexaLogUtil") {
-        Log.d(tag, text)
+        Log.e(tag, text)
         val logMessage = "[$tag]:$text"
         sendLog(logMessage)
     }
