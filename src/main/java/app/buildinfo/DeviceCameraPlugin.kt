@@ -34,10 +34,12 @@ import java.lang.ref.WeakReference
 class DeviceCameraPlugin : FlutterPlugin, ApiCamera, ActivityAware {
 
     /**
-     * Set only in onAttachedToActivity; every action that needs a context quietly does nothing
-     * while it is null.
+     * Set in onAttachedToActivity and cleared on detach; every action that needs a context quietly
+     * does nothing while it is null.
      */
     private var mContext: Activity? = null
+    private var activityBinding: ActivityPluginBinding? = null
+    private var permissionListener: RequestPermissionsResultListener? = null
     private var apiCamera: ApiCameraListener? = null
     private val mUiText = UiTextStore()
     private var mAppState = ApiAppStateType.INACTIVE
@@ -171,14 +173,14 @@ class DeviceCameraPlugin : FlutterPlugin, ApiCamera, ActivityAware {
     }
 
     /**
-     * Answers only when an activity is attached; otherwise the callback is never invoked.
+     * Answers false when no activity is attached.
      */
     override fun isCameraPermission(callback: (Result<Boolean>) -> Unit) {
         mContext?.let {
             callback(Result.success(
                 ContextCompat.checkSelfPermission(it, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
             ))
-        }
+        } ?: callback(Result.success(false))
     }
 
     /**
@@ -274,6 +276,7 @@ class DeviceCameraPlugin : FlutterPlugin, ApiCamera, ActivityAware {
 
     override fun onAttachedToActivity(binding: ActivityPluginBinding) {
         mContext = binding.activity
+        activityBinding = binding
         binding.addRequestPermissionsResultListener(
             object : RequestPermissionsResultListener {
                 override fun onRequestPermissionsResult(
@@ -305,7 +308,7 @@ class DeviceCameraPlugin : FlutterPlugin, ApiCamera, ActivityAware {
                     }
                     return true
                 }
-            })
+            }.also { permissionListener = it })
     }
 
     private fun gotoPreviewPage() {
@@ -317,11 +320,20 @@ class DeviceCameraPlugin : FlutterPlugin, ApiCamera, ActivityAware {
             tag = "onAttachedToEngine", className = TAG)
     }
 
-    override fun onDetachedFromActivityForConfigChanges() {}
+    override fun onDetachedFromActivityForConfigChanges() {
+        onDetachedFromActivity()
+    }
 
-    override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {}
+    override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+        onAttachedToActivity(binding)
+    }
 
-    override fun onDetachedFromActivity() {}
+    override fun onDetachedFromActivity() {
+        permissionListener?.let { activityBinding?.removeRequestPermissionsResultListener(it) }
+        permissionListener = null
+        activityBinding = null
+        mContext = null
+    }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {}
 

@@ -69,6 +69,11 @@ class DeviceCameraPluginTest {
     }
 
     @Test
+    fun withNoActivityTheCameraPermissionIsAnsweredFalse() {
+        assertEquals(listOf(false), Dart().call("isCameraPermission"))
+    }
+
+    @Test
     fun aDenialStopsTheWatchAndAFinalOneIsReported() {
         val main = start()
         val dart = Dart()
