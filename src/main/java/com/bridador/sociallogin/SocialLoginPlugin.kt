@@ -26,8 +26,8 @@ class SocialLoginPlugin : FlutterPlugin, ActivityAware, SocialConfigOwner,
     PluginRegistry.ActivityResultListener{
 
     /**
-     * Set in onAttachedToActivity and cleared in onDetachedFromActivity; the handlers and most
-     * channel calls depend on it.
+     * Set in onAttachedToActivity and onReattachedToActivityForConfigChanges and cleared in
+     * onDetachedFromActivity; the handlers and most channel calls depend on it.
      */
     private var activity: Activity? = null
     private var facebookHandler: FacebookLoginHandler? = null
@@ -266,6 +266,7 @@ class SocialLoginPlugin : FlutterPlugin, ActivityAware, SocialConfigOwner,
         binding.removeOnNewIntentListener(this@SocialLoginPlugin)
         binding.addOnNewIntentListener(this@SocialLoginPlugin)
         binding.addActivityResultListener(this@SocialLoginPlugin)
+        activity = binding.activity
     }
 
     /**
