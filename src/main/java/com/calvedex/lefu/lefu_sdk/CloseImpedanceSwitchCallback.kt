@@ -12,7 +12,7 @@ class CloseImpedanceSwitchCallback(private val callback: (Result<Long>) -> Unit)
     BaseScaleTorreDeviceModeChangeCallBackImp() {
 
     override fun onGetImpendanceCallBack(type: Int, state: Int) {
-        super.onGetHeartRateStateCallBack(type, state)
+        super.onGetImpendanceCallBack(type, state)
         // Any other type is ignored, and the listener stays attached until a type 1 report
         // arrives.
         if (type == 1) {
