@@ -581,7 +581,7 @@ class LFScaleHostApiImpl(flutterPluginBinding: FlutterPlugin.FlutterPluginBindin
     /**
      * Inner rather than nested so it can reach _scaleFlutterApi. Progress is divided by 100.0, so
      * 45 is sent as 0.45. The end callback sends 1.0 together with the resulting path. The third
-     * argument is false here and true only in startLogSync's no-context case.
+     * argument is false here and true only in startLogSync's no-context and exception cases.
      */
     private inner class SyncLogCallback : ScaleDeviceLogCallback {
         override fun syncLoging(progress: Int) {
@@ -629,9 +629,10 @@ class LFScaleHostApiImpl(flutterPluginBinding: FlutterPlugin.FlutterPluginBindin
             }
             ScaleBLEManager.syncLog(file.absolutePath, SyncLogCallback())
         } catch (e: Exception) {
-            // Exceptions, such as an IOException from createNewFile, are only logged. No progress
-            // event reaches Dart in that case.
+            // Exceptions, such as an IOException from createNewFile, are logged and Dart receives
+            // the same update as in the no-context case.
             LogTool.p(TAG, "log sync failed: $e")
+            _scaleFlutterApi?.onLogSyncProgress(0.0, "", true) {}
         }
     }
 
