@@ -60,7 +60,7 @@ public class EntityCopyUtils {
     private static <T> void copyEnumValue(T target, Field targetFieldTemp, Object value) throws IllegalAccessException {
         if (targetFieldTemp.getType().isEnum()) {
             Class<?> enumType = targetFieldTemp.getType();
-            Class<?> sourceEnum = value.getClass();
+            Class<?> sourceEnum = ((Enum<?>) value).getDeclaringClass();
             if (areEnumsCompatible(sourceEnum, enumType)) {
                 Enum<?> convertedEnum = Enum.valueOf((Class<Enum>) enumType, ((Enum<?>) value).name());
                 targetFieldTemp.set(target, convertedEnum);
@@ -84,9 +84,9 @@ public class EntityCopyUtils {
             if (isSimpleType(srcFieldTemp.getType())) {
                 // Only int/Integer to Long and Long to int/Integer are converted, by parsing the
                 // value's decimal text; for example, Integer 42 becomes 42L. A Long outside int
-                // range makes parseInt throw NumberFormatException, which the catch below does not
-                // list, so it reaches copyProperties and the remaining fields of that object are
-                // not copied.
+                // range makes parseInt throw NumberFormatException, which the catch below logs,
+                // so only this field is left uncopied and the remaining fields of that object are
+                // still copied.
                 if (targetFieldTemp.getType().equals(Long.class) && (srcFieldTemp.getType().equals(int.class) || srcFieldTemp.getType().equals(Integer.class))) {
                     targetFieldTemp.set(target, Long.parseLong(value.toString()));
                 } else if (srcFieldTemp.getType().equals(Long.class) && (targetFieldTemp.getType().equals(int.class) || targetFieldTemp.getType().equals(Integer.class))) {
@@ -121,7 +121,7 @@ public class EntityCopyUtils {
                 copyComplexType(value, targetChild, srcFieldTemp.getName(), targetFieldTemp.getName());
             }
 
-        } catch (IllegalAccessException | InstantiationException | NoSuchMethodException | InvocationTargetException ex) {
+        } catch (IllegalAccessException | IllegalArgumentException | InstantiationException | NoSuchMethodException | InvocationTargetException ex) {
             LogTool.e("EntityCopyUtils", "copyProperties child failed: " + ex);
         }
     }
