@@ -114,6 +114,8 @@ class ScaleBodyFatTest {
         assertEquals(LFCommonBodyPartsLevel.HIGH, model.trunkFatLevel)
         assertTrue(listOf(model.muscleRateLeftArm, model.muscleRateRightArm, model.muscleRateLeftLeg, model.muscleRateRightLeg,
             model.muscleRateTrunk).all { it!! > 0 })
+        // the weight goes to the calculation in whole hundredths of a kilogram, rounded
+        assertEquals(6402, exchangeCalculateModel(Scales.raw(false, 35, 165, 64.02, LFDeviceCalculateType.ALTERNATE8_0, eight)).weight)
     }
 
     @Test

@@ -151,9 +151,9 @@ fun exchangeCalculateModel(p0: LF8ElectrodeRawModel?): ScaleBodyBaseModel {
     try {
         // A null weight gives 0.0 here and 0 on the next line.
         model.weightKg = (p0?.weight ?: 0.0).toFloat()
-        // Stores the weight as a whole number of hundredths of the input weight. toInt truncates
-        // toward zero, so 72.5 becomes 7250, and 72.509 becomes about 7250.9 and then 7250.
-        model.weight = ((p0?.weight ?: 0.0).toFloat()*100).toInt()
+        // Stores the weight as a whole number of hundredths of the input weight, rounded to the
+        // nearest hundredth, so 72.5 becomes 7250, and 72.509 becomes about 7250.9 and then 7251.
+        model.weight = Math.round((p0?.weight ?: 0.0) * 100).toInt()
         // The unit comes from the user model rather than from the reading itself; a null user
         // model or unit gives KG.
         model.unit = exchangeIDOUnitType(p0?.userModel?.unit ?: LFDeviceUnit.KG)
