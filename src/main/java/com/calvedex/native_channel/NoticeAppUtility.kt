@@ -51,7 +51,7 @@ object NoticeAppUtility {
 
   @JvmStatic
   fun convertType2Pkg(type:Int):String? {
-    return allNoticeAppTypeBeans[type]
+    return synchronized(this) { allNoticeAppTypeBeans[type] }
   }
 
   /**
@@ -79,6 +79,7 @@ object NoticeAppUtility {
    * rehashes the package name joined to the app name and stores that second number without
    * checking it again.
    */
+  @Synchronized
   private fun assignPackageNumber(packageName:String,appName:String):Int{
     // This applies only when the difference model sets `useMissedCall485` and the key is
     // "miss_call". The number is then always 485 and skips hashing.
@@ -108,9 +109,11 @@ object NoticeAppUtility {
 
   @JvmStatic
   fun getTypeByPkg(pkg: String): Int {
-    for (entry in allNoticeAppTypeBeans){
-      if (entry.value == pkg){
-        return entry.key
+    synchronized(this) {
+      for (entry in allNoticeAppTypeBeans){
+        if (entry.value == pkg){
+          return entry.key
+        }
       }
     }
     return -1
@@ -144,13 +147,14 @@ object NoticeAppUtility {
         if (file.exists() && file.isFile) {
           file.delete()
         }
-        val fos = FileOutputStream(file)
-        val inputStream = context.assets.open(app.packageName + ".png");
-        val bitmap = BitmapFactory.decodeStream(inputStream)
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-        fos.flush()
-        fos.close()
-        bitmap.recycle()
+        FileOutputStream(file).use { fos ->
+          context.assets.open(app.packageName + ".png").use { inputStream ->
+            val bitmap = BitmapFactory.decodeStream(inputStream)
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            fos.flush()
+            bitmap.recycle()
+          }
+        }
         appModel.iconPath = path
         Logger2.logger.log("qq and wechat icon file path == $path")
       } else {
@@ -291,7 +295,8 @@ object NoticeAppUtility {
       val packageManager = context.packageManager
       // Numbers are handed out again from scratch on each load, in the sorted order of display
       // names.
-      allNoticeAppTypeBeans.clear()
+      synchronized(this) { allNoticeAppTypeBeans.clear() }
+      installedAppModels.clear()
       val applicationInfos: MutableList<ApplicationInfo> =
         packageManager.getInstalledApplications(0)
       Collections.sort(applicationInfos, ApplicationInfo.DisplayNameComparator(packageManager))
@@ -329,13 +334,14 @@ object NoticeAppUtility {
           val iconFile = File(path)
           // A preset icon is copied from assets only when its file does not exist yet.
           if(iconFile.exists()==false){
-            val fos = FileOutputStream(iconFile)
-            val inputStream = context.assets.open(item + ".png");
-            val bitmap = BitmapFactory.decodeStream(inputStream)
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush()
-            fos.close()
-            bitmap.recycle()
+            FileOutputStream(iconFile).use { fos ->
+              context.assets.open(item + ".png").use { inputStream ->
+                val bitmap = BitmapFactory.decodeStream(inputStream)
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush()
+                bitmap.recycle()
+              }
+            }
           }
         }catch (e:Exception){
           e.printStackTrace()
@@ -381,11 +387,10 @@ object NoticeAppUtility {
     drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.minimumHeight)
     drawable.draw(canvas)
     val bd = BitmapDrawable(context.resources, bitmap)
-    val fos = FileOutputStream(file)
-
-    bd.bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-    fos.flush()
-    fos.close()
+    FileOutputStream(file).use { fos ->
+      bd.bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+      fos.flush()
+    }
 
     bitmap.recycle()
   }
@@ -451,7 +456,7 @@ object NoticeAppUtility {
         number = assignPackageNumber(pkg, "")
         type = 3
       }
-    }
+    }.also { it.number = assignPackageNumber(pkg, "") }
 
   /** An app's name in one of the watch's languages. */
   class AppName(val language_type: Int, val name: String)

@@ -107,4 +107,25 @@ class NativeToolsTest {
         assertEquals(second, NoticeAppUtility.convertType2Pkg(b))
         assertEquals(485, NoticeAppUtility.getTypeByPkg("miss_call"))
     }
+
+    @Test
+    fun aPostingAppsNumberStillLeadsBackToItAfterAnotherLoad() {
+        startAndLoad()
+        val number = NoticeAppUtility.updateNoticeApp("org.not.installed").number
+        NoticeAppUtility.init(app, true)
+        Dart.waitFor(5000) { NoticeAppUtility.loadFinish }
+        NoticeAppUtility.updateNoticeApp("org.not.installed")
+        assertEquals("org.not.installed", NoticeAppUtility.convertType2Pkg(number))
+    }
+
+    @Test
+    fun anAppUninstalledBetweenLoadsLeavesTheList() {
+        install("org.example.gone", "Gone")
+        startAndLoad()
+        assertTrue(NoticeAppUtility.getInstalledAppList().any { it.packageName == "org.example.gone" })
+        shadowOf(app.packageManager).deletePackage("org.example.gone")
+        NoticeAppUtility.init(app, true)
+        Dart.waitFor(5000) { NoticeAppUtility.loadFinish }
+        assertTrue(NoticeAppUtility.getInstalledAppList().none { it.packageName == "org.example.gone" })
+    }
 }
