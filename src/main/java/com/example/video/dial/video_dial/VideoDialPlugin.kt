@@ -212,7 +212,7 @@ class VideoDialPlugin: FlutterPlugin, ApiVideoDial, ActivityAware {
                 // VIDEO_CLIP_CODE.
                 getActivity()?.let { activity ->
 
-                    if (intent == null) {
+                    if (intent == null || intent.data == null) {
 
                         recordCallback?.invoke(Result.success(null))
 
@@ -309,6 +309,8 @@ class VideoDialPlugin: FlutterPlugin, ApiVideoDial, ActivityAware {
     }
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+
+        onAttachedToActivity(binding)
 
     }
 

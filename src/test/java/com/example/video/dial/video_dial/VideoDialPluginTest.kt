@@ -2,6 +2,7 @@ package com.example.video.dial.video_dial
 
 import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.os.Environment
 import android.provider.MediaStore
 import android.view.MotionEvent
@@ -183,6 +184,11 @@ class VideoDialPluginTest {
         assertTrue(phone.top is WallpaperVideoEditActivity)
         assertNull(reply)
         phone.tap("cancel")
+        assertNull(mediaFile())
+
+        // a camera that answers with an intent but no recording
+        send("recordVideo", null)
+        phone.answer(Activity.RESULT_CANCELED, Intent())
         assertNull(mediaFile())
     }
 
