@@ -118,7 +118,9 @@ public class WallpaperImageGridActivity extends FragmentActivity implements Imag
         if (recyclerView != null) {
             recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
             // Three columns with a 2dp gap converted to pixels for this display.
-            this.recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, DisplayUtils.dpToPx(this, 2.0f), false));
+            if (this.recyclerView.getItemDecorationCount() == 0) {
+                this.recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, DisplayUtils.dpToPx(this, 2.0f), false));
+            }
             this.recyclerView.setAdapter(this.recyclerAdapter);
         }
         this.imageAdapter.refreshData(imageFolders);
