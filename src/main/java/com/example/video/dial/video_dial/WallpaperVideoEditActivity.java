@@ -286,10 +286,10 @@ public class WallpaperVideoEditActivity extends FragmentActivity implements View
     // 更新进度
     private void updateProgress() {
         long pos = getCurrentPosition();
-        // Once playback passes clipEnd, the player is sent to position 0 and this tick skips
+        // Once playback passes clipEnd, the player is sent to clipStart and this tick skips
         // setProgress.
         if (pos > clipEnd) {
-            seekTo(0);
+            seekTo(clipStart);
         } else {
             clipContainer.setProgress(pos, lastSeekTime);
         }
