@@ -119,7 +119,7 @@ public class WallpaperVideoResultActivity extends FragmentActivity implements Vi
     protected void onResume() {
         super.onResume();
         // This pairs with the pause in onPause.
-        videoView.resume();
+        videoView.start();
     }
 
     public void initViews() {
