@@ -128,6 +128,20 @@ class VideoDialPluginTest {
     }
 
     @Test
+    fun aVideoShorterThanTheShortestWindowCanStillBeTrimmed() {
+        phone.addMedia("v.mp4", 640, 360, 800)
+        editPickedVideo(1)
+        val timeline = phone.top.findViewById<ClipContainer>(R.id.clip_container)!!
+        // the 288 px frame stands for the whole 0.8 s video, already below the 1 s shortest window: dragging its edge keeps it whole
+        fun touch(action: Int, x: Float) = timeline.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 10f, 0))
+        touch(MotionEvent.ACTION_DOWN, 288f)
+        touch(MotionEvent.ACTION_MOVE, 200f)
+        touch(MotionEvent.ACTION_UP, 180f)
+        phone.settle()
+        export()
+    }
+
+    @Test
     fun recordingAVideoGoesThroughTheEditor() {
         send("recordVideo", null)
         val capture = shadowOf(phone.top).peekNextStartedActivityForResult().intent

@@ -124,7 +124,7 @@ class ClipContainer(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (!draggingEdge) return super.onTouchEvent(event)
-        windowPx = event.x.coerceIn(VideoConfig.minSelection / msPerPx, width.toFloat())
+        windowPx = event.x.coerceIn(minOf(VideoConfig.minSelection / msPerPx, width.toFloat()), width.toFloat())
         invalidate()
         if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
             draggingEdge = false
