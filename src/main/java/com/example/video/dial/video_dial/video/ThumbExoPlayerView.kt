@@ -48,6 +48,7 @@ class ThumbExoPlayerView(context: Context, attrs: AttributeSet?) : PlayerView(
             val duration = getVideoDuration(v.context, v.mediaPath)
             val mmdr = MediaMetadataRetriever()
             mmdr.setDataSource(v.mediaPath)
+            mmdr.release()
 
             var crntTime = 0L
 
@@ -70,13 +71,16 @@ class ThumbExoPlayerView(context: Context, attrs: AttributeSet?) : PlayerView(
         }
 
         private fun captureFrame(v: ThumbExoPlayerView){
-            if(v.thumbnailMillSecList.size == 0){
+            if(v.thumbnailMillSecList.size == 0 || v.exoPlayer == null){
+                v.exoPlayer?.release()
+                v.exoPlayer = null
                 return
             }
             val waitSec = v.thumbnailMillSecList[0]
-            // A frame is taken only once the position is past the first pending time; if the
-            // bitmap is null, that time stays queued and is tried again on the next poll.
-            if (v.exoPlayer!!.currentPosition > waitSec) {
+            // A frame is taken only once the position is past the first pending time or playback
+            // has ended; if the bitmap is null, that time stays queued and is tried again on the
+            // next poll.
+            if (v.exoPlayer!!.currentPosition > waitSec || v.exoPlayer!!.playbackState == Player.STATE_ENDED) {
                 v.exoPlayer?.playWhenReady = false
                 v.textureView.bitmap?.let { bitmap ->
                     val externalCacheDir = v.context.externalCacheDir
@@ -122,6 +126,12 @@ class ThumbExoPlayerView(context: Context, attrs: AttributeSet?) : PlayerView(
     override fun onFinishInflate() {
         super.onFinishInflate()
         textureView = this.videoSurfaceView as TextureView
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        exoPlayer?.release()
+        exoPlayer = null
     }
 
 }
