@@ -327,7 +327,7 @@ public class SFOtaNandImageFileTask extends SFTaskBase {
                 // for that file.
                 if (resFile.getSliceCount() < completedCount) {
                     SFLog.e(TAG, "❌completedCount(%d) Over fileSliceCount(%d),fileIndex=%d,fileImageID=%d,fileSize=%dL",
-                            completedCount, resFile.getSliceCount(), fileIndex, resFile.getTotalBytes());
+                            completedCount, resFile.getSliceCount(), fileIndex, resFile.getImageID(), resFile.getTotalBytes());
                     completeWithError(
                             new SFError(220, "Invalid Completed Count From Device"));
                     return;
