@@ -147,7 +147,10 @@ public class NorModule extends SFModuleBase implements SFTaskCallback, IOTANorTa
             mBackgroundHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    NorModule.this.imageFileTask.onBleWriteDone();
+                    IOTANorImageTask task = NorModule.this.imageFileTask;
+                    if (task != null) {
+                        task.onBleWriteDone();
+                    }
                 }
             });
 
@@ -179,7 +182,10 @@ public class NorModule extends SFModuleBase implements SFTaskCallback, IOTANorTa
             mBackgroundHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    imageFileTask.stepImageInitRequest();
+                    IOTANorImageTask task = imageFileTask;
+                    if (task != null) {
+                        task.stepImageInitRequest();
+                    }
                 }
             });
 
@@ -361,7 +367,10 @@ public class NorModule extends SFModuleBase implements SFTaskCallback, IOTANorTa
                 mBackgroundHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        NorModule.this.imageFileTask.handleRspPacket(finalRspResult.getResponse());
+                        IOTANorImageTask task = NorModule.this.imageFileTask;
+                        if (task != null) {
+                            task.handleRspPacket(finalRspResult.getResponse());
+                        }
                     }
                 });
             }
