@@ -219,7 +219,7 @@ public class OTANorV1ImageFileTask extends SFTaskBase implements IOTANorImageTas
     public void onBleWriteDone() {
         //如果需要响应，会一直等待回复。如果不需响应，会在此继续发送
         SFLog.i(TAG, "onBleWriteDone");
-        if (imageStatus == 4) {
+        if (imageStatus == 4 && !isLoseChecking) {
             stepImagePacketDataNoResponse();
         }
     }
@@ -732,7 +732,7 @@ public class OTANorV1ImageFileTask extends SFTaskBase implements IOTANorImageTas
                 if (resumeFile.getSliceCount() < completedCount) {
                     //completedCount不能比分包总数量还要大
                     SFLog.e(TAG, "❌completedCount(%d) Over fileSliceCount(%d),fileIndex=%d,fileImageID=%d,fileSize=%dL",
-                            completedCount, resumeFile.getSliceCount(), resumeFileIndex, resumeFile.getTotalBytes());
+                            completedCount, resumeFile.getSliceCount(), resumeFileIndex, resumeFile.getImageID(), resumeFile.getTotalBytes());
                     completeWithError(new SFError(270, "Invalid Completed Count From Device"));
                     return;
                 }

@@ -22,15 +22,17 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class OTANorV1ImageFileTaskTest {
     @Test
-    fun aLoseCheckWithoutAFrequencyIsIgnored() {
+    fun aLoseCheckWithoutAFrequencyIsIgnoredAndOneWithItResendsFromTheDevicesCount() {
         val dir = RuntimeEnvironment.getApplication().filesDir
         val image = File(dir, "a.img").apply { writeBytes(ByteArray(2000)) }
         val ctrl = File(dir, "ctrl.bin").apply { writeBytes(ByteArray(8)) }
         val pushInfo = NorV1PushInfo(ctrl.path, listOf(OTAImageFile(1, image.path, 548)), 0, 4)
         val sent = mutableListOf<Int>()
+        var last = ByteArray(0)
         val task = OTANorV1ImageFileTask(pushInfo, object : IOTANorTaskCallback {
             override fun sendFileTask(task: SFTaskBase, data: ByteArray) {
                 sent += ByteUtil.parseBytesToInt16(data)
+                last = data
             }
 
             override fun waitingDeviceReboot() = Unit
@@ -44,6 +46,13 @@ class OTANorV1ImageFileTaskTest {
         task.handleRspPacket(OTANorV1LosCheckRequest(0, 0, 0))
         assertEquals(4, pushInfo.rspImageFrequency)
         assertEquals(listOf(0, 2, 6, 10), sent)
+
+        // with a frequency, the device back at 0 slices gets slice 1 again once its reply is written
+        task.handleRspPacket(OTANorV1LosCheckRequest(0, 4, 0))
+        task.onBleWriteDone()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        assertEquals(10, ByteUtil.parseBytesToInt16(last))
+        assertEquals(1L, ByteUtil.parseBytesToInt32(ByteUtil.copyFrom(last, 5, 4)))
         task.stopTimer()
     }
 }
