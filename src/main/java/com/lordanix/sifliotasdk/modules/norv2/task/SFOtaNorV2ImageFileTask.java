@@ -355,7 +355,7 @@ public class SFOtaNorV2ImageFileTask extends SFTaskBase implements IOTANorImageT
                 // equal to the slice count.
                 if (file.getSliceCount() < completeSliceCountFromDevice) {
                     SFLog.e(TAG, "\u274ccompletedCount(%d) Over fileSliceCount(%d),fileIndex=%d,fileImageID=%d,fileSize=%dL",
-                            completeSliceCountFromDevice, file.getSliceCount(), imageIndex, file.getTotalBytes());
+                            completeSliceCountFromDevice, file.getSliceCount(), imageIndex, file.getImageID(), file.getTotalBytes());
                     completeWithError(new SFError(270, "Invalid Completed Count From Device"));
                     return;
                 }
