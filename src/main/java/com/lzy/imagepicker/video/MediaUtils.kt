@@ -94,8 +94,8 @@ fun View.scaleView(){
  * 时间转换
  */
 fun Long.toTime():String{
-    // The millisecond remainder is not padded. For example, 2500 becomes "2.500 s".
-    return "${this/1000}" + "." + "${this%1000} s"
+    // The millisecond remainder is padded to three digits. For example, 2500 becomes "2.500 s".
+    return "${this/1000}" + "." + "${this%1000}".padStart(3, '0') + " s"
 }
 /**
  * 保存截取的画面到本地
