@@ -236,7 +236,8 @@ class VideoPlayerOfMediaPlayer @JvmOverloads constructor(
     private fun adjustVideoSize(mediaPlayer: MediaPlayer, videoWidth: Int, videoHeight: Int) {
         // Example with 1920x1080 video in 1080x1920 bounds: scaling is 0.5625 and width is clamped
         // to 1080, so height becomes 607. A video narrower than the bounds resets scaling to 1,
-        // and then each side is only clamped on its own.
+        // and then each side is clamped on its own, except that a video taller than the bounds
+        // keeps its aspect: 720x720 in 320x414 bounds is shown at 320x320.
         var vWidth = mediaPlayer.videoWidth
         var vHeight = mediaPlayer.videoHeight
         val videoSize = Math.min(vWidth, vHeight)
@@ -252,6 +253,10 @@ class VideoPlayerOfMediaPlayer @JvmOverloads constructor(
         }
         if (vHeight > screenHeight) {
             vHeight = screenHeight
+            if (scaling == 1f) {
+                vWidth = Math.min(vWidth, mediaPlayer.videoWidth * screenHeight / mediaPlayer.videoHeight)
+                vHeight = vWidth * mediaPlayer.videoHeight / mediaPlayer.videoWidth
+            }
         }
         if (scaling != 1f) {
             vHeight = (vWidth * scaling).toInt()

@@ -154,10 +154,9 @@ class VideoDialPluginTest {
         phone.tap("result_confirm")
         assertEquals(listOf(clip.path, "", 1), mediaFile()!!.take(3))
         assertEquals("r.mp4", clip.readText())
-        // the square video is shown stretched over its 320x414 view: the 320 px square 75 px down is all its
-        // width and 556 px of its height from y 130
+        // the square video keeps its aspect in the 320x414 bounds: shown at 320x320, the square is the whole frame
         val video = File(Environment.getExternalStorageDirectory(), "DCIM/r.mp4")
-        val command = " -y -i \"$video\" -vf \"crop = 720:556:0:130\" -an -t 3 -profile:v baseline -level 1.0 -c:v libx264 -pix_fmt yuv420p \"$clip\""
+        val command = " -y -i \"$video\" -vf \"crop = 720:720:0:0\" -an -t 3 -profile:v baseline -level 1.0 -c:v libx264 -pix_fmt yuv420p \"$clip\""
         assertTrue(logs().any { it["detail"] == "[VideoEditor]  $command" })
     }
 

@@ -51,8 +51,8 @@ class VideoEditPresenter(private val view: WeakReference<VideoEditView>) {
 
     /**
      * topLeft and rect are in the pixels of the video as shown. The player stretches the frame over
-     * the shown size, which for a video that isn't landscape is clamped to the screen one side at a
-     * time, so each axis scales to the frame by its own factor. The square's edges go to the nearest
+     * the shown size, which is clamped to the screen, so each axis scales to the frame by its own
+     * factor. The square's edges go to the nearest
      * even pixel inside the frame, as libx264's 4:2:0 output takes only even sides.
      */
     fun exportVideo(videoPath: String, topLeft: PointF, rect: Size, aspectRatio: Float, frame: Size, shown: Size,
