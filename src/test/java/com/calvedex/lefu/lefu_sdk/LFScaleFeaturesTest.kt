@@ -79,6 +79,9 @@ class LFScaleFeaturesTest {
         call("syncDeviceSetting", mapOf("@type" to 131, "list" to listOf(30, 175, 1, false, false)))
         Dart.waitFor(5000) { scale.profile != null }
         assertEquals(listOf(30, 1, 175), scale.profile!!.toList())
+        // the profile (BorreHelper.getSyncUserInfoHex) ends with its update time in seconds, 4 reversed bytes
+        val profile = written().dropWhile { !it.startsWith("0503") }.drop(1).takeWhile { it != "050102" }.joinToString("")
+        assertTrue(Math.abs(profile.takeLast(8).chunked(2).reversed().joinToString("").toLong(16) - System.currentTimeMillis() / 1000) < 5)
         scale.leave()
         assertEquals("[1]", json(call("syncTime")))
         assertEquals("[1]", json(call("changeUnit", 0)))

@@ -207,12 +207,12 @@ object BorreHelper {
         var athleteModeHex = if (userModel.isAthleteMode) "01" else "00"
         Logger.v("syncUserInfo athleteModeHex = ${athleteModeHex}")
 
-        // The update time comes from the current clock in milliseconds. It is left-padded to 8 hex
+        // The update time comes from the current clock in seconds. It is left-padded to 8 hex
         // characters before its bytes are reversed.
         val userInfoUpdateTimeHex = ByteUtil.hexToLittleEndianMode(
             ByteUtil.autoLeftPadZero(
                 ByteUtil.decimal2Hex(
-                    System.currentTimeMillis()
+                    System.currentTimeMillis() / 1000
                 ), 8
             )
         )
@@ -440,7 +440,7 @@ object BorreHelper {
                 // A negative quotient is replaced by the current clock reading instead of being
                 // sent as is.
                 if (iTime < 0) {
-                    iTime = System.currentTimeMillis()
+                    iTime = System.currentTimeMillis() / 1000
                 }
                 Logger.v("syncUserInfo i:${i} iWeight:${iWeight} time:${iTime}")
                 val iWeightHex = ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(iWeight), 4)
@@ -524,7 +524,7 @@ object BorreHelper {
                 val time = userWeightTimeArray[i]
                 var iTime = time / 1000
                 if (iTime < 0) {
-                    iTime = System.currentTimeMillis()
+                    iTime = System.currentTimeMillis() / 1000
                 }
                 Logger.v("syncUserInfo i:${i} iWeight:${iWeight} time:${iTime}")
                 val iWeightHex = ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(iWeight), 4)
@@ -681,7 +681,7 @@ object BorreHelper {
                 val time = userWeightTimeArray[i]
                 var iTime = time / 1000
                 if (iTime < 0) {
-                    iTime = System.currentTimeMillis()
+                    iTime = System.currentTimeMillis() / 1000
                 }
                 Logger.v("syncUserInfo i:${i} iWeight:${iWeight} time:${iTime}")
                 val iWeightHex = ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(iWeight), 4)
@@ -829,7 +829,7 @@ object BorreHelper {
                 val time = userWeightTimeArray[i]
                 var iTime = time / 1000
                 if (iTime < 0) {
-                    iTime = System.currentTimeMillis()
+                    iTime = System.currentTimeMillis() / 1000
                 }
                 Logger.v("syncUserInfo i:${i} iWeight:${iWeight} time:${iTime}")
                 val iWeightHex = ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(iWeight), 4)
