@@ -90,7 +90,7 @@ class ProtocalDorreDeviceHelper : TorreDeviceHelper() {
         val item_weight = TorreConfig.getWeightKgInt(itemStrHex.substring(20, 24))
         val item_heartrate = TorreConfig.getHeartRate(itemStrHex.substring(24, 26))
         var item_impedance = 0
-        if (itemStrHex.substring(26, 28) == "01") {
+        if (itemStrHex.substring(26, 28) == "01" && itemStrHex.length >= 36) {
             item_impedance = TorreConfig.getImpedance(itemStrHex.substring(28, 36))
             if (deviceModel != null && deviceModel?.deviceCalcuteType?.type == BrileLorDefine.PPDeviceCalcuteType.PPDeviceCalcuteTypeDirect.type) {
                 item_impedance /= 10

@@ -97,4 +97,14 @@ class DorreDeviceManagerTest {
         assertEquals("", records[0].first.userModel.memberID)
         assertTrue(scale.written.any { it.hex() == "100102" })
     }
+
+    @Test
+    fun aGuestsRecordReadAsSixteenBytesWithItsImpedanceFlagSetStillEndsTheHistory() {
+        scale.guest = true
+        scale.history.add(TorreScale.Record(System.currentTimeMillis() / 1000, 61.0, 5000, 3))
+        manager.getDeviceHelper()!!.historyDataInterface = history
+        manager.getDelegate().getHistory(null)
+        events.await("monitorHistoryEnd")
+        assertEquals(listOf(6100), records.map { it.first.weight })
+    }
 }
