@@ -571,11 +571,17 @@ public class TorreDelegate {
         if (dfuHex == null) {
             return;
         }
-        waitForDfuAnswer();
-        sendTransfer(CMD_DFU, dfuHex, state -> {
-            dfuFinished();
-            if (dfuListener != null) {
-                dfuListener.onDfuFail("-1");
+        dfuHandler.removeCallbacks(dfuTimeout);
+        int mtu = currentDevice == null ? 20 : currentDevice.mtu;
+        sendDataToF2List(ByteUtil.INSTANCE.subAccordToMTU(dfuHex, mtu), state -> {
+            if (state == BrileLorSendState.PP_SEND_SUCCESS) {
+                waitForDfuAnswer();
+                sendDataToF2(frame(CMD_DFU, PHASE_END));
+            } else {
+                dfuFinished();
+                if (dfuListener != null) {
+                    dfuListener.onDfuFail("-1");
+                }
             }
         });
     }

@@ -23,8 +23,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowSystemClock
 import standin.ble.TorreScale
 import java.io.File
+import java.time.Duration
+import java.util.UUID
 
 /** The Borre scales through their controller and manager: link, weighing, users, recent weights, light, history, firmware. */
 @RunWith(RobolectricTestRunner::class)
@@ -172,6 +175,24 @@ class BorreDeviceManagerTest {
         manager.startSmartDFU(file.path, "F9", events.of(OnDFUStateListener::class.java))
         settle()
         assertNull(scale.firmware)
+    }
+
+    @Test
+    fun firmwareThatTakesLongerToSendThanTheAnswerTimeoutStillSucceeds() {
+        var slow = false
+        scale = object : TorreScale("Borre", mac) {
+            override fun onWrite(service: UUID, character: UUID, value: ByteArray) {
+                super.onWrite(service, character, value)
+                if (slow) ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+            }
+        }.apply { family = "Borre"; maxMtu = 20; advertise() }
+        connect()
+        val file = File(RuntimeEnvironment.getApplication().filesDir, "borre.bin").apply { writeBytes(ByteArray(600)) }
+        slow = true
+        manager.startDFU(file.path, events.of(OnDFUStateListener::class.java))
+        events.await("onDfuSucess")
+        assertEquals(listOf<String>(), events.named("onDfuFail"))
+        assertEquals(1200, scale.firmware!!.length)
     }
 
     @Test
