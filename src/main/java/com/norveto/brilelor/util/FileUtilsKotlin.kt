@@ -54,15 +54,18 @@ object FileUtilsKotlin {
             }
             // The bytes use the platform default charset.
             val bytes = content.toByteArray(Charset.defaultCharset())
-            writeBytes(file.path, bytes)
+            val written = writeBytes(file.path, bytes)
 
 
-            // The callback runs on the main dispatcher; a null callback is skipped.
+            // The callback runs on the main dispatcher; a null callback is skipped, and a failed
+            // write reports null, as when no log folder is set.
             withContext(Dispatchers.Main) {
-                callback?.callBack(file.path)
+                callback?.callBack(if (written) file.path else null)
             }
-            job?.cancel()
-            job = null
+            if (job === coroutineContext[Job]) {
+                job?.cancel()
+                job = null
+            }
         }
     }
 
@@ -71,9 +74,9 @@ object FileUtilsKotlin {
      */
     fun writeBytes(filePath: String?, data: ByteArray?): Boolean {
         try {
-            val fos = FileOutputStream(filePath)
-            fos.write(data)
-            fos.close()
+            FileOutputStream(filePath).use { fos ->
+                fos.write(data)
+            }
             return true
         } catch (ex: Exception) {
             println(ex.toString())
