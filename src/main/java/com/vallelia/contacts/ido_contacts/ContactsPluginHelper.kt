@@ -63,7 +63,7 @@ class ContactsPluginHelper : MethodChannel.MethodCallHandler, EventChannel.Strea
                // The null selection, arguments and sort order mean every phone row is returned, in
                // the provider's default order.
                val cursor = it.contentResolver.query(phoneUri, arrayOf(NUM, NAME),null,null,null)
-                cursor?.let { c ->
+                cursor?.use { c ->
                     while (c.moveToNext()) {
                         if (c.getString(c.getColumnIndex(NAME)) != null && c.getString(
                                 c.getColumnIndex(NUM)
@@ -113,6 +113,7 @@ class ContactsPluginHelper : MethodChannel.MethodCallHandler, EventChannel.Strea
     fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         mMethodChannel?.setMethodCallHandler(null)
         mMethodChannel = null
+        onCancel(null)
         applicationContext = null
         mEventChannel?.setStreamHandler(null)
     }

@@ -52,5 +52,10 @@ class ContactsTest {
         contact("Leo", "10010")
         Dart.waitFor(0) { true }
         assertEquals(1, dart.sentOn(events).size)
+        dart.invoke(events, "listen", null)
+        dart.engine.destroy()
+        contact("Zoe", "10000")
+        Dart.waitFor(0) { true }
+        assertEquals(1, dart.sentOn(events).size)
     }
 }
