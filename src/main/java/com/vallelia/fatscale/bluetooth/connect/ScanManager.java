@@ -58,7 +58,7 @@ public class ScanManager extends NewLeScanner {
    */
   private boolean mIsScanning = false;
   // Only those devices captured during scanning
-  private Map<String, ScaleDevice> mBLEDeviceMap = new HashMap<>();
+  private Map<String, ScaleDevice> mBLEDeviceMap = Collections.synchronizedMap(new HashMap<>());
   private BluetoothManager mBluetoothManager;
 
   private List<String> allowedDeviceNames = IDODeviceName.getAllDeviceNames(); // 允許的設備名稱
@@ -159,12 +159,14 @@ public class ScanManager extends NewLeScanner {
       // A linear search for a model with the same name and MAC; TextUtils.equals makes a null MAC
       // on the model fail to match rather than throw.
       PPDeviceModel deviceModel = null;
-      Iterator<PPDeviceModel> iterator = ppDeviceModels.iterator();
-      while (iterator.hasNext()) {
-        PPDeviceModel desDeviceModel = iterator.next();
-        if (desDeviceModel.getDeviceName().equals(deviceName) && TextUtils.equals(desDeviceModel.getDeviceMac(), device.getAddress())){
-          deviceModel = desDeviceModel;
-          break;
+      synchronized (ppDeviceModels) {
+        Iterator<PPDeviceModel> iterator = ppDeviceModels.iterator();
+        while (iterator.hasNext()) {
+          PPDeviceModel desDeviceModel = iterator.next();
+          if (desDeviceModel.getDeviceName().equals(deviceName) && TextUtils.equals(desDeviceModel.getDeviceMac(), device.getAddress())){
+            deviceModel = desDeviceModel;
+            break;
+          }
         }
       }
 
@@ -289,6 +291,9 @@ public class ScanManager extends NewLeScanner {
     }
 
 
+    if (singleThreadPool != null) {
+      singleThreadPool.shutdown();
+    }
     singleThreadPool = Executors.newSingleThreadExecutor();
 
     // For example, -1 becomes 30000 ms, while 0 fires the timeout on the next main-loop pass.
