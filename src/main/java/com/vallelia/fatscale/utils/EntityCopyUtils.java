@@ -45,9 +45,9 @@ public class EntityCopyUtils {
         for (Field sourceField : sourceFields) {
             String sourceFieldName = sourceField.getName();
             if (!sourcePrefix.isEmpty() && sourceFieldName.startsWith(sourcePrefix)) {
-                // The renamed field is copied only if PathUtils.join returns exactly the name of a
-                // declared target field.
-                sourceFieldName = PathUtils.join(targetPrefix,sourceFieldName.substring(sourcePrefix.length()));
+                // The renamed field is copied only if the target prefix followed by the rest of the
+                // name is exactly the name of a declared target field.
+                sourceFieldName = targetPrefix + sourceFieldName.substring(sourcePrefix.length());
             }
 
             if (targetFieldNames.contains(sourceFieldName)) {
@@ -96,7 +96,7 @@ public class EntityCopyUtils {
                     copyComplexType(value, nestedObject, sourceField.getName(), targetField.getName());
                 }
             }
-        } catch (IllegalAccessException | InstantiationException | NoSuchMethodException | InvocationTargetException e) {
+        } catch (IllegalAccessException | InstantiationException | NoSuchMethodException | InvocationTargetException | IllegalArgumentException e) {
             System.out.println("无法复制字段: " + sourceField.getName());
             e.printStackTrace();
         }
@@ -158,8 +158,8 @@ public class EntityCopyUtils {
     private static List<Object> createTargetList(Field targetField) throws IllegalAccessException {
         if (List.class.isAssignableFrom(targetField.getType())) {
             // This always returns a fresh ArrayList. If the target field's type is not a List, the
-            // IllegalArgumentException below escapes copyProperties, because copyFieldValue does
-            // not catch it.
+            // IllegalArgumentException below is caught and logged by copyFieldValue, and that
+            // field stays unset.
             return new ArrayList<>();
         } else {
             throw new IllegalArgumentException("不支持的 List 类型: " + targetField.getType());
