@@ -52,6 +52,7 @@ public class RefreshTimer {
     public void stop() {
         if (task != null) {
             task.cancel();
+            timer.cancel();
             task = null;
         }
     }
