@@ -11,6 +11,7 @@ public class RefreshTimerManager {
     static RefreshTimer refresher;
 
     public static void start() {
+        stop();
         refresher = new RefreshTimer(ContextHolder.context);
     }
 

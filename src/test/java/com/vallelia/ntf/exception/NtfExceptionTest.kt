@@ -47,5 +47,11 @@ class NtfExceptionTest {
         Dart.waitFor(3000) { refreshes > 0 }
         RefreshTimerManager.stop()
         assertEquals(1, refreshes)
+        refreshes = 0
+        RefreshTimerManager.start()
+        RefreshTimerManager.start()
+        Dart.waitFor(2500) { false }
+        RefreshTimerManager.stop()
+        assertEquals(1, refreshes)
     }
 }
