@@ -163,7 +163,7 @@ object SDKManager {
         Log.e("传输文件回调结果", "11111 event:" + filepath + "---json" + remotePath)
         // Every transfer event goes to handlePushFileEvent with this push's own progress box and
         // with filepath, which tags each result sent to Flutter.
-        Files.pushFile(filepath, remotePath, false) { s, s1, obj ->
+        Files.pushFile(filepath, remotePath, sync) { s, s1, obj ->
             handlePushFileEvent(
                 progress,
                 filepath,
