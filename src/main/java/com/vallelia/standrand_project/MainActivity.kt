@@ -156,10 +156,12 @@ class MainActivity : FlutterFragmentActivity(), CancelAdapt {
                     AppUtils.openAmazon(this@MainActivity)
                 }
             })
+            // These two stay registered after onDestroy, so they hold the application context only.
+            val appContext = applicationContext
             MessageHub.getInstance().addListener("stopGpsLock", object : EventListener {
 
                 override fun call(name: String, arguments: Map<String, *>) {
-                    GpsLockUtils.stopGpsLock(this@MainActivity)
+                    GpsLockUtils.stopGpsLock(appContext)
                 }
             })
             MessageHub.getInstance().addListener("openKeepLive", object : EventListener {
@@ -168,10 +170,10 @@ class MainActivity : FlutterFragmentActivity(), CancelAdapt {
                     // Stores keepLiveOnOff as 1 first. It then initialises the daemon with
                     // TraceServiceImpl and 360000 only when it is neither running nor initialised,
                     // and binds the service whenever it is not running.
-                    PrefsUtils.put(this@MainActivity, "keepLiveOnOff",  1)
+                    PrefsUtils.put(appContext, "keepLiveOnOff",  1)
                     if (!DaemonManager.isRunning()) {
                         if (!DaemonManager.isInitialized()) {
-                            DaemonManager.init(applicationContext, TraceServiceImpl::class.java, 360000)
+                            DaemonManager.init(appContext, TraceServiceImpl::class.java, 360000)
                         }
                         DaemonManager.bindDaemonService(TraceServiceImpl::class.java)
                     }

@@ -5,7 +5,6 @@
  */
 package com.vallelia.standrand_project.utils
 
-import android.app.Activity
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -15,8 +14,8 @@ import com.vallelia.location.amap_android.AMapLocationService
 
 object GpsLockUtils {
     @JvmStatic
-    fun stopGpsLock(activity: Activity) {
-        val context = activity.applicationContext
+    fun stopGpsLock(from: Context) {
+        val context = from.applicationContext
         context.bindService(Intent(context, AMapLocationService::class.java), object : ServiceConnection {
             override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
                 (binder as? AMapLocationService.LocalBinder)?.service?.run {
