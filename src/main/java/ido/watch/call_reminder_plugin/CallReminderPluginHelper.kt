@@ -144,13 +144,9 @@ class CallReminderPluginHelper : MethodChannel.MethodCallHandler {
                 val msgId = if (actionArr.size == 2) actionArr[1].toInt() else -1
                 val sendResult = resultCode == Activity.RESULT_OK
                 log("发送结果：resultCode = $resultCode, replySuccess = $sendResult, msgId = $msgId ${sendCallback == null}")
-                // Only the reply id -2000 reports its result to Flutter and cancels the timeout;
-                // for any other id the callback is dropped below without being invoked.
-                if(msgId==-2000)
-                {
-                    sendCallback?.invoke(sendResult)
-                    mSmsReplyTimeoutTimer.removeMessages(WHAT_INCOMING_CALL_SMS_REPLY)
-                }
+                // The result is reported to Flutter and the timeout is cancelled for any reply id.
+                sendCallback?.invoke(sendResult)
+                mSmsReplyTimeoutTimer.removeMessages(WHAT_INCOMING_CALL_SMS_REPLY)
                 // Cleared on every matching broadcast, so a later timeout finds no callback to
                 // invoke.
                 sendCallback = null
@@ -393,8 +389,10 @@ class CallReminderPluginHelper : MethodChannel.MethodCallHandler {
             log("reply 未授权")
             return
         }
-        // The callback and the timeout are armed before sending, so a fast result broadcast
-        // already finds sendCallback set.
+        // A reply still pending is answered false. The callback and the timeout are armed before
+        // sending, so a fast result broadcast already finds sendCallback set.
+        sendCallback?.invoke(false)
+        mSmsReplyTimeoutTimer.removeMessages(WHAT_INCOMING_CALL_SMS_REPLY)
         sendCallback = callback
         mSmsReplyTimeoutTimer.sendEmptyMessageDelayed(WHAT_INCOMING_CALL_SMS_REPLY, SMS_REPLY_TIMEOUT_MILL)
         val replySuccess = reply(msgId, mIncomingCallPhone, replyContent)
@@ -682,10 +680,15 @@ class CallReminderPluginHelper : MethodChannel.MethodCallHandler {
      * 释放mMethodChannel资源
      */
     fun release() {
-        // Detaches the handler and drops the context and activity but keeps mMethodChannel, so
-        // outward invokeMethod calls still reach the old channel, while steps that need the
-        // context return false.
+        // Detaches the handler, unregisters the SMS result receiver and drops the context and
+        // activity but keeps mMethodChannel, so outward invokeMethod calls still reach the old
+        // channel, while steps that need the context return false.
         mMethodChannel?.setMethodCallHandler(null)
+        try {
+            mApplicationContext?.unregisterReceiver(mSmsSentReceiver)
+        } catch (ex: Exception) {
+            //do noting
+        }
         mApplicationContext = null
         mActivity = null
     }

@@ -143,7 +143,7 @@ class CallReminderPluginTest {
     @Test
     fun anSmsReplyGoesToTheLastCallerAndIsAnsweredBySentStatusOrTimeout() {
         val replies = mutableListOf<Any?>()
-        fun reply(text: String) = dart.invoke(channel, "msg_in_call_reply", mapOf("sms_id" to -2000, "sms_content" to text), 0) { replies.add(it.value) }
+        fun reply(text: String, id: Int = -2000) = dart.invoke(channel, "msg_in_call_reply", mapOf("sms_id" to id, "sms_content" to text), 0) { replies.add(it.value) }
         assertEquals(false, reply("No caller yet").value)
 
         shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS, Manifest.permission.RECEIVE_SMS)
@@ -161,6 +161,13 @@ class CallReminderPluginTest {
         PhoneRecords.sent(-1)
         Dart.waitFor(0) { true }
         assertEquals(listOf<Any?>(true, false), replies)
+
+        // A watch's own reply id is answered by its sent status too; a second reply answers the pending one false.
+        reply("On my way", 7)
+        reply("Call you soon", 8)
+        PhoneRecords.sent(-1)
+        Dart.waitFor(0) { true }
+        assertEquals(listOf<Any?>(true, false, false, true), replies)
 
         shadowOf(app).denyPermissions(Manifest.permission.RECEIVE_SMS)
         assertEquals(false, reply("Busy").value)
