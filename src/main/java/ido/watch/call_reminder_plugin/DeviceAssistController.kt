@@ -493,7 +493,7 @@ class DeviceAssistController {
 
     /**
      * Stops call listening, unregisters the SMS observer if one is set, and cancels the SMS reads
-     * still queued on mHandler.
+     * still queued on mHandler and any pending missed-call check.
      */
     fun release() {
         saveLog("release")
@@ -503,6 +503,7 @@ class DeviceAssistController {
         }
         isRegisterSms = false
         mHandler.removeCallbacksAndMessages(null)
+        noCallHandler.removeCallbacksAndMessages(null)
     }
 
     /**

@@ -132,6 +132,17 @@ class CallReminderPluginTest {
     }
 
     @Test
+    fun aMissedCallCheckStillWaitingWhenTheEngineGoesIsDropped() {
+        call("update_miss_call_switch_state", true)
+        call("update_notification_master_switch", true)
+        PhoneRecords.add("content://call_log/calls", mapOf("number" to "10086", "type" to 3, "new" to 1))
+        ring(CALL_STATE_IDLE)
+        dart.engine.destroy()
+        idle(1000)
+        assertEquals(listOf<Any?>(), sent("send_v2_notice"))
+    }
+
+    @Test
     fun theWatchRejectsACallThroughTheTelecomServiceAndCannotAnswerOne() {
         ring()
         assertEquals(true, call("refused_call", null))
