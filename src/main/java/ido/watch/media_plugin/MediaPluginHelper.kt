@@ -345,8 +345,8 @@ class MediaPluginHelper : DefaultLifecycleObserver,
         val isVivo: Boolean = Build.BRAND.equals("vivo", ignoreCase = true)
 
         if (!isOppo) {
-            // Stream type 9 is tried first; if that throws, the music stream is set instead. Both
-            // failures are only logged.
+            // Stream type 9 is tried first; if that throws, the music stream is set instead. A
+            // failure is logged and returns false.
             if (isVivo && Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
                 try {
                     mAudioManager.setStreamVolume(9, newVolume, AudioManager.FLAG_SHOW_UI)
@@ -355,6 +355,7 @@ class MediaPluginHelper : DefaultLifecycleObserver,
                         mAudioManager.setStreamVolume(streamType, newVolume, AudioManager.FLAG_SHOW_UI)
                     } catch (eStr: Exception) {
                         writePlatformLog("Exception eStr=$eStr")
+                        return false
                     }
 
                     writePlatformLog(
@@ -374,11 +375,11 @@ class MediaPluginHelper : DefaultLifecycleObserver,
                                 ",currentVolume=" + currentVolume +
                                 ",newVolume=" + newVolume + ",eStr=" + e
                     )
+                    return false
                 }
             }
             
-            // Returns true whether or not setStreamVolume threw; failures show only in the
-            // platform log.
+            // Reaching this point returns true; a failed write has already returned false.
             writePlatformLog(
                 "非Oppo 按百分比调节手机音量成功 maxVolume=" + maxVolume +
                         ",minVolume=" + minVolume +
@@ -569,6 +570,7 @@ class MediaPluginHelper : DefaultLifecycleObserver,
             e.printStackTrace()
             writePlatformLog("停止播放铃音出现异常 e=$e")
         } finally {
+            mMediaPlayer?.release()
             mMediaPlayer = null
         }
         return true
@@ -820,12 +822,14 @@ class MediaPluginHelper : DefaultLifecycleObserver,
     }
 
     /**
-     * Order matters: the pending deferred send is cancelled and the receiver unregistered while
-     * applicationContext is still set, because unregisterReceiver needs it. Only then is the
-     * context cleared.
+     * Order matters: the ringtone and vibration are stopped, the pending deferred send is cancelled
+     * and the receiver unregistered while applicationContext is still set, because stopVibrate and
+     * unregisterReceiver need it. Only then is the context cleared.
      */
     fun release() {
         mMethodChannel?.setMethodCallHandler(null)
+        stopRingBell()
+        stopVibrate()
         handler.removeCallbacks(runnable)
         unregisterReceiver()
         applicationContext = null

@@ -116,6 +116,11 @@ class MediaPluginTest {
         assertFalse(vibrator.isVibrating)
         assertEquals(true, dart.invoke(channel, "start_vibrate", null).value)
         assertArrayEquals(longArrayOf(500, 2000), vibrator.pattern)
+
+        // The engine goes while the phone rings and vibrates: the vibration is cancelled.
+        assertEquals(true, dart.invoke(channel, "play_ring_bell", 50).value)
+        dart.engine.destroy()
+        assertFalse(vibrator.isVibrating)
     }
 
     @Test
