@@ -157,7 +157,7 @@ object MusicVolumeHelper {
             }
         } else {
             // On vivo above API 32, stream 9 is written first and STREAM_MUSIC (3) is retried if
-            // that throws. Every exception on these paths is logged rather than propagated.
+            // that throws. Every exception on these paths is logged, and a failed write returns false.
             if ((Build.BRAND.contains("vivo", ignoreCase = true)) && (Build.VERSION.SDK_INT > 32)) {
                 try {
                     audioManager.setStreamVolume(9, newVolume, 1)
@@ -166,6 +166,7 @@ object MusicVolumeHelper {
                         audioManager.setStreamVolume(3,newVolume, 1)
                     } catch (e: java.lang.Exception) {
                         writePlatformLog("Exception eStr=$e")
+                        return false
                     }
                     writePlatformLog("Exception maxVolume=$maxVolume,minVolume=$minVolume,currentVolume=$currentVolume,newVolume=$newVolume,e=$e")
                 }
@@ -174,10 +175,10 @@ object MusicVolumeHelper {
                     audioManager.setStreamVolume(3,newVolume, 1)
                 } catch (e: java.lang.Exception) {
                     writePlatformLog("Exception maxVolume=$maxVolume,minVolume=$minVolume,currentVolume=$currentVolume,newVolume=$newVolume,eStr=$e")
+                    return false
                 }
             }
-            // Every completed path of this method returns true, because exceptions are only
-            // logged.
+            // Reaching this point returns true; a failed write has already returned false.
             writePlatformLog("非Oppo 按百分比调节手机音量成功 maxVolume=$maxVolume,minVolume=$minVolume,currentVolume=$currentVolume,newVolume=$newVolume")
             return true;
         }
