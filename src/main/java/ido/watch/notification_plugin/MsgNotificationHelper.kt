@@ -316,6 +316,7 @@ object MsgNotificationHelper {
             if (isSendMsg && isSupportQuickReply) {
                 saveNotification(notification)
             }
+            val storedMsgID = msgID
             when (type) {
                 1 -> packageName = "sms"
                 12 -> packageName = "calendar"
@@ -354,7 +355,7 @@ object MsgNotificationHelper {
                         para.evtType = 1
                         val quickReplyOpen = NotificationPluginHelper.getInstance().quickReplyOpen()
                         if (isSupportQuickReply && quickReplyOpen) {
-                            para.msgID = msgID
+                            para.msgID = storedMsgID
                         }
                         saveLog("appName=$appName,isSupportQuickReply=$isSupportQuickReply,quickReplyOpen=$quickReplyOpen")
                         para.contact = contact
@@ -411,7 +412,7 @@ object MsgNotificationHelper {
                 para.evtType = 1
                 val quickReplyOpen = NotificationPluginHelper.getInstance().quickReplyOpen()
                 if (isSupportQuickReply && quickReplyOpen) {
-                    para.msgID = msgID
+                    para.msgID = storedMsgID
                 } else {
                     saveLog("不支持快捷回复或快捷回复开关没有打开：isSupportReply = $isSupportQuickReply, quickReplyOpen = $quickReplyOpen")
                 }
@@ -485,6 +486,7 @@ object MsgNotificationHelper {
         if (isSendMsg && isSupportQuickReply) {
             saveNotification(notification)
         }
+        val storedMsgID = msgID
         var packageName = originalPackageName
         when (type) {
             1 -> packageName = "sms"
@@ -517,7 +519,7 @@ object MsgNotificationHelper {
                     entity.name = appName
                     val quickReplyOpen = NotificationPluginHelper.getInstance().quickReplyOpen()
                     if (isSupportQuickReply && quickReplyOpen) {
-                        messageNotice.msgID = msgID
+                        messageNotice.msgID = storedMsgID
                     }
                     saveLog("appName=$appName,isSupportQuickReply=$isSupportQuickReply,quickReplyOpen=$quickReplyOpen")
                 } else {
