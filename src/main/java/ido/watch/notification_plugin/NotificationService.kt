@@ -54,8 +54,8 @@ class NotificationService : NotificationListenerService(), NotificationCallback 
     private var mSmsPkgName: String? = null
     /**
      * Cached phone package name, written only by the phonePkgName getter. The catch-all branch of
-     * the V2 dispatch reads this field directly, so its phone-app exclusion takes effect only
-     * after something has read phonePkgName.
+     * the V2 dispatch reads it through that getter, so the field is filled before the phone-app
+     * exclusion is checked.
      */
     private var mPhonePkgName: String? = null
 
@@ -290,6 +290,9 @@ class NotificationService : NotificationListenerService(), NotificationCallback 
      */
     private fun recentHasPlay(pkgName: String, musicTitle: String?): Boolean {
         logP("recentHasPlay")
+        if (TextUtils.isEmpty(musicTitle)) {
+            return false
+        }
         for (player in mLoader) {
             val playMusicName = player.getRecentPlayMusicName(pkgName)
             if (playMusicName.contains(musicTitle ?: "")) {
@@ -332,7 +335,7 @@ class NotificationService : NotificationListenerService(), NotificationCallback 
 
         val pkgName = sbn.packageName
         // tickerText is often absent. It then stays null and reaches recentHasPlay as an empty
-        // title, which matches whenever any music provider is loaded.
+        // title, which never matches.
         val tickerText = android_notification.tickerText?.toString()
         logP(
             "pkgName：" + pkgName
@@ -400,7 +403,7 @@ class NotificationService : NotificationListenerService(), NotificationCallback 
                 val result = notificationInfo ?: return
 
                 // This second music check uses the name the SDK extracted rather than the ticker
-                // text, and an empty name matches whenever a music provider exists.
+                // text, and an empty name never matches.
                 if (recentHasPlay(sbn.packageName, result.title ?: "")) {
                     logP("--音乐控制中产生的通知，忽略")
                     return
@@ -486,8 +489,7 @@ class NotificationService : NotificationListenerService(), NotificationCallback 
                     logP("handleV3NotificationPost notificationInfo=$info")
 
                     // A null result is turned into an empty title for the music check, which
-                    // matches whenever a provider exists, so a null result with providers loaded
-                    // is logged as music and dropped.
+                    // never matches, so a null result is simply not sent.
                     val title = info?.title ?: ""
                     if (recentHasPlay(pkgName, title)) {
                         logP("音乐控制中产生的通知，忽略")
@@ -1308,7 +1310,7 @@ class NotificationService : NotificationListenerService(), NotificationCallback 
             )
 
             // 电话应用的通知不处理
-            if (!TextUtils.isEmpty(mPhonePkgName) && mPhonePkgName!!.contains(pkgName)) {
+            if (!TextUtils.isEmpty(phonePkgName) && phonePkgName.contains(pkgName)) {
                 return
             } else if (PHONE_LIST.contains(pkgName)) {
                 return

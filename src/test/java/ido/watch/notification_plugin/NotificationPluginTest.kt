@@ -4,9 +4,11 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.app.RemoteInput
 import android.content.ComponentName
+import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
+import android.content.pm.ServiceInfo
 import android.os.Looper
 import com.example.fitapp.Dart
 import com.vallelia.ntf.exception.ExceptionManager
@@ -126,6 +128,20 @@ class NotificationPluginTest {
         listener.onNotificationRemoved(first)
         listener.onNotificationPosted(first)
         assertEquals(2, sent("new_v3_notice").size)
+    }
+
+    @Test
+    fun theDefaultPhoneAppsNoticesAreNotForwarded() {
+        // The phone's own dialer: a system app with an in-call service.
+        val packages = shadowOf(app.packageManager)
+        val dialer = ApplicationInfo().apply { packageName = "com.example.dialer"; flags = ApplicationInfo.FLAG_SYSTEM }
+        packages.installPackage(PackageInfo().apply { packageName = dialer.packageName; applicationInfo = dialer })
+        val inCall = ServiceInfo().apply { packageName = dialer.packageName; name = "com.example.dialer.InCall"; applicationInfo = dialer }
+        packages.addOrUpdateService(inCall)
+        packages.addIntentFilterForService(ComponentName(dialer.packageName, inCall.name), IntentFilter("android.telecom.InCallService"))
+        listener.onNotificationPosted(posted("com.example.dialer", "Mia", "Missed call"))
+        listener.onNotificationPosted(posted("org.example.chat", "Dee", "Ping"))
+        assertEquals(listOf(mapOf("type" to 24, "name" to "Dee", "number" to "", "content" to "Ping")), sent("new_v3_notice"))
     }
 
     @Test
