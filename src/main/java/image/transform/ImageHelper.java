@@ -166,22 +166,29 @@ public class ImageHelper {
       if (uri != null) {
         imageOutputStream = context.getContentResolver().openOutputStream(uri);
         if (imageOutputStream != null) {
-          thumbnail.compress(Bitmap.CompressFormat.JPEG, 90, imageOutputStream);
-          imageOutputStream.flush();
-          imageOutputStream.close();
+          try {
+            thumbnail.compress(Bitmap.CompressFormat.JPEG, 90, imageOutputStream);
+            imageOutputStream.flush();
+          } finally {
+            imageOutputStream.close();
+          }
           // The stream is flushed and closed before the file is reopened in rw mode, so the EXIF
           // edit applies to the JPEG just written.
           final String filePath = getPathFromUri(context, uri);
           final int orientation = OrientationHelper.Companion.computeOrientation(displayRotation, isFront);
           ParcelFileDescriptor fileDescriptor =
               context.getContentResolver().openFileDescriptor(uri, "rw");
-          ExifInterface exifInterface = new ExifInterface(fileDescriptor.getFileDescriptor());
-          exifInterface.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
           try {
-            // A failure here is only logged. The thumbnail is still built and delivered.
-            exifInterface.saveAttributes();
-          } catch (IOException e) {
-            Log.e("YuvTransform", "exifInterface error" + e);
+            ExifInterface exifInterface = new ExifInterface(fileDescriptor.getFileDescriptor());
+            exifInterface.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
+            try {
+              // A failure here is only logged. The thumbnail is still built and delivered.
+              exifInterface.saveAttributes();
+            } catch (IOException e) {
+              Log.e("YuvTransform", "exifInterface error" + e);
+            }
+          } finally {
+            fileDescriptor.close();
           }
           // Both branches build the thumbnail from filePath. On Q and later it is a 35dp square;
           // otherwise getThumbnail reads back the orientation set above.
