@@ -39,7 +39,7 @@ class WearPlugin : FlutterPlugin, MethodCallHandler {
      */
     fun getBluetoothApi(): PwApiBluetoothFlutter? {
         // Returns null while no messenger has been set; once built, the same API object is kept
-        // even if a later attach stores another messenger.
+        // until a later attach stores another messenger.
         if (bluetoothApi == null) {
             bluetoothApi = messenger?.let {
                 PwApiBluetoothFlutter(it)
@@ -61,6 +61,7 @@ class WearPlugin : FlutterPlugin, MethodCallHandler {
         PersimWearManager.init(application)
         // 获得messenger
         getInstance().messenger = flutterPluginBinding.binaryMessenger
+        getInstance().bluetoothApi = null
         PwBluetoothHost.setUp(flutterPluginBinding.binaryMessenger, PWApiHostImpl())
     }
 

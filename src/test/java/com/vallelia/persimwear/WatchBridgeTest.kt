@@ -28,8 +28,6 @@ class WatchBridgeTest {
 
     @Before
     fun start() {
-        // The plugin singleton keeps the Flutter API of the first engine; each test starts its own.
-        WearPlugin::class.java.getDeclaredField("bluetoothApi").apply { isAccessible = true }.set(WearPlugin.getInstance(), null)
         Robolectric.buildActivity(MainActivity::class.java).setup()
         dart = Dart()
         call("initSdkWithLincese", "licence")
