@@ -547,14 +547,14 @@ object BorreHelper {
         Logger.v("syncUserInfo fatTypeHex = ${fatTypeHex}")
 
         //bmi
-        var value = (PPUtil.keep1Point1(userModel.bmi) * 100).toInt()
-        // BMI goes through keep1Point1, is then scaled by 100 and truncated. A value of 22.5
+        var value = Math.round(PPUtil.keep1Point1(userModel.bmi) * 100).toInt()
+        // BMI goes through keep1Point1, is then scaled by 100 and rounded. A value of 22.5
         // becomes 2250, which is 0x08CA, written as 2 reversed bytes.
         val bmiHex = ByteUtil.hexToLittleEndianMode(ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(value), 4))
         Logger.v("syncUserInfo bmiHex = $bmiHex")
 
         //脂肪
-        var bodyFatKg = (PPUtil.keep1Point1(userModel.bodyfat) * 100).toInt()
+        var bodyFatKg = Math.round(PPUtil.keep1Point1(userModel.bodyfat) * 100).toInt()
         // Body fat uses the same ×100 scaling as BMI, so 18.0 becomes 1800.
         val bodyfatHex = ByteUtil.hexToLittleEndianMode(ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(bodyFatKg), 4))
         Logger.v("syncUserInfo bodyfatHex = $bodyfatHex")
@@ -570,7 +570,7 @@ object BorreHelper {
         Logger.v("syncUserInfo heartRateHex = $heartRateHex")
 
         //肌肉率
-        var muscleRate = (PPUtil.keep1Point1(userModel.muscleRate) * 100).toInt()
+        var muscleRate = Math.round(PPUtil.keep1Point1(userModel.muscleRate) * 100).toInt()
         // Muscle rate follows the same keep1Point1 ×100 rule as BMI and body fat.
         val muscleRateHex =
             ByteUtil.hexToLittleEndianMode(ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(muscleRate), 4))
@@ -610,13 +610,13 @@ object BorreHelper {
 
 
         //骨率
-        var boneRateKg = (PPUtil.keep1Point1(userModel.boneRate) * 100).toInt()
+        var boneRateKg = Math.round(PPUtil.keep1Point1(userModel.boneRate) * 100).toInt()
         // Bone rate and water rate both use the keep1Point1 ×100 scaling.
         val boneRateHex = ByteUtil.hexToLittleEndianMode(ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(boneRateKg), 4))
         Logger.v("syncUserInfo boneRateHex = $boneRateHex")
 
         //水份率
-        var waterRateKg = (PPUtil.keep1Point1(userModel.waterRate) * 100).toInt()
+        var waterRateKg = Math.round(PPUtil.keep1Point1(userModel.waterRate) * 100).toInt()
         val waterRateHex = ByteUtil.hexToLittleEndianMode(ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(waterRateKg), 4))
         Logger.v("syncUserInfo waterRateHex = ${waterRateHex}")
 
@@ -705,13 +705,13 @@ object BorreHelper {
         Logger.v("syncUserInfo fatTypeHex = ${fatTypeHex}")
 
         //bmi
-        var value = (PPUtil.keep1Point1(userModel.bmi) * 100).toInt()
+        var value = Math.round(PPUtil.keep1Point1(userModel.bmi) * 100).toInt()
         // BMI and the following metrics are encoded exactly as in the 7-entry record.
         val bmiHex = ByteUtil.hexToLittleEndianMode(ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(value), 4))
         Logger.v("syncUserInfo bmiHex = $bmiHex")
 
         //脂肪
-        var bodyFatKg = (PPUtil.keep1Point1(userModel.bodyfat) * 100).toInt()
+        var bodyFatKg = Math.round(PPUtil.keep1Point1(userModel.bodyfat) * 100).toInt()
         val bodyfatHex = ByteUtil.hexToLittleEndianMode(ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(bodyFatKg), 4))
         Logger.v("syncUserInfo bodyfatHex = $bodyfatHex")
 
@@ -725,7 +725,7 @@ object BorreHelper {
         Logger.v("syncUserInfo heartRateHex = $heartRateHex")
 
         //肌肉率
-        var muscleRate = (PPUtil.keep1Point1(userModel.muscleRate) * 100).toInt()
+        var muscleRate = Math.round(PPUtil.keep1Point1(userModel.muscleRate) * 100).toInt()
         val muscleRateHex =
             ByteUtil.hexToLittleEndianMode(ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(muscleRate), 4))
         Logger.v("syncUserInfo muscleRateHex = $muscleRateHex")
@@ -762,12 +762,12 @@ object BorreHelper {
 
 
         //骨率
-        var boneRateKg = (PPUtil.keep1Point1(userModel.boneRate) * 100).toInt()
+        var boneRateKg = Math.round(PPUtil.keep1Point1(userModel.boneRate) * 100).toInt()
         val boneRateHex = ByteUtil.hexToLittleEndianMode(ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(boneRateKg), 4))
         Logger.v("syncUserInfo boneRateHex = $boneRateHex")
 
         //水份率
-        var waterRateKg = (PPUtil.keep1Point1(userModel.waterRate) * 100).toInt()
+        var waterRateKg = Math.round(PPUtil.keep1Point1(userModel.waterRate) * 100).toInt()
         val waterRateHex = ByteUtil.hexToLittleEndianMode(ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(waterRateKg), 4))
         Logger.v("syncUserInfo waterRateHex = ${waterRateHex}")
 
@@ -853,13 +853,13 @@ object BorreHelper {
         Logger.v("syncUserInfo fatTypeHex = ${fatTypeHex}")
 
         //bmi
-        var value = (PPUtil.keep1Point1(userModel.bmi) * 100).toInt()
+        var value = Math.round(PPUtil.keep1Point1(userModel.bmi) * 100).toInt()
         // The metric encoding matches the 7- and 14-entry records.
         val bmiHex = ByteUtil.hexToLittleEndianMode(ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(value), 4))
         Logger.v("syncUserInfo bmiHex = $bmiHex")
 
         //脂肪
-        var bodyFatKg = (PPUtil.keep1Point1(userModel.bodyfat) * 100).toInt()
+        var bodyFatKg = Math.round(PPUtil.keep1Point1(userModel.bodyfat) * 100).toInt()
         val bodyfatHex = ByteUtil.hexToLittleEndianMode(ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(bodyFatKg), 4))
         Logger.v("syncUserInfo bodyfatHex = $bodyfatHex")
 
@@ -873,7 +873,7 @@ object BorreHelper {
         Logger.v("syncUserInfo heartRateHex = $heartRateHex")
 
         //肌肉率
-        var muscleRate = (PPUtil.keep1Point1(userModel.muscleRate) * 100).toInt()
+        var muscleRate = Math.round(PPUtil.keep1Point1(userModel.muscleRate) * 100).toInt()
         val muscleRateHex =
             ByteUtil.hexToLittleEndianMode(ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(muscleRate), 4))
         Logger.v("syncUserInfo muscleRateHex = $muscleRateHex")
@@ -910,12 +910,12 @@ object BorreHelper {
 
 
         //骨率
-        var boneRateKg = (PPUtil.keep1Point1(userModel.boneRate) * 100).toInt()
+        var boneRateKg = Math.round(PPUtil.keep1Point1(userModel.boneRate) * 100).toInt()
         val boneRateHex = ByteUtil.hexToLittleEndianMode(ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(boneRateKg), 4))
         Logger.v("syncUserInfo boneRateHex = $boneRateHex")
 
         //水份率
-        var waterRateKg = (PPUtil.keep1Point1(userModel.waterRate) * 100).toInt()
+        var waterRateKg = Math.round(PPUtil.keep1Point1(userModel.waterRate) * 100).toInt()
         val waterRateHex = ByteUtil.hexToLittleEndianMode(ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(waterRateKg), 4))
         Logger.v("syncUserInfo waterRateHex = ${waterRateHex}")
 
