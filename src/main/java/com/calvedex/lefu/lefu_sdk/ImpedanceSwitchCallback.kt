@@ -13,7 +13,7 @@ internal class ImpedanceSwitchCallback(
 ) : BaseScaleTorreDeviceModeChangeCallBackImp() {
 
     override fun onGetImpendanceCallBack(type: Int, state: Int) {
-        super.onGetHeartRateStateCallBack(type, state)
+        super.onGetImpendanceCallBack(type, state)
         when (type) {
             1 -> { // 开启/关闭阻抗
                 LogTool.e("LFScaleHostApiImpl", "openImpedanceSwitch, state = $state")
