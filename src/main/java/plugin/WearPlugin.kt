@@ -13,7 +13,7 @@ import com.calvedex.pigeon.api_bluetooth.PwApiBluetoothFlutter
 import com.calvedex.pigeon.api_bluetooth.PwBluetoothHost
 import com.vallelia.PWApiHostImpl
 import com.vallelia.persimwear.PersimWearManager
-import flutter.plugin.FlutterPlugin
+import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel

@@ -25,9 +25,9 @@ import com.example.device_camera.pigeon_generate.api_camera.ApiAppStateModel
 import com.example.device_camera.pigeon_generate.api_camera.ApiAppStateType
 import com.example.device_camera.pigeon_generate.api_camera.ApiCamera
 import com.example.device_camera.pigeon_generate.api_camera.ApiCameraListener
-import flutter.plugin.FlutterPlugin
-import plugin.activity.ActivityAware
-import plugin.activity.ActivityPluginBinding
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.activity.ActivityAware
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.PluginRegistry.RequestPermissionsResultListener
 import java.lang.ref.WeakReference
 

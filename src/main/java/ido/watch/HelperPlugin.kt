@@ -4,9 +4,9 @@
  */
 package ido.watch
 
-import flutter.plugin.FlutterPlugin
-import plugin.activity.ActivityAware
-import plugin.activity.ActivityPluginBinding
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.activity.ActivityAware
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 
 abstract class HelperPlugin(
     private val initChannel: (FlutterPlugin.FlutterPluginBinding) -> Unit,

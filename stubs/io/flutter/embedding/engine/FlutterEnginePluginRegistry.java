@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Flutter engine's plugin registry and activity control surface: it attaches the
- * project's plugins (flutter.plugin.FlutterPlugin) to the engine, hands activity-aware plugins a
- * binding to the activity that shows the engine, and forwards that activity's events to the
- * listeners the plugins add to the binding.
+ * project's plugins (io.flutter.embedding.engine.plugins.FlutterPlugin) to the engine, hands
+ * activity-aware plugins a binding to the activity that shows the engine, and forwards that
+ * activity's events to the listeners the plugins add to the binding.
  */
 package io.flutter.embedding.engine;
 
@@ -13,15 +13,15 @@ import android.os.Bundle;
 
 import androidx.lifecycle.z_2;
 
-import flutter.plugin.FlutterPlugin;
-import flutter.plugin.PluginRegistry2;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.PluginRegistry2;
 import io.flutter.embedding.android.b_2;
 import io.flutter.plugin.common.PluginRegistry;
 import io.flutter.plugin.platform.PlatformViewRegistry;
 import io.flutter.view.TextureRegistry;
-import plugin.activity.ActivityAware;
-import plugin.activity.ActivityPluginAware;
-import plugin.activity.ActivityPluginBinding;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -12,9 +12,9 @@ import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
 import android.util.Log
-import flutter.plugin.FlutterPlugin
-import plugin.activity.ActivityAware
-import plugin.activity.ActivityPluginBinding
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.activity.ActivityAware
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel

@@ -8,7 +8,7 @@ import android.app.Application
 import com.calvedex.lordanix_reader_sdk.pigeon_generate.api_lordanix_reader.ReaderManagerApi
 import com.calvedex.lordanix_reader_sdk.pigeon_generate.api_lordanix_reader.ReaderManagerDelegateApi
 import com.calvedex.lordanix_reader_sdk.pigeon_imp.ReaderManagerApiImp
-import flutter.plugin.FlutterPlugin
+import io.flutter.embedding.engine.plugins.FlutterPlugin
 
 class LordanixReaderSdkPlugin : FlutterPlugin {
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {

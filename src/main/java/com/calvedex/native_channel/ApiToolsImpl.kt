@@ -8,7 +8,7 @@ package com.calvedex.native_channel
 
 import android.content.Context
 import com.calvedex.native_channel.pigeon_generate.api_tools.ApiTools
-import flutter.plugin.FlutterPlugin
+import io.flutter.embedding.engine.plugins.FlutterPlugin
 import java.util.TimeZone
 
 class ApiToolsImpl(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) : ApiTools {

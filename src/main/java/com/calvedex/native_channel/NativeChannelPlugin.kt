@@ -9,7 +9,7 @@ import android.os.Handler
 import android.os.Looper
 import com.calvedex.native_channel.pigeon_generate.api_alexa.ApiAlexaFlutter
 import com.calvedex.native_channel.pigeon_generate.api_tools.ApiTools
-import flutter.plugin.FlutterPlugin
+import io.flutter.embedding.engine.plugins.FlutterPlugin
 
 class NativeChannelPlugin : FlutterPlugin {
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {

@@ -5,7 +5,7 @@
 package com.example.flutter_bluetooth
 
 import com.example.flutter_bluetooth.logger.LogTransfer
-import flutter.plugin.FlutterPlugin
+import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.MethodChannel
 
 class FlutterBluetoothPlugin : FlutterPlugin {

@@ -31,8 +31,8 @@ import ido.watch.notification_plugin.bean.NotificationPara
 import ido.watch.notification_plugin.bean.V3MessageNotice
 import ido.watch.call_reminder_plugin.utils.CallManager
 import io.flutter.embedding.android.FlutterFragmentActivity
-import flutter.plugin.FlutterPlugin
-import plugin.activity.ActivityPluginBinding
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 

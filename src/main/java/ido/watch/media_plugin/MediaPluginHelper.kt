@@ -37,8 +37,8 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
 import io.flutter.embedding.android.FlutterFragmentActivity
-import flutter.plugin.FlutterPlugin
-import plugin.activity.ActivityPluginBinding
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 

@@ -6,7 +6,7 @@
 package ido.watch.music_plugin
 
 import android.content.Context
-import flutter.plugin.FlutterPlugin
+import io.flutter.embedding.engine.plugins.FlutterPlugin
 import ido.watch.music_plugin.utils.MusicVolumeHelper
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel

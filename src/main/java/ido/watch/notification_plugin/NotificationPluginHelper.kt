@@ -34,8 +34,8 @@ import ido.watch.notification_plugin.bean.NotificationPara
 import ido.watch.notification_plugin.bean.V3MessageNotice
 
 import io.flutter.embedding.android.FlutterFragmentActivity
-import flutter.plugin.FlutterPlugin
-import plugin.activity.ActivityPluginBinding
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 

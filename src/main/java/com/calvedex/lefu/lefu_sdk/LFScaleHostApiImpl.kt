@@ -53,7 +53,7 @@ import com.calvedex.lefu_sdk.pigeon_generate.api_lf_manager.LFScaleFlutterApi
 import com.calvedex.lefu_sdk.pigeon_generate.api_lf_manager.LFScaleHostApi
 import com.calvedex.lefu_sdk.pigeon_generate.api_lf_manager.LFSwitchStateResult
 import com.calvedex.lefu_sdk.pigeon_generate.api_lf_manager.LFWifiInfoModel
-import flutter.plugin.FlutterPlugin
+import io.flutter.embedding.engine.plugins.FlutterPlugin
 import java.io.File
 import kotlin.jvm.internal.Ref
 

@@ -5,7 +5,7 @@
 package com.calvedex.lefu.lefu_sdk
 
 import com.calvedex.lefu_sdk.pigeon_generate.api_lf_manager.LFScaleHostApi
-import flutter.plugin.FlutterPlugin
+import io.flutter.embedding.engine.plugins.FlutterPlugin
 
 class LefuSdkPlugin : FlutterPlugin {
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {

@@ -18,7 +18,7 @@ import android.provider.ContactsContract
 import androidx.core.content.ContextCompat
 import com.google.gson.Gson
 import com.vallelia.contacts.ido_contacts.bean.ContactBean
-import flutter.plugin.FlutterPlugin
+import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel

@@ -4,7 +4,7 @@
  */
 package com.vallelia.contacts.ido_contacts
 
-import flutter.plugin.FlutterPlugin
+import io.flutter.embedding.engine.plugins.FlutterPlugin
 
 class IdoContactsPlugin : FlutterPlugin {
 

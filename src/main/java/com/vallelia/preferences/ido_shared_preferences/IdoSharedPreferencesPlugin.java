@@ -6,7 +6,7 @@ package com.vallelia.preferences.ido_shared_preferences;
 
 import androidx.annotation.NonNull;
 
-import flutter.plugin.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.MethodChannel;
 
 /** IdoSharedPreferencesPlugin */

@@ -17,9 +17,9 @@ import com.example.video.dial.video_dial.pigeon_generate.api_video_dial.ApiVideo
 import com.example.video.dial.video_dial.pigeon_generate.api_video_dial.MediaFile
 import com.example.video.dial.video_dial.pigeon_generate.api_video_dial.MediumType
 import com.lzy.imagepicker.bean.ImageItem
-import flutter.plugin.FlutterPlugin
-import plugin.activity.ActivityAware
-import plugin.activity.ActivityPluginBinding
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.activity.ActivityAware
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.PluginRegistry
 import java.lang.ref.WeakReference
 

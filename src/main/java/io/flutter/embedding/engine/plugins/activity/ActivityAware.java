@@ -2,7 +2,7 @@
  * Callbacks for attaching to an activity binding, for detaching, and for detaching and reattaching
  * around configuration changes.
  */
-package plugin.activity;
+package io.flutter.embedding.engine.plugins.activity;
 
 import androidx.annotation.NonNull;
 

@@ -2,7 +2,7 @@
  * Registry of FlutterPlugin instances: plugins are added as objects but are removed, tested and
  * looked up by their class. getPlugin is nullable for a class with no match.
  */
-package flutter.plugin;
+package io.flutter.embedding.engine.plugins;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;

@@ -4,7 +4,7 @@
  * the application context, engine, messenger, texture and platform-view registries, asset resolver
  * and an optional d_2.
  */
-package flutter.plugin;
+package io.flutter.embedding.engine.plugins;
 
 import android.content.Context;
 

@@ -3,7 +3,7 @@
  * detaches (fully or for configuration changes), and receives forwarded activity events such as
  * results, new intents, permission results, state save and restore, and user-leave hints.
  */
-package plugin.activity;
+package io.flutter.embedding.engine.plugins.activity;
 
 import android.app.Activity;
 import android.content.Intent;

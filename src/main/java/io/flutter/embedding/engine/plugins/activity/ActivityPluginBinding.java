@@ -3,7 +3,7 @@
  * activity-result and permission-result listeners. It also registers further listener types from
  * the platform's plugin registry, as well as its own save and restore listener.
  */
-package plugin.activity;
+package io.flutter.embedding.engine.plugins.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
