@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.z_2;
+import io.flutter.embedding.engine.plugins.lifecycle.HiddenLifecycleReference;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterEngineCache;
@@ -46,7 +46,7 @@ public class FlutterFragmentActivity extends FragmentActivity {
     }
     configureFlutterEngine(flutterEngine);
     final Activity activity = this;
-    flutterEngine.getPlugins().onAttachedWithLifecycle(new b_2<Activity>() {
+    flutterEngine.getPlugins().onAttachedWithLifecycle(new ExclusiveAppComponent<Activity>() {
       @Override
       public Activity getAppComponent() {
         return activity;
@@ -54,7 +54,7 @@ public class FlutterFragmentActivity extends FragmentActivity {
 
       @Override
       public void detachFromFlutterEngine() {}
-    }, new z_2(getLifecycle()));
+    }, new HiddenLifecycleReference(getLifecycle()));
   }
 
   @Override

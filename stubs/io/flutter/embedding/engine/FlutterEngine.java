@@ -10,7 +10,7 @@ import android.util.Log;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 
-public class FlutterEngine extends a_2 {
+public class FlutterEngine {
   private final DartExecutor dartExecutor = new DartExecutor();
   private final FlutterEnginePluginRegistry plugins;
 

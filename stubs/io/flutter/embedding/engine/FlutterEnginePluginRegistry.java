@@ -11,16 +11,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.lifecycle.z_2;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
-import io.flutter.embedding.engine.plugins.PluginRegistry2;
-import io.flutter.embedding.android.b_2;
+import io.flutter.embedding.android.ExclusiveAppComponent;
 import io.flutter.plugin.common.PluginRegistry;
 import io.flutter.plugin.platform.PlatformViewRegistry;
 import io.flutter.view.TextureRegistry;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
-import io.flutter.embedding.engine.plugins.activity.ActivityPluginAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityControlSurface;
+import io.flutter.embedding.engine.plugins.lifecycle.HiddenLifecycleReference;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 
 import java.util.ArrayList;
@@ -29,10 +28,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class FlutterEnginePluginRegistry implements PluginRegistry2, ActivityPluginAware {
+public class FlutterEnginePluginRegistry implements io.flutter.embedding.engine.plugins.PluginRegistry, ActivityControlSurface {
   private final Map<Class<? extends FlutterPlugin>, FlutterPlugin> plugins = new LinkedHashMap<>();
   private final FlutterPlugin.FlutterPluginBinding pluginBinding;
-  private b_2<Activity> activityComponent;
+  private ExclusiveAppComponent<Activity> activityComponent;
   private Binding activityBinding;
 
   FlutterEnginePluginRegistry(Context appContext, FlutterEngine engine) {
@@ -101,7 +100,7 @@ public class FlutterEnginePluginRegistry implements PluginRegistry2, ActivityPlu
   }
 
   @Override
-  public void onAttachedWithLifecycle(b_2<Activity> component, z_2 lifecycle) {
+  public void onAttachedWithLifecycle(ExclusiveAppComponent<Activity> component, HiddenLifecycleReference lifecycle) {
     if (activityComponent != null) {
       activityComponent.detachFromFlutterEngine();
       onDetachedFromActivity();
@@ -204,7 +203,7 @@ public class FlutterEnginePluginRegistry implements PluginRegistry2, ActivityPlu
 
   private static final class Binding implements ActivityPluginBinding {
     private final Activity activity;
-    private final z_2 lifecycle;
+    private final HiddenLifecycleReference lifecycle;
     final List<PluginRegistry.NewIntentListener> newIntentListeners = new ArrayList<>();
     final List<PluginRegistry.ActivityResultListener> resultListeners = new ArrayList<>();
     final List<PluginRegistry.RequestPermissionsResultListener> permissionListeners = new ArrayList<>();
@@ -212,7 +211,7 @@ public class FlutterEnginePluginRegistry implements PluginRegistry2, ActivityPlu
     final List<OnSaveInstanceStateListener> stateListeners = new ArrayList<>();
     final List<PluginRegistry.UserLeaveHintListener> leaveHintListeners = new ArrayList<>();
 
-    Binding(Activity activity, z_2 lifecycle) {
+    Binding(Activity activity, HiddenLifecycleReference lifecycle) {
       this.activity = activity;
       this.lifecycle = lifecycle;
     }

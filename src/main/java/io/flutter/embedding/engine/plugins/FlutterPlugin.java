@@ -2,7 +2,7 @@
  * Plugin contract for a Flutter engine: one FlutterPluginBinding is handed to onAttachedToEngine
  * and onDetachedFromEngine. The binding is an immutable holder, set once in its constructor, for
  * the application context, engine, messenger, texture and platform-view registries, asset resolver
- * and an optional d_2.
+ * and an optional FlutterEngineGroup.
  */
 package io.flutter.embedding.engine.plugins;
 
@@ -11,7 +11,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import io.flutter.embedding.engine.d_2;
+import io.flutter.embedding.engine.FlutterEngineGroup;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.platform.PlatformViewRegistry;
 import io.flutter.view.TextureRegistry;
@@ -35,32 +35,32 @@ public interface FlutterPlugin {
 
   class FlutterPluginBinding {
     private final Context context;
-    private final io.flutter.embedding.engine.a_2 engine;
+    private final io.flutter.embedding.engine.FlutterEngine engine;
     private final BinaryMessenger messenger;
     private final TextureRegistry textureRegistry;
     private final PlatformViewRegistry platformViewRegistry;
     private final AssetPathResolver assetResolver;
-    private final d_2 activityBinding;
+    private final FlutterEngineGroup group;
 
     /**
-     * Only activityBinding may be null. The other arguments are marked non-null but are stored
+     * Only group may be null. The other arguments are marked non-null but are stored
      * without checks, so a null passed anyway is returned unchanged by its getter.
      */
     public FlutterPluginBinding(
             @NonNull Context applicationContext,
-            @NonNull io.flutter.embedding.engine.a_2 flutterEngine,
+            @NonNull io.flutter.embedding.engine.FlutterEngine flutterEngine,
             @NonNull BinaryMessenger binaryMessenger,
             @NonNull TextureRegistry textureRegistry,
             @NonNull PlatformViewRegistry platformViewRegistry,
             @NonNull AssetPathResolver assetResolver,
-            @Nullable d_2 activityBinding) {
+            @Nullable FlutterEngineGroup group) {
       this.context = applicationContext;
       this.engine = flutterEngine;
       this.messenger = binaryMessenger;
       this.textureRegistry = textureRegistry;
       this.platformViewRegistry = platformViewRegistry;
       this.assetResolver = assetResolver;
-      this.activityBinding = activityBinding;
+      this.group = group;
     }
 
     @NonNull
@@ -74,11 +74,11 @@ public interface FlutterPlugin {
     }
 
     /**
-     * Returns null when the binding was built without a d_2, so plugins must check before use.
+     * Returns null when the binding was built without a FlutterEngineGroup, so plugins must check before use.
      */
     @Nullable
-    public d_2 getActivityBinding() {
-      return activityBinding;
+    public FlutterEngineGroup getEngineGroup() {
+      return group;
     }
 
     @NonNull
@@ -88,7 +88,7 @@ public interface FlutterPlugin {
 
     @NonNull
     @Deprecated
-    public io.flutter.embedding.engine.a_2 getFlutterEngine() {
+    public io.flutter.embedding.engine.FlutterEngine getFlutterEngine() {
       return engine;
     }
     @NonNull

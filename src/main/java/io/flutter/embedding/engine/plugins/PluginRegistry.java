@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import java.util.Set;
 
-public interface PluginRegistry2 {
+public interface PluginRegistry {
     void addPlugin(@NonNull FlutterPlugin plugin);
     void addPlugins(@NonNull Set<FlutterPlugin> plugins);
     void removePlugin(@NonNull Class<? extends FlutterPlugin> pluginClass);

@@ -11,10 +11,10 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.z_2;
+import io.flutter.embedding.engine.plugins.lifecycle.HiddenLifecycleReference;
 
-public interface ActivityPluginAware {
-  void onAttachedWithLifecycle(@NonNull io.flutter.embedding.android.b_2<Activity> activityPluginBinding, @NonNull z_2 lifecycle);
+public interface ActivityControlSurface {
+  void onAttachedWithLifecycle(@NonNull io.flutter.embedding.android.ExclusiveAppComponent<Activity> activityPluginBinding, @NonNull HiddenLifecycleReference lifecycle);
   void onDetachedFromActivity();
   boolean onActivityResult(int requestCode, int resultCode, @Nullable Intent data);
   void onNewIntent(@NonNull Intent intent);
