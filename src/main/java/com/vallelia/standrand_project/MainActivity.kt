@@ -224,13 +224,13 @@ class MainActivity : FlutterFragmentActivity(), CancelAdapt {
      */
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        // Intents without data or a scheme are ignored. Otherwise the value of a().remove(scheme),
+        // Intents without data or a scheme are ignored. Otherwise the value of callbacks.remove(scheme),
         // cast to a nullable Result, receives the full URI string, and null means no call was
         // waiting.
         val data=intent.data
         val scheme=data?.scheme
         if(scheme != null){
-            val result=com.linusu.flutter_web_auth.b_2.a().remove(scheme) as MethodChannel.Result?;
+            val result=com.linusu.flutter_web_auth.FlutterWebAuthPlugin.callbacks.remove(scheme) as MethodChannel.Result?;
             result?.success(data.toString())
         }
     }

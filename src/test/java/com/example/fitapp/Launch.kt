@@ -109,7 +109,7 @@ class Launch {
             "locale" -> controller.configurationChange(Configuration(controller.get().resources.configuration).apply {
                 setLocale(Locale.forLanguageTag(words[1]))
             })
-            "webauth" -> com.linusu.flutter_web_auth.b_2.a()[words[1]] = object : MethodChannel.Result {
+            "webauth" -> com.linusu.flutter_web_auth.FlutterWebAuthPlugin.callbacks[words[1]] = object : MethodChannel.Result {
                 override fun success(result: Any?) = println("  web-auth result ${Dart.toJson(result)}")
                 override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) = Unit
                 override fun notImplemented() = Unit

@@ -164,14 +164,14 @@ class AppStartTest {
     fun aRedirectCompletesTheWaitingWebSignIn() {
         val controller = start()
         var uri: Any? = null
-        com.linusu.flutter_web_auth.b_2.a()["myapp"] = object : MethodChannel.Result {
+        com.linusu.flutter_web_auth.FlutterWebAuthPlugin.callbacks["myapp"] = object : MethodChannel.Result {
             override fun success(result: Any?) { uri = result }
             override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) = Unit
             override fun notImplemented() = Unit
         }
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("myapp://done?code=7")))
         assertEquals("myapp://done?code=7", uri)
-        assertTrue(com.linusu.flutter_web_auth.b_2.a().isEmpty())
+        assertTrue(com.linusu.flutter_web_auth.FlutterWebAuthPlugin.callbacks.isEmpty())
     }
 
     @Test
