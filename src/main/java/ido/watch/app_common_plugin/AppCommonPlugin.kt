@@ -1,12 +1,12 @@
 /*
- * The Flutter plugin of the "app_common_plugin" channel; AooCommonPluginHelper does the work.
+ * The Flutter plugin of the "app_common_plugin" channel; AppCommonPluginHelper does the work.
  */
 package ido.watch.app_common_plugin
 
 import ido.watch.HelperPlugin
 
 class AppCommonPlugin : HelperPlugin(
-    AooCommonPluginHelper.instance::initChannel,
-    AooCommonPluginHelper.instance::updateActivity,
-    AooCommonPluginHelper.instance::release,
+    AppCommonPluginHelper.instance::initChannel,
+    AppCommonPluginHelper.instance::updateActivity,
+    AppCommonPluginHelper.instance::release,
 )

@@ -32,7 +32,7 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.PluginRegistry
 
-class AooCommonPluginHelper :
+class AppCommonPluginHelper :
     MethodChannel.MethodCallHandler,
     DefaultLifecycleObserver {
 
@@ -419,6 +419,6 @@ class AooCommonPluginHelper :
          * the lint warning about a static context field.
          */
         @SuppressLint("StaticFieldLeak")
-        val instance = AooCommonPluginHelper()
+        val instance = AppCommonPluginHelper()
     }
 }
