@@ -35,7 +35,7 @@ public class ImageDataSource {
     public ImageDataSource(FragmentActivity activity, String path, OnImagesLoadedListener listener,
                            boolean loadImages, boolean loadVideos) {
         List<String> permissions = new ArrayList<>();
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (loadImages) permissions.add(Manifest.permission.READ_MEDIA_IMAGES);
             if (loadVideos) permissions.add(Manifest.permission.READ_MEDIA_VIDEO);
         } else {

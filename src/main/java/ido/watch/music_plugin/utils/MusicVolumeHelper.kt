@@ -26,14 +26,13 @@ object MusicVolumeHelper {
     /**
      * For both volume keys the method returns true whenever the call completes, since the vivo
      * branches catch and log their exceptions; only a failing dispatch of another key returns
-     * false. Stream 3 is STREAM_MUSIC, a step of -1 or 1 is ADJUST_LOWER or ADJUST_RAISE, and flag
-     * 1 is FLAG_SHOW_UI.
+     * false.
      */
     private fun dispatchMediaKeyToAudioService(context: Context, event: KeyEvent, keyCode: Int): Boolean {
         val audioManager = (context.getSystemService(Context.AUDIO_SERVICE)!! as AudioManager)
         var minVolume = 0
         // getStreamMinVolume exists from API 28, so earlier devices keep 0 as the floor.
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             minVolume = audioManager.getStreamMinVolume(AudioManager.STREAM_MUSIC)
         }
         val max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -45,21 +44,21 @@ object MusicVolumeHelper {
                 // reading and written to stream 9, floored at minVolume; for example, current 0
                 // with min 0 stays 0. If that throws, the code falls back to a one-step lower on
                 // STREAM_MUSIC.
-                if ((Build.BRAND.contains("vivo", ignoreCase = true)) && (Build.VERSION.SDK_INT > 32)) {
+                if ((Build.BRAND.contains("vivo", ignoreCase = true)) && (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2)) {
                     var newVolume = current - 1
                     newVolume = max(minVolume, newVolume)
                     try {
                         audioManager.setStreamVolume(
                             9, max(
                                 minVolume, newVolume
-                            ), 1
+                            ), AudioManager.FLAG_SHOW_UI
                         )
                     } catch (e: java.lang.Exception) {
-                        audioManager.adjustStreamVolume(3, -1, 1)
+                        audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI)
                         writePlatformLog("Exception e=$e")
                     }
                 } else {
-                    audioManager.adjustStreamVolume(3, -1, 1)
+                    audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI)
                 }
 
             }
@@ -67,21 +66,21 @@ object MusicVolumeHelper {
 
                 // Mirrors the down path but clamps at the top, so current 15 with max 15 stays 15
                 // rather than becoming 16.
-                if ((Build.BRAND.contains("vivo", ignoreCase = true)) && (Build.VERSION.SDK_INT > 32)) {
+                if ((Build.BRAND.contains("vivo", ignoreCase = true)) && (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2)) {
                     var newVolume = current + 1
                     newVolume = min(max, newVolume);
                     try {
                         audioManager.setStreamVolume(
                             9, min(
                                 max, newVolume
-                            ), 1
+                            ), AudioManager.FLAG_SHOW_UI
                         )
                     } catch (e: java.lang.Exception) {
-                        audioManager.adjustStreamVolume(3, 1, 1)
+                        audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI)
                         writePlatformLog("Exception e=$e")
                     }
                 } else {
-                    audioManager.adjustStreamVolume(3, 1, 1)
+                    audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI)
                 }
 
             }
@@ -132,7 +131,7 @@ object MusicVolumeHelper {
     private fun updatePercentWithoutMusic(context: Context, percent:Int): Boolean {
         val audioManager = (context.getSystemService(Context.AUDIO_SERVICE)!! as AudioManager)
         var minVolume = 0
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             minVolume = audioManager.getStreamMinVolume(AudioManager.STREAM_MUSIC)
         }
         val maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
@@ -158,12 +157,12 @@ object MusicVolumeHelper {
         } else {
             // On vivo above API 32, stream 9 is written first and STREAM_MUSIC (3) is retried if
             // that throws. Every exception on these paths is logged, and a failed write returns false.
-            if ((Build.BRAND.contains("vivo", ignoreCase = true)) && (Build.VERSION.SDK_INT > 32)) {
+            if ((Build.BRAND.contains("vivo", ignoreCase = true)) && (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2)) {
                 try {
-                    audioManager.setStreamVolume(9, newVolume, 1)
+                    audioManager.setStreamVolume(9, newVolume, AudioManager.FLAG_SHOW_UI)
                 } catch (e: java.lang.Exception) {
                     try {
-                        audioManager.setStreamVolume(3,newVolume, 1)
+                        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,newVolume, AudioManager.FLAG_SHOW_UI)
                     } catch (e: java.lang.Exception) {
                         writePlatformLog("Exception eStr=$e")
                         return false
@@ -172,7 +171,7 @@ object MusicVolumeHelper {
                 }
             } else {
                 try {
-                    audioManager.setStreamVolume(3,newVolume, 1)
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,newVolume, AudioManager.FLAG_SHOW_UI)
                 } catch (e: java.lang.Exception) {
                     writePlatformLog("Exception maxVolume=$maxVolume,minVolume=$minVolume,currentVolume=$currentVolume,newVolume=$newVolume,eStr=$e")
                     return false
