@@ -59,7 +59,7 @@ public class WallpaperImageGridActivity extends FragmentActivity implements Imag
     private boolean isTake = false;
     private boolean isVideo = false;
     private ImagePicker imagePicker;
-    private com.lzy.imagepicker.view.a_2 folderPopup;
+    private com.lzy.imagepicker.view.FolderPopUpWindow folderPopup;
     private ImageRecyclerAdapter recyclerAdapter;
     RecyclerView recyclerView;
     private boolean supportVideo = false;

@@ -41,8 +41,8 @@ import com.lzy.imagepicker.video.MediaUtilsKt;
 import com.lzy.imagepicker.video.VideoConfig;
 import com.lzy.imagepicker.video.VideoPlayer;
 import com.lzy.imagepicker.video.VideoPlayerOfMediaPlayer;
-import com.lzy.imagepicker.video.h_2;
-import com.lzy.imagepicker.view.c_2;
+import com.lzy.imagepicker.video.PlaybackController;
+import com.lzy.imagepicker.view.ExportProgressDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class WallpaperVideoEditActivity extends FragmentActivity implements View
      * Created on first use in showProgressDialog, and only once the translated message has
      * arrived.
      */
-    private c_2 progressDialog = null;
+    private ExportProgressDialog progressDialog = null;
 
     SurfaceView surfaceView;
     /**
@@ -92,7 +92,7 @@ public class WallpaperVideoEditActivity extends FragmentActivity implements View
      * until onVideoReady has run.
      */
     private VideoPlayer player;
-    private h_2 playbackController;
+    private PlaybackController playbackController;
     VideoClipRectView clipRectView;
 
     ClipContainer clipContainer;
@@ -135,7 +135,7 @@ public class WallpaperVideoEditActivity extends FragmentActivity implements View
             startPlayback();
             // The controller receives the window after clamping, not the raw values from the
             // callback.
-            playbackController.k(clipStart, clipEnd);
+            playbackController.setWindow(clipStart, clipEnd);
         }
     }
 
@@ -254,8 +254,8 @@ public class WallpaperVideoEditActivity extends FragmentActivity implements View
     private void loadThumbnails() {
         // The player is given the path before the controller wraps it and m() is called.
         player.setupPlayer(this, videoPath);
-        playbackController = new h_2(player);
-        playbackController.m();
+        playbackController = new PlaybackController(player);
+        playbackController.playFromStart();
         thumbPlayer.startPlayAndCapture(
                 videoPath, // 视频路径
                 segmentLength, // 间隔时间
@@ -500,7 +500,7 @@ public class WallpaperVideoEditActivity extends FragmentActivity implements View
                 @Override
                 public Unit invoke(Map<String, String> strings) {
                     String message = strings.get("idoKey1390");
-                    progressDialog = new c_2(WallpaperVideoEditActivity.this, message, false);
+                    progressDialog = new ExportProgressDialog(WallpaperVideoEditActivity.this, message, false);
                     progressDialog.show();
                     return null;
                 }

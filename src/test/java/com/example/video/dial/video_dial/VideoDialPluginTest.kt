@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.example.fitapp.Dart
 import com.example.fitapp.Phone
 import com.lzy.imagepicker.ImagePicker
-import com.lzy.imagepicker.view.c_2
+import com.lzy.imagepicker.view.ExportProgressDialog
 import com.vallelia.standrand_project.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -227,7 +227,7 @@ class VideoDialPluginTest {
         assertEquals("Abbrechen", phone.top.findViewById<TextView>(R.id.cancel)!!.text)
         assertEquals("Zuschneiden", phone.top.findViewById<TextView>(R.id.edit_title)!!.text)
         export()
-        val progress = ShadowDialog.getLatestDialog() as c_2
+        val progress = ShadowDialog.getLatestDialog() as ExportProgressDialog
         assertEquals("Exportieren", shadowOf(progress).message)
         assertTrue(shadowOf(progress).hasBeenDismissed())
         assertEquals("Zuschneiden", phone.top.findViewById<TextView>(R.id.result_title)!!.text)

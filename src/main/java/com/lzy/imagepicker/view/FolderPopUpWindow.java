@@ -4,5 +4,5 @@
  */
 package com.lzy.imagepicker.view;
 
-public class a_2 {
+public class FolderPopUpWindow {
 }

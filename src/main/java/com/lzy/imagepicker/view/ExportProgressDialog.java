@@ -6,8 +6,8 @@ package com.lzy.imagepicker.view;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-public class c_2 extends ProgressDialog {
-    public c_2(Context context, String message, boolean cancelable) {
+public class ExportProgressDialog extends ProgressDialog {
+    public ExportProgressDialog(Context context, String message, boolean cancelable) {
         super(context);
         setMessage(message);
         setCancelable(cancelable);
