@@ -45,9 +45,9 @@ public class EntityCopyUtils {
         for (Field sourceField : sourceFields) {
             String sourceFieldName = sourceField.getName();
             if (!sourcePrefix.isEmpty() && sourceFieldName.startsWith(sourcePrefix)) {
-                // The renamed field is copied only if the target prefix followed by the rest of the
-                // name is exactly the name of a declared target field.
-                sourceFieldName = targetPrefix + sourceFieldName.substring(sourcePrefix.length());
+                // The renamed field is copied only if PathUtils.join returns exactly the name of a
+                // declared target field.
+                sourceFieldName = PathUtils.join(targetPrefix,sourceFieldName.substring(sourcePrefix.length()));
             }
 
             if (targetFieldNames.contains(sourceFieldName)) {
