@@ -147,14 +147,7 @@ object NoticeAppUtility {
         if (file.exists() && file.isFile) {
           file.delete()
         }
-        FileOutputStream(file).use { fos ->
-          context.assets.open(app.packageName + ".png").use { inputStream ->
-            val bitmap = BitmapFactory.decodeStream(inputStream)
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush()
-            bitmap.recycle()
-          }
-        }
+        saveAssetIcon(context, app.packageName, file)
         appModel.iconPath = path
         Logger2.logger.log("qq and wechat icon file path == $path")
       } else {
@@ -334,14 +327,7 @@ object NoticeAppUtility {
           val iconFile = File(path)
           // A preset icon is copied from assets only when its file does not exist yet.
           if(iconFile.exists()==false){
-            FileOutputStream(iconFile).use { fos ->
-              context.assets.open(item + ".png").use { inputStream ->
-                val bitmap = BitmapFactory.decodeStream(inputStream)
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                fos.flush()
-                bitmap.recycle()
-              }
-            }
+            saveAssetIcon(context, item, iconFile)
           }
         }catch (e:Exception){
           e.printStackTrace()
@@ -355,6 +341,18 @@ object NoticeAppUtility {
       // The finish callback runs on the main thread after all models are stored.
       val handler = Handler(Looper.getMainLooper())
       handler.post { notifyLoadFinished(load) }
+    }
+  }
+
+  /** Decodes the bundled asset `<name>.png` and saves it to file as a PNG; both streams are closed. */
+  private fun saveAssetIcon(context: Context, name: String, file: File) {
+    FileOutputStream(file).use { fos ->
+      context.assets.open("$name.png").use { inputStream ->
+        val bitmap = BitmapFactory.decodeStream(inputStream)
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        fos.flush()
+        bitmap.recycle()
+      }
     }
   }
 
