@@ -21,6 +21,7 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.le.ScanSettings
 import android.bluetooth.le.ScanResult
 import android.content.Intent
+import brilelor.data.ScaleDataProcessor
 import com.calvedex.lefu.lefu_sdk.LFScaleHostApiImpl
 import com.calvedex.lefu.lefu_sdk.LefuSdkPlugin
 import com.calvedex.lefu.lefu_sdk.callback.BaseScaleDataChangeCallBackImp
@@ -75,7 +76,7 @@ object Scales {
             LFScaleHostApiImpl::class.java to "instance", CallBackManage::class.java to "instance",
             ScaleSdkProxy::class.java to "instance", ScanManager::class.java to "instance",
             PPSearchManager::class.java to "instance", PPBluetoothKit::class.java to "client",
-            LogTool::class.java to "listener"
+            LogTool::class.java to "listener", ScaleDataProcessor::class.java to "instance"
         ).forEach { (type, name) -> type.getDeclaredField(name).apply { isAccessible = true }.set(null, null) }
         locked = null
         FlutterEngineCache.getInstance().get(FlutterApplication.ENGIN_ID)?.plugins?.run {

@@ -76,10 +76,10 @@ class ScaleEvents {
     /** The calls of that method, as recorded. */
     fun named(method: String) = calls.filter { it == method || it.startsWith("$method ") }
 
-    /** Waits (main looper, up to 5 s) for a call of that method and gives the last one. */
-    fun await(method: String, millis: Long = 5000): String {
+    /** Waits (main looper, up to 5 s) for count calls of that method and gives the last one. */
+    fun await(method: String, millis: Long = 5000, count: Int = 1): String {
         val end = System.currentTimeMillis() + millis
-        while (named(method).isEmpty() && System.currentTimeMillis() < end) {
+        while (named(method).size < count && System.currentTimeMillis() < end) {
             settle(0)
             Thread.sleep(5)
         }

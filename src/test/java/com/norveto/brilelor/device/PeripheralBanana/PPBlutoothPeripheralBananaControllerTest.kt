@@ -2,7 +2,6 @@ package com.norveto.brilelor.device.PeripheralBanana
 
 import com.dornenex.ppbase.PPDeviceModel
 import com.norveto.brilelor.ScaleEvents
-import com.norveto.brilelor.ScaleEvents.Companion.settle
 import com.norveto.brilelor.business.ble.listener.PPDataChangeListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,7 +30,8 @@ class PPBlutoothPeripheralBananaControllerTest {
         controller.registDataChangeListener(events.of(PPDataChangeListener::class.java))
         ScaleEvents.listen(controller)
         scale.weigh(55.5, 400, 72)
-        assertEquals("monitorLockData 5550/400/72/Unit_KG $mac", events.await("monitorLockData"))
+        // The heart-rate frame is reported as lock data too, before the locked result.
+        assertEquals("monitorLockData 5550/400/72/Unit_KG $mac", events.await("monitorLockData", count = 2))
         assertEquals("monitorProcessData 2775/0/0/Unit_KG $mac", events.named("monitorProcessData")[0])
     }
 
@@ -43,8 +43,7 @@ class PPBlutoothPeripheralBananaControllerTest {
         val frame = CfScale("Banana", mac).frame(55.5, 400, 0, "00")
         controller.onSearchResponse("12FFAABBCCDDEE33" + frame.dropLast(2) + "00")
         controller.onSearchResponse("12FFAABBCCDD" + frame)
-        Thread.sleep(100)
-        settle()
+        events.await("monitorLockData")
         assertEquals(1, events.named("monitorLockData").size)
         assertTrue(events.named("monitorLockData")[0].startsWith("monitorLockData 5550/400"))
     }
