@@ -1,6 +1,6 @@
 /*
- * Handler subclass whose no-argument constructor binds to the calling thread's Looper, while the
- * other binds to the given one.
+ * Handler subclass whose no-argument constructor binds to the main thread's Looper, from any
+ * thread, while the other binds to the given one.
  */
 package app.mainthread;
 
@@ -10,7 +10,9 @@ import android.os.Looper;
 public final class MainThreadHandler extends Handler {
   private final Looper mainLooper = Looper.getMainLooper();
 
-  public MainThreadHandler() {}
+  public MainThreadHandler() {
+    super(Looper.getMainLooper());
+  }
 
   public MainThreadHandler(Looper loop) {
     super(loop);
