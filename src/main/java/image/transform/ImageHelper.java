@@ -206,6 +206,8 @@ public class ImageHelper {
         }
       }
     } catch (Exception e) {
+      Log.e("YuvTransform", "saveImage error" + e);
+      TaskRunner.post(() -> sendBitmap(bitmapCallback, null));
     }
   }
 

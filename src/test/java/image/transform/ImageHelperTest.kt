@@ -2,6 +2,7 @@ package image.transform
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.os.Looper
 import android.provider.MediaStore
 import com.example.fitapp.Gallery
 import org.junit.Assert.assertEquals
@@ -10,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.io.ByteArrayOutputStream
 
 @RunWith(RobolectricTestRunner::class)
@@ -27,5 +29,14 @@ class ImageHelperTest {
         assertEquals("image/JPEG", row.getAsString(MediaStore.Images.Media.MIME_TYPE))
         val saved = BitmapFactory.decodeFile(gallery.rows.single().path)
         assertEquals(40 to 30, saved.width to saved.height)
+    }
+
+    @Test
+    fun aPhotoThatCannotBeSavedStillAnswersWithNoThumbnail() {
+        Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
+        val answers = mutableListOf<Bitmap?>()
+        ImageHelper().saveImage(RuntimeEnvironment.getApplication(), "IMG_2.jpg", "no photo".toByteArray(), 90, false) { answers.add(it) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(null), answers)
     }
 }
