@@ -33,6 +33,7 @@ object MsgNotificationHelper {
      * msgReplay; keys are the msgID values handed to the device.
      */
     var sNotificationMap: MutableMap<Int, Notification>? = null
+    private const val MAX_STORED_NOTIFICATIONS = 50
     /**
      * saveNotification increments this before storing, so it always equals the id of the most
      * recently stored notification; starting from 1, the first stored id is 2.
@@ -461,12 +462,14 @@ object MsgNotificationHelper {
     @SuppressLint("UseSparseArrays")
     private fun saveNotification(notification: Notification) {
         // The map is created on first use. The counter is incremented before the put, so with
-        // msgID at 1, the first notification is stored at 2 and the next at 3.
+        // msgID at 1, the first notification is stored at 2 and the next at 3. Only the newest
+        // MAX_STORED_NOTIFICATIONS stay, so the device can answer those.
         if (sNotificationMap == null) {
             sNotificationMap = HashMap()
         }
         msgID++
         sNotificationMap!![msgID] = notification
+        sNotificationMap!!.remove(msgID - MAX_STORED_NOTIFICATIONS)
     }
 
     fun getV3MessageNotice(

@@ -194,6 +194,18 @@ class NotificationPluginTest {
     }
 
     @Test
+    fun onlyTheNewestFiftyNotificationsCanStillBeAnswered() {
+        call("support_v3_message", true)
+        call("notification_all_notify_state", 1)
+        dart.answer(channel, "read_special_app_name", "Chat")
+        repeat(51) { listener.onNotificationPosted(posted("org.example.chat", "Eve", "Message $it")) }
+        val ids = sent("send_v3_dong_notification").map { (it as Map<*, *>)["msg_id"] as Int }
+        assertEquals(51, ids.size)
+        assertEquals(false, call("msg_replay", mapOf("msg_id" to ids.first(), "replay_content" to "soon")))
+        assertEquals(true, call("msg_replay", mapOf("msg_id" to ids[1], "replay_content" to "soon")))
+    }
+
+    @Test
     fun aListenerSilentForItsTimeIsReportedOnceWhileNotificationsAreOn() {
         listener.onNotificationPosted(posted("com.tencent.mm", "Anna", "Hi"))
         // WeChat switched off for the watch: its hourly posts are not forwarded, yet each one counts.
