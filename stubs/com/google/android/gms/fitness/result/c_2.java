@@ -5,7 +5,6 @@
 package com.google.android.gms.fitness.result;
 
 import com.google.android.gms.common.api.Response;
-import com.google.android.gms.common.api.Status;
 
-public class c_2 extends Response<Status> {
+public class c_2 extends Response<DataReadResult> {
 }

@@ -39,8 +39,8 @@ public final class w2_2 implements com.google.android.gms.fitness.k_2 {
     }
 
     @Override
-    public PendingResult<Status> f(GoogleApiClient client, com.google.android.gms.fitness.request.c_2 request) {
-        return FitCall.send(k_2.Z, client);
+    public PendingResult<com.google.android.gms.fitness.result.DataReadResult> f(GoogleApiClient client, com.google.android.gms.fitness.request.c_2 request) {
+        return FitCall.send(k_2.Z, client, status -> new com.google.android.gms.fitness.result.DataReadResult(status, null));
     }
 
     @Override

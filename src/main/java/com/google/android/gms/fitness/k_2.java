@@ -1,6 +1,6 @@
 /*
  * The history calls that l_2 forwards: each takes the client and one argument and returns a pending
- * result; e and g read a daily total, f reads data, the others only report a Status.
+ * result; e and g read a daily total, f reads data sets, the others only report a Status.
  */
 package com.google.android.gms.fitness;
 
@@ -32,7 +32,7 @@ public interface k_2 {
     PendingResult<com.google.android.gms.fitness.result.b_2> e(@NonNull GoogleApiClient client, @NonNull DataType dataType);
 
     @NonNull
-    PendingResult<Status> f(@NonNull GoogleApiClient client, @NonNull com.google.android.gms.fitness.request.c_2 request);
+    PendingResult<com.google.android.gms.fitness.result.DataReadResult> f(@NonNull GoogleApiClient client, @NonNull com.google.android.gms.fitness.request.c_2 request);
 
     @NonNull
     PendingResult<com.google.android.gms.fitness.result.b_2> g(@NonNull GoogleApiClient client, @NonNull DataType dataType);
